@@ -1,0 +1,9 @@
+package app.event
+
+/**
+ * Carries the group id and the new nickname.
+ */
+data class GroupNickNameUpdatedEvent(
+    val groupId: Int,
+    val newName: String
+)

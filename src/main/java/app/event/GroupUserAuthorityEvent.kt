@@ -1,0 +1,10 @@
+package app.event
+
+/**
+ * newAuthority is kept as a plain String for userId.
+ */
+class GroupUserAuthorityEvent(
+    val groupId: Int,
+    val userId: Int,
+    val newAuthority: String
+)

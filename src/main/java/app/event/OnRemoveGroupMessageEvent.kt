@@ -1,0 +1,10 @@
+package app.event
+
+/**
+ * groupId may be null; cid and playerId are always set.
+ */
+data class OnRemoveGroupMessageEvent(
+    val cid: Int,
+    val playerId: Int,
+    val groupId: Int?
+)

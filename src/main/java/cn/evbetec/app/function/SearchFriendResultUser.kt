@@ -1,0 +1,14 @@
+package cn.evbetec.app.function
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * 数据类表示用户信息
+ */
+@Serializable
+data class SearchFriendResultUser(
+    @SerialName("Id") val Id: Int, // 用户ID
+    @SerialName("HeadUrl") val HeadUrl: String, // 头像URL
+    @SerialName("NickName") val NickName: String, // 用户昵称
+)

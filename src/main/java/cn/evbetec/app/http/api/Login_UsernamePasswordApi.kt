@@ -1,0 +1,36 @@
+package cn.evbetec.app.http.api
+
+import com.hjq.http.config.IRequestApi
+
+/**
+ * Login with username and password. The response maps to Bean.
+ */
+class Login_UsernamePasswordApi : IRequestApi {
+
+    override fun getApi(): String {
+        return "/Login/App"
+    }
+
+    private var username: String? = null
+    private var password: String? = null
+
+    fun setPassword(password: String?): Login_UsernamePasswordApi {
+        this.password = password
+        return this
+    }
+
+    fun setUsername(username: String?): Login_UsernamePasswordApi {
+        this.username = username
+        return this
+    }
+
+
+    /**
+     * Response body. All three fields are nullable and default to null when absent.
+     */
+    class Bean {
+        val AppToken: String? = null
+        val Id: Int? = null
+        val RequestToken: String? = null
+    }
+}

@@ -1,0 +1,29 @@
+package cn.evbetec.app.manager
+
+import cn.evbetec.app.data.entity.IMGroup
+import cn.evbetec.app.data.repository.IMGroupRepo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object ChatGroupManager {
+    suspend fun findGroupById(groupId: Int): IMGroup? {
+        return withContext(Dispatchers.IO) {
+            val dao = IMGroupRepo.getInstance()
+            dao.getGroupById(groupId)
+        }
+    }
+
+    suspend fun insertGroup(group:IMGroup){
+        withContext(Dispatchers.IO){
+            val dao = IMGroupRepo.getInstance()
+            dao.insertGroup(group)
+        }
+    }
+    fun updateGroupMemberAuthority2(userId: Int, authority: String) {
+        IMGroupRepo.getInstance().updateGroupMemberAuthority(userId, authority)
+    }
+
+    fun deleteGroupById2(groupId: Int) {
+        IMGroupRepo.getInstance().deleteGroupById(groupId)
+    }
+}

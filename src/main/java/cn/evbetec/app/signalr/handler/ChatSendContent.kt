@@ -1,0 +1,7 @@
+package cn.evbetec.app.signalr.handler
+
+import com.google.gson.annotations.SerializedName
+
+data class ChatSendContent (
+    @SerializedName("msgType") var msgType: String = "text"
+)

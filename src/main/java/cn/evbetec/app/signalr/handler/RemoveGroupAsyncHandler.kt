@@ -1,0 +1,119 @@
+package cn.evbetec.app.signalr.handler
+
+import cn.evbetec.app.data.entity.IMGroupMemberQuitLog
+import cn.evbetec.app.data.repository.IMGroupMemberQuitLogRepo
+import cn.evbetec.app.event.GroupEventType
+import cn.evbetec.app.event.GroupSubType
+import cn.evbetec.app.function.Log2
+import cn.evbetec.app.function.SearchFriendResultUser
+import cn.evbetec.app.http.OkHttpHelper
+import cn.evbetec.app.manager.ChatConversationManager
+import cn.evbetec.app.manager.ChatManager
+import cn.evbetec.app.signalr.MessageHandler
+import com.hjq.base.funs.getJsonKtSerialization
+import events.GroupEvent
+import events.GroupEventDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import x9.c_2
+
+class RemoveGroupAsyncHandler : MessageHandler {
+    override fun handleMessage(data: Map<String, Any>) {
+        Log2.log("handleRemoveGroupAsync -> 退出群聊, 数据: $data")
+
+        val type = data["type"] as? String ?: return
+        val groupId = (data["groupId"] as? Number)?.toInt()
+
+        if (groupId == null) {
+            Log2.logDebug("")
+            return
+        }
+
+        when (type) {
+            "mine" -> {
+                val event = GroupEvent(
+                    groupId = groupId,
+                    content = "你已退出群聊",
+                    time = System.currentTimeMillis(),
+                    eventType = GroupEventType.USER_QUIT_GROUP,
+                    rawEventType = GroupSubType.MINE
+                )
+                c_2.f().q(event)
+            }
+
+            "from" -> {
+                val playerId = (data["playerId"] as? Number)?.toInt()
+                if (playerId != null) {
+                    handleRemoveGroupAsync(groupId, playerId)
+                } else {
+                    Log2.logDebug("")
+                    return
+                }
+            }
+
+            else -> {
+                Log2.logDebug("未知的退群类型: $type")
+                return
+            }
+        }
+    }
+
+    fun handleRemoveGroupAsync(groupId: Int, playerId: Int) {
+        GlobalScope.launch(Dispatchers.IO) {
+            //更新聊天列表、获取用户信息
+            val conversation = ChatConversationManager.getConversationByGroupId(groupId)
+            conversation?.let { conv ->
+                val user = ChatManager.userFriendRepo.getUserById(playerId)
+                val name = if (user != null) user.nickname + "" else "有人退出了群聊"
+                conv.lastMsg = conv.makeLastMsg(name)
+                conv.date = System.currentTimeMillis()
+                ChatConversationManager.updateConversation2(conv)
+                Log2.log("更新会话成功，群ID: " + groupId + "" + name)
+                
+                val event = GroupEvent(
+                    groupId = groupId,
+                    content = name,
+                    time = System.currentTimeMillis(),
+                    eventType = GroupEventType.USER_QUIT_GROUP,
+                    rawEventType = GroupSubType.FROM,
+                    data = listOf(playerId)
+                )
+                c_2.f().q(event)
+                
+                GroupEventDispatcher.dispatch(event)
+
+                //获取退群用户信息并记录退群日志
+                val params = mutableMapOf<String, Any>().apply {
+                    put("", playerId)
+                }
+                OkHttpHelper.doPost(
+                    "/IMUser/GetUser",
+                    params,
+                    { response ->
+                        Log2.log("*** 搜索用户成功, response: $response")
+                        val userResponse = getJsonKtSerialization()
+                            .decodeFromString(SearchFriendResultUser.serializer(), response)
+
+                        CoroutineScope(Dispatchers.IO).launch {
+                            val config = IMGroupMemberQuitLog(
+                                0,
+                                groupId,
+                                userResponse.userId,
+                                userResponse.nickName,
+                                userResponse.headUrl,
+                                System.currentTimeMillis(),
+                                false
+                            )
+                            IMGroupMemberQuitLogRepo.getInstance().insertQuitLog(config)
+                        }
+                    },
+                    { error ->
+                        Log2.logDebug("$error")
+                    }
+                )
+            }
+        }
+    }
+}

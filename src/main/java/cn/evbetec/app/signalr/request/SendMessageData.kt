@@ -1,0 +1,12 @@
+package cn.evbetec.app.signalr.request
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Payload pairing the sender part with the recipient part.
+ */
+@Serializable
+data class SendMessageData(
+    val mine: SendMessageMine,
+    val to: SendMessageTo,
+)

@@ -1,0 +1,5 @@
+package com.king.kvcache;
+
+public final class R {
+    private R() {}
+}
