@@ -4,9 +4,9 @@ import android.graphics.Path;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-import annotation.DoNotInline;
-import annotation.NonNull;
-import annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Factories that return the framework PathInterpolator.
