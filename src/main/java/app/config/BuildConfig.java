@@ -2,7 +2,8 @@ package app.config;
 
 public final class BuildConfig {
     public static final boolean DEBUG = false;
-    public static final String HOST_URL = "https://service.example";
+    /** Server address; the system property evbetec.host overrides it at run time. */
+    public static final String HOST_URL = System.getProperty("evbetec.host", "https://service.example");
     public static final String VERSION_NAME = "1.0"; // 版本名称
     public static final int VERSION_CODE = 10; // 版本代码
     public static final String APP_VERSION_NAME = "1.0";

@@ -23,10 +23,10 @@ import app.event.GroupChatHistoryClearedEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import meta.SimpleSubscriberInfo;
-import meta.SubscriberInfo;
-import meta.SubscriberInfoIndex;
-import meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 

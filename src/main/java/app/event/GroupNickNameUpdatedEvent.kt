@@ -5,5 +5,5 @@ package app.event
  */
 data class GroupNickNameUpdatedEvent(
     val groupId: Int,
-    val newName: String
+    val nickName: String
 )

@@ -3,7 +3,7 @@ package app.event
 /**
  * newAuthority is kept as a plain String for userId.
  */
-class GroupUserAuthorityEvent(
+data class GroupUserAuthorityEvent(
     val groupId: Int,
     val userId: Int,
     val newAuthority: String

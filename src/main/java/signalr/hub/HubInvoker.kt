@@ -27,7 +27,7 @@ object HubInvoker {
            if( connection?.connectionState== HubConnectionState.CONNECTED)
             // Waits at most 3000 ms for the hub to finish; a timeout or server error lands in the
             // catch below.
-            connection?.invoke(method)?.n(3000, TimeUnit.MILLISECONDS)
+            connection?.invoke(method)?.blockingAwait(3000, TimeUnit.MILLISECONDS)
         } catch (e: Throwable) {
             e.printStackTrace()
             Timber.e("$TAG -> error: ${e.message}")
@@ -45,7 +45,7 @@ object HubInvoker {
            if(connection?.connectionState==HubConnectionState.CONNECTED)
             // Multi-argument calls wait up to 10000 ms, longer than the 3000 ms used for calls
             // without arguments.
-            connection?.invoke(method, *args)?.n(10000, TimeUnit.MILLISECONDS)
+            connection?.invoke(method, *args)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
         } catch (e: Throwable) {
             e.printStackTrace()
             Timber.e("$TAG -> error: ${e.message}")
@@ -61,7 +61,7 @@ object HubInvoker {
     fun invokeWithArg(method: String, arg1: Any) {
         try {
            if(connection?.connectionState==HubConnectionState.CONNECTED)
-            connection?.invoke(method, arg1)?.n(10000, TimeUnit.MILLISECONDS)
+            connection?.invoke(method, arg1)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
         } catch (e: Throwable) {
             e.printStackTrace()
             Timber.e("$TAG -> error: ${e.message}")
@@ -76,7 +76,7 @@ object HubInvoker {
     fun invokeWithTwoArgs(method: String, arg1: Any, arg2: Any) {
         try {
            if(connection?.connectionState==HubConnectionState.CONNECTED)
-            connection?.invoke(method, arg1, arg2)?.n(10000, TimeUnit.MILLISECONDS)
+            connection?.invoke(method, arg1, arg2)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
         } catch (e: Throwable) {
             e.printStackTrace()
             Timber.e("$TAG -> error: ${e.message}")
@@ -91,7 +91,7 @@ object HubInvoker {
     fun invokeWithThreeArgs(method: String, arg1: Any, arg2: Any, arg3: Any) {
         try {
           if(connection?.connectionState==HubConnectionState.CONNECTED)
-            connection?.invoke(method, arg1, arg2, arg3)?.n(10000, TimeUnit.MILLISECONDS)
+            connection?.invoke(method, arg1, arg2, arg3)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
         } catch (e: Throwable) {
             e.printStackTrace()
             Timber.e("$TAG -> error: ${e.message}")

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.luck.picture.lib.R
 import com.luck.picture.lib.engine.ImageEngine
-import com.luck.picture.lib.helper.ActivityCompatHelper
+import com.luck.picture.lib.utils.ActivityCompatHelper
 
 /**
  *
@@ -55,10 +55,10 @@ internal class GlideEngine private constructor() : ImageEngine {
      */
     override fun loadImage(
         context: Context,
+        imageView: ImageView,
         url: String?,
         width: Int,
-        height: Int,
-        imageView: ImageView
+        height: Int
     ) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
@@ -99,7 +99,7 @@ internal class GlideEngine private constructor() : ImageEngine {
      * @param url       资源url
      * @param imageView 图片承载控件
      */
-    override fun loadListImage(context: Context, url: String?, imageView: ImageView) {
+    override fun loadGridImage(context: Context, url: String?, imageView: ImageView) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }

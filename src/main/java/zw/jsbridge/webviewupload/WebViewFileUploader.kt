@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.ValueCallback
-import com.luck.picture.lib.config.MediaType
-import com.luck.picture.lib.config.SelectionMode
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.model.PictureSelector
-import com.luck.picture.lib.utils.MediaUtils
 import java.io.File
 import java.util.Locale
 
@@ -42,12 +42,12 @@ class WebViewFileUploader(
     private fun pickPicture() {
         // 进入相册
         PictureSelector.create(activity)
-            .openGallery(MediaType.IMAGE)// 只选择图片
+            .openGallery(SelectMimeType.ofImage())// 只选择图片
             .setImageEngine(GlideEngine.Companion.createGlideEngine())// 图片加载引擎
             .setMaxSelectNum(1)// 最大图片选择数量
             .setMinSelectNum(1)// 最小选择数量
             .setImageSpanCount(4)// 每行显示个数
-            .setSelectionMode(SelectionMode.SINGLE)// 多选 or 单选
+            .setSelectionMode(SelectModeConfig.SINGLE)// 多选 or 单选
             .isPreviewImage(true)// 是否可预览图片
             .isDisplayCamera(true)// 是否显示拍照按钮
             .isGif(true)// 是否显示gif图片
@@ -72,14 +72,14 @@ class WebViewFileUploader(
             188 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // 结果回调
-                    val result: ArrayList<LocalMedia> = PictureSelector.obtainSelectResults(data)
+                    val result: ArrayList<LocalMedia> = PictureSelector.obtainSelectorList(data)
                     val localMedia = result.firstOrNull()
                     // A compressed copy takes priority over the original path.
                     val path = result.firstOrNull()?.let {
                         it.compressPath ?: it.path
                     }
                     if (!path.isNullOrEmpty()) {
-                        if (MediaUtils.isContent(path) && !localMedia!!.isCrop && !localMedia.isCompress) {
+                        if (PictureMimeType.isContent(path) && !localMedia!!.isCut && !localMedia.isCompressed) {
                             fileUploadCallback?.onReceiveValue(arrayOf(Uri.parse(path)))
                             fileUploadCallback = null
                         } else {

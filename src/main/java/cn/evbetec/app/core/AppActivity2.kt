@@ -16,7 +16,9 @@ import com.hjq.base.action.TitleBarAction
 import com.hjq.base.action.ToastAction
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.OnHttpListener
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
+
+typealias AppActivity = AppActivity2
 
 /**
  * Base activity that builds its screen in onCreate and shares one delayed wait dialog across
@@ -284,17 +286,17 @@ abstract class AppActivity2 : AppCompatActivity() ,ToastAction,HandlerAction,Tit
 
     fun registerEventBus() {
         // Checks registration first, so calling this twice makes only one registration.
-        if (c_2.f().o(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             return
         }
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     fun unregisterEventBus(){
-        if (!c_2.f().o(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             return
         }
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     override fun onStart() {

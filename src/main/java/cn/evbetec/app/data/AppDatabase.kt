@@ -75,7 +75,7 @@ abstract class AppDatabase : RoomDatabase() {
                 AppDatabase::class.java,
                 databaseName
             )
-                .e()
+                .allowMainThreadQueries()
                 .build()
         }
 

@@ -1,11 +1,12 @@
 package cn.evbetec.app.ext
 
+import androidx.annotation.StringRes
 import com.hjq.base.ext.loge
+import com.hjq.base.ext.runOnMainThread
 import com.hjq.toast.Toaster
-import f.d1_2
 
 object Toasts {
-    fun show(@d1_2 stringId: Int) {
+    fun show(@StringRes stringId: Int) {
         // Toaster is always called from the main thread, so show() may be called from any thread.
         runOnMainThread {
             Toaster.show(stringId)

@@ -1,5 +1,7 @@
 package cn.evbetec.app.function;
 
+import app.config.BuildConfig;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -27,7 +29,7 @@ public final class AppConfig {
 
     @NotNull
     public final String getBaseUrl() {
-        return "https://player.example";
+        return BuildConfig.HOST_URL;
     }
 
     /**

@@ -3,14 +3,16 @@ package cn.evbetec.app.function
 import android.Manifest
 import android.content.Context
 import android.os.Build
+import app.config.BuildConfig
 import cn.evbetec.app.ui.activity.BrowserActivity
 
+object AppUtils {
 /**
  * Opens the forum personal-details page for user id inside the in-app browser; the id is placed in
  * the hash-route query, so it is not sent to the server.
  */
 fun openPersonalDetails(context: Context, id: Int) {
-    val url = "https://app.example/#/forumHome/personalDetails?id=$id"
+    val url = "${BuildConfig.HOST_URL}/#/forumHome/personalDetails?id=$id"
     log("点击联系人 = $id $url")
     // The third argument is passed as true on every call from here.
     BrowserActivity.start(context, url, true)
@@ -36,4 +38,5 @@ val cameraPermissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSIO
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
+}
 }

@@ -1,6 +1,7 @@
 package cn.evbetec.app.function
 
 import android.util.Log
+import app.config.BuildConfig
 import cn.evbetec.app.manager.UserManager
 import java.util.concurrent.TimeUnit
 import okhttp3.FormBody
@@ -18,7 +19,7 @@ import java.io.IOException
 class BaseOkHttpHelper {
     companion object {
         const val TAG = "BaseOkHttpHelper"
-        private val baseUrl = "https://host.example"
+        private val baseUrl = BuildConfig.HOST_URL
 
         private val client: Lazy<OkHttpClient> = lazy {
             OkHttpClient.Builder()
@@ -162,10 +163,10 @@ class BaseOkHttpHelper {
             // The !! throws a NullPointerException when there is no token. Inside the interceptor
             // that happens on the worker thread, so request() cannot catch it.
             val headerRequest = chain.request().newBuilder()
-                .addHeader("AppToken", UserManager.getToken()!!)
+                .addHeader("AppToken", UserManager.token!!)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("PackageName", AppInfoHeaders.packageName)
-                .addHeader("PackageVersion", AppInfoHeaders.packageVersion)
+                .addHeader("PackageName", AppConfig.INSTANCE.applicationId)
+                .addHeader("PackageVersion", AppConfig.INSTANCE.versionName)
                 .build()
             return chain.proceed(headerRequest)
         }

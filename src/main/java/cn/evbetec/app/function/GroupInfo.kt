@@ -1,29 +1,29 @@
 package cn.evbetec.app.function
 
-import chat.addtype.toDisplayText
+import chat.addtype.toName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import zw.signalr.enums.ChatAddType
 
 /**
- * Any field missing from the server JSON keeps its default here, so Id and PlayerId are 0 when
+ * Any field missing from the server JSON keeps its default here, so id and playerId are 0 when
  * absent.
  */
 @Serializable
 data class GroupInfo(
 
     @SerialName("AddGroupType")
-    var AddGroupType: String = ChatAddType.Enable.toDisplayText(),
+    var addGroupType: String = ChatAddType.Enable.toName(),
 
     @SerialName("GroupName")
-    var GroupName: String = "",
+    var groupName: String = "",
 
     @SerialName("HeadUrl")
-    var HeadUrl: String = "",
+    var headUrl: String = "",
 
     @SerialName("Id")
-    var Id: Int = 0,
+    var id: Int = 0,
 
     @SerialName("PlayerId")
-    var PlayerId: Int = 0
+    var playerId: Int = 0
 )

@@ -6,6 +6,7 @@ import android.Manifest.permission.READ_MEDIA_IMAGES
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Context
 import android.os.Build
+import app.config.BuildConfig
 import cn.evbetec.app.ui.activity.BrowserActivity
 import kotlinx.serialization.json.Json
 
@@ -44,7 +45,7 @@ fun openPersonalDetails(
 ) {
     // The id is placed after the "#", so it belongs to the fragment route and is not sent to the
     // server.
-    val url = "https://host.example/#/forumHome/personalDetails?id=$id"
-    logMessage("点击联系人 = $id $url")
+    val url = "${BuildConfig.HOST_URL}/#/forumHome/personalDetails?id=$id"
+    log("点击联系人 = $id $url")
     BrowserActivity.start(context, url, true)
 }

@@ -1,7 +1,6 @@
 package cn.evbetec.app.function
 
 import cn.evbetec.app.signalr.send.UploadImageResult
-import com.hjq.base.funs.getJsonKtSerialization
 import java.io.IOException
 import kotlinx.serialization.decodeFromString
 import okhttp3.Call
@@ -24,7 +23,7 @@ class ImageUploadCallback(
             // A successful response with no body calls neither callback.
             response.body?.string()?.let {
                 try {
-                    val result = getJsonKtSerialization().decodeFromString<UploadImageResult>(it)
+                    val result = jsonKtSerialization.decodeFromString<UploadImageResult>(it)
                     // Success needs both code 0 and a non-empty src; otherwise the server msg is
                     // reported.
                     if (result.code == 0 && result.data.src.isNotEmpty()) {

@@ -2,7 +2,7 @@ package cn.evbetec.app.function
 
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.other.ImageMimeChecker
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -31,7 +31,7 @@ object ImageUploader {
         // Prefers the compressed file; falls back to the original path when no compressed copy
         // exists.
         val filePath = media.compressPath?:media.path
-        val fileName = media.displayName
+        val fileName = media.fileName
         val mimeType = media.mimeType
         // Missing path or name stops here with a toast and neither callback is invoked.
         if (filePath == null) {

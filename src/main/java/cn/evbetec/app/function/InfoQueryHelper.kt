@@ -1,7 +1,6 @@
 package cn.evbetec.app.function
 
 import cn.evbetec.app.http.OkHttpHelper
-import com.hjq.base.funs.jsonKtSerialization
 
 class InfoQueryHelper {
 
@@ -19,7 +18,7 @@ class InfoQueryHelper {
             OkHttpHelper.doPost(
                 url = "/IMGroup/Find",
                 params = map,
-                success = { response ->
+                onSuccess = { response ->
                     Log2.log("*** 查询添加群信息成功, response: $response")
                     try {
                         // Fields missing from the response fall back to the GroupInfo defaults
@@ -31,7 +30,7 @@ class InfoQueryHelper {
                         onFailure(e)
                     }
                 },
-                failure = {
+                onError = {
                     Log2.logDebug(" *** 查询信息失败, exception: $it")
                     onFailure(it)
                 }
@@ -50,7 +49,7 @@ class InfoQueryHelper {
             OkHttpHelper.doPost(
                 url = "/IMUser/GetUser",
                 params = map,
-                success = { response ->
+                onSuccess = { response ->
                     Log2.log("*** 搜索用户信息成功, response: $response")
                     try {
                         val userInfo = jsonKtSerialization.decodeFromString<SearchFriendResultUser>(response)
@@ -60,7 +59,7 @@ class InfoQueryHelper {
                         onFailure(e)
                     }
                 },
-                failure = {
+                onError = {
                     Log2.logDebug(" *** 搜索用户信息失败, exception: $it")
                     onFailure(it)
                 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SearchFriendResultUser(
-    @SerialName("Id") val Id: Int, // 用户ID
-    @SerialName("HeadUrl") val HeadUrl: String, // 头像URL
-    @SerialName("NickName") val NickName: String, // 用户昵称
+    @SerialName("Id") val userId: Int, // 用户ID
+    @SerialName("HeadUrl") val headUrl: String, // 头像URL
+    @SerialName("NickName") val nickName: String, // 用户昵称
 )

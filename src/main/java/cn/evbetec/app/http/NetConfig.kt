@@ -3,6 +3,7 @@ package cn.evbetec.app.http
 import android.app.Application
 import android.provider.Settings
 import android.util.Log
+import app.config.BuildConfig
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.http.model.RequestHandler
 import cn.evbetec.app.http.model.RequestServer
@@ -48,7 +49,7 @@ object NetConfig {
         val cookies: HashMap<String, List<Cookie>>
             get() = cookieStore
     }
-    val BASE_URL = "https://service.example"
+    val BASE_URL = BuildConfig.HOST_URL
 
     // 全局唯一的 OkHttpClient 实例
     val globalOkHttpClient: OkHttpClient  by lazy {
@@ -103,8 +104,8 @@ object NetConfig {
                     headers.put("PackageName", "cn.evbetec.app")
                     headers.put("PackageVersion", "1.0")
                     headers.put("PackageVersionCode", 10.toString())
-                    headers.put("PackageChannel", Bridger.getPackageChannel().getName())
-                    headers.put("PackageSubName", Bridger.getPackageChannel().getNum())
+                    headers.put("PackageChannel", Bridger.packageChannel.name)
+                    headers.put("PackageSubName", Bridger.packageChannel.num)
                 }
             })
         }.into()
@@ -158,8 +159,8 @@ object NetConfig {
                 .addHeader("PackageName",  "cn.evbetec.app")
                 .addHeader("PackageVersion", "1.0")
                 .addHeader("PackageVersionCode", 10.toString())
-                .addHeader("PackageChannel", Bridger.getPackageChannel().getName())
-                .addHeader("PackageSubName", Bridger.getPackageChannel().getNum())
+                .addHeader("PackageChannel", Bridger.packageChannel.name)
+                .addHeader("PackageSubName", Bridger.packageChannel.num)
                 .build()
 
             return chain.proceed(request)

@@ -24,18 +24,18 @@ class OkHttpHelper {
 
         /**
          * 发送 POST 请求
-         * @param path API 路径
+         * @param url API 路径
          * @param params 请求参数
          * @param onSuccess 成功回调
-         * @param onFailure 失败回调
+         * @param onError 失败回调
          */
-        fun doPost(path: String, params: Map<String, Any>, onSuccess: (String) -> Unit, onFailure: (Exception) -> Unit) {
-            // Errors while building the request, such as an invalid URL, are sent to onFailure on
+        fun doPost(url: String, params: Map<String, Any?>, onSuccess: (String) -> Unit, onError: (Exception) -> Unit) {
+            // Errors while building the request, such as an invalid URL, are sent to onError on
             // the calling thread; network errors and responses arrive on an OkHttp worker thread,
             // so callbacks that touch UI must switch threads.
             try {
                 // 拼接完整的 URL
-                val url = NetConfig.BASE_URL + path
+                val fullUrl = NetConfig.BASE_URL + url
 
                 // 构建请求体 (FormBody)
                 val formBodyBuilder = FormBody.Builder()
@@ -48,7 +48,7 @@ class OkHttpHelper {
 
                 // 构建请求
                 val request = Request.Builder()
-                    .url(url)
+                    .url(fullUrl)
                     .post(formBody) // 总是使用 POST
                     .build()
 
@@ -56,7 +56,7 @@ class OkHttpHelper {
                 client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e(TAG, "Request failed: ${e.message}")
-                        onFailure(e)
+                        onError(e)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -68,17 +68,17 @@ class OkHttpHelper {
                                 onSuccess(responseData)
                             } ?: run {
                                 val errorMsg = "Response body is null"
-                                onFailure(Exception(errorMsg))
+                                onError(Exception(errorMsg))
                             }
                         } else {
                             val errorMsg = "HTTP error: ${response.code}"
-                            onFailure(Exception(errorMsg))
+                            onError(Exception(errorMsg))
                         }
                     }
                 })
             } catch (e: Exception) {
                 Log.e(TAG, "Error building request: ${e.message}")
-                onFailure(e)
+                onError(e)
             }
         }
 

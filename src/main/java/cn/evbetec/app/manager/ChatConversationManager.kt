@@ -5,7 +5,7 @@ import cn.evbetec.app.data.entity.IMChatLog
 import cn.evbetec.app.data.entity.IMUserFriend
 import cn.evbetec.app.data.repository.IMChatConversationRepo
 import cn.evbetec.app.function.Log2
-import e4.ConversationClearEvent
+import app.event.ConversationClearEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -23,8 +23,8 @@ object ChatConversationManager {
                     identifier = identifier,
                     friendId = if (chatLog.type == "friend") chatLog.fromid else null,
                     groupId = if (chatLog.type == "group") chatLog.id else null,
-                    name = chatLog.username,
-                    avatar = chatLog.avatar,
+                    senderName = chatLog.username,
+                    senderAvatar = chatLog.avatar,
                     date = chatLog.timestamp,
                     lastMsg = chatLog.content,
                     count = 1,
@@ -89,8 +89,8 @@ object ChatConversationManager {
                     IMChatConversation(
                         identifier = identifier,
                         friendId = friend.id,
-                        name = friend.nickname,
-                        avatar = friend.avatar,
+                        senderName = friend.nickname,
+                        senderAvatar = friend.avatar,
                         date = System.currentTimeMillis(),
                         lastMsg = "",
                         count = 0,
@@ -123,8 +123,8 @@ object ChatConversationManager {
                     IMChatConversation(
                         identifier = identifier,
                         groupId = conversation.groupId,
-                        name = group.groupname,
-                        avatar = group.avatar,
+                        senderName = group.groupname,
+                        senderAvatar = group.avatar,
                         date = System.currentTimeMillis(),
                         lastMsg = "",
                         count = 0,
@@ -146,8 +146,8 @@ object ChatConversationManager {
             val conversation = IMChatConversation(
                 identifier = "f-${imuser.id}",
                 friendId = imuser.id,
-                name = imuser.nickname,
-                avatar = imuser.avatar,
+                senderName = imuser.nickname,
+                senderAvatar = imuser.avatar,
                 date = System.currentTimeMillis(),
                 lastMsg ="{\"msgType\":\"text\",\"content\":\"我们已经是好友啦，快来聊天吧！\"}",
                 count = 0,
@@ -174,8 +174,8 @@ object ChatConversationManager {
                    val friconv = IMChatConversation(
                         identifier =  "g-$groupId",
                         groupId = groupId,
-                        name = gro.groupname,
-                        avatar = gro.avatar,
+                        senderName = gro.groupname,
+                        senderAvatar = gro.avatar,
                         date = System.currentTimeMillis(),
                         lastMsg = "", // Default message
                         count = 0,
@@ -203,8 +203,8 @@ object ChatConversationManager {
                    val friconv = IMChatConversation(
                         identifier =  "f-$friendId",
                         friendId =friendId,
-                        name = friend.nickname,
-                        avatar = friend.avatar,
+                        senderName = friend.nickname,
+                        senderAvatar = friend.avatar,
                         date = System.currentTimeMillis(),
                         lastMsg = "", // Default message
                         count = 0,

@@ -19,7 +19,7 @@ import cn.evbetec.app.data.repository.IMUserFriendRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.function.SearchFriendResultUser
 import cn.evbetec.app.http.OkHttpHelper
-import com.hjq.base.funs.getJsonKtSerialization
+import cn.evbetec.app.function.jsonKtSerialization
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,9 +29,9 @@ import kotlinx.serialization.decodeFromString
 object ChatManager {
 
     private val groupRepo = IMGroupRepo.getInstance()
-    private val userFriendRepo = IMUserFriendRepo.getInstance()
+    val userFriendRepo = IMUserFriendRepo.getInstance()
     private val chatLogRepo = IMChatLogRepo.getInstance()
-    private val groupMemberBlockLogRepo = IMGroupMemberBlockLogRepo.getInstance()
+    val groupMemberBlockLogRepo = IMGroupMemberBlockLogRepo.getInstance()
 
     suspend fun addGroupInviteLog(
         groupId: Int,
@@ -50,12 +50,12 @@ object ChatManager {
                     newMemberId,
                     groupId,
                     System.currentTimeMillis(),
-                    agree = false,
-                    refuse = false
+                    isAgree = false,
+                    isRead = false
                 ).apply {
                     // Deleting any earlier invite for the same inviter, invitee and group before
-                    // inserting keeps one pending row per pair, reset to agree = false and refuse
-                    // = false.
+                    // inserting keeps one pending row per pair, reset to isAgree = false and
+                    // isRead = false.
                     IMGroupInviteLogRepo.getInstance()
                         .delLogByPlayerIdAndFriendIdAndGroupId(playerId, newMemberId, groupId)
                     IMGroupInviteLogRepo.getInstance().insertInviteLog(this)
@@ -104,7 +104,7 @@ object ChatManager {
     }
 
     suspend fun getNotReadAtMeMessage(conversation: IMChatConversation): IMChatLog? {
-        if (conversation.isGroup) {
+        if (conversation.isGroup()) {
             val logs = getGroupNotReadMessages(conversation)
             if (logs.isNotEmpty()) {
                 val user = UserManager.getUser()
@@ -124,7 +124,7 @@ object ChatManager {
     }
 
     suspend fun getNotReadPulletingMessage(conversation: IMChatConversation): IMChatLog? {
-        if (conversation.isGroup) {
+        if (conversation.isGroup()) {
             val logs = getGroupNotReadMessages(conversation)
             if (logs.isNotEmpty()) {
                 for (log in logs) {
@@ -171,7 +171,7 @@ object ChatManager {
             this["id"] = newFriendId
         }, { response: String ->
             Log2.log("*** 搜索用户成功, response: $response")
-            val user = getJsonKtSerialization().decodeFromString<SearchFriendResultUser>(response)
+            val user = jsonKtSerialization.decodeFromString<SearchFriendResultUser>(response)
             // The success callback starts a new unscoped IO coroutine, so the database writes
             // below are never cancelled with a caller and their failures never reach this
             // function.
@@ -179,26 +179,25 @@ object ChatManager {
                 Log2.log("*** 插入新的好友记录")
                 val chatNewFriend = IMChatNewFriend(
                     0,
-                    read = true,
-                    isFriend = false,
+                    isRead = true,
+                    isAgree = false,
                     userId = user.userId,
-                    greetings = "",
-                    headUrl = user.headUrl,
-                    name = user.nickName,
-                    ise2eeEnabled = false
+                    remark = "",
+                    avatar = user.headUrl,
+                    nickname = user.nickName
                 ).apply {
-                    // The new-friend entry is stored already read and with isFriend = false, so it
+                    // The new-friend entry is stored already read and with isAgree = false, so it
                     // adds no unread badge.
                     IMChatNewFriendRepo.getInstance().insertNewFriend(this)
                 }
                 Log2.log("*** 添加新的好友")
                 val newFriend = IMUserFriend(
                     id = user.userId,
-                    favoriteIndex = 0,
-                    name = user.nickName,
-                    remark = user.nickName,
-                    headUrl = user.headUrl,
-                    isDisturb = 0
+                    imuserGroupId = 0,
+                    username = user.nickName,
+                    nickname = user.nickName,
+                    avatar = user.headUrl,
+                    agentid = 0
                 ).apply {
                     IMUserFriendRepo.getInstance().insertFriend(this)
                 }
@@ -231,14 +230,14 @@ object ChatManager {
         playerAvatar: String
     ) {
         val log = IMGroupMemberKickoutLog(
-            timestamp = System.currentTimeMillis(),
+            date = System.currentTimeMillis(),
             groupId = groupId,
             adminId = adminId,
-            adminName = adminUsername,
-            adminHeadUrl = adminAvatar,
+            adminUsername = adminUsername,
+            adminAvatar = adminAvatar,
             playerId = playerId,
-            playerName = playerUsername,
-            playerHeadUrl = playerAvatar
+            playerUsername = playerUsername,
+            playerAvatar = playerAvatar
         )
         IMGroupMemberKickoutLogRepo.getInstance().insertRemoveLog(log)
     }

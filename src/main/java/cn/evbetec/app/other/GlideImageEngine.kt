@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.luck.picture.lib.engine.ImageEngine
-import com.luck.picture.lib.helper.ActivityCompatHelper
+import com.luck.picture.lib.utils.ActivityCompatHelper
 
 /**
  * ImageEngine for the picture selector, backed by Glide. Every load goes into the given ImageView,
@@ -43,10 +43,10 @@ public class GlideImageEngine public constructor() : ImageEngine {
 
     public override fun loadImage(
         context: Context,
+        imageView: ImageView,
         url: String?,
         maxWidth: Int,
-        maxHeight: Int,
-        imageView: ImageView
+        maxHeight: Int
     ) {
         // Unlike the other loaders, this one calls Glide.with without the assertValidRequest
         // check.
@@ -67,7 +67,7 @@ public class GlideImageEngine public constructor() : ImageEngine {
             .into(imageView)
     }
 
-    public override fun loadListImage(context: Context, url: String?, imageView: ImageView) {
+    public override fun loadGridImage(context: Context, url: String?, imageView: ImageView) {
         if (!ActivityCompatHelper.assertValidRequest(context)) return
         // Capped at 300x300 so grid thumbnails do not decode full-size bitmaps.
         Glide.with(context)

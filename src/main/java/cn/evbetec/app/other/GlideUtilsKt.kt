@@ -1,6 +1,7 @@
 package cn.evbetec.app.other
 
 import android.widget.ImageView
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -14,10 +15,10 @@ fun ImageView.loadAvatar(
     circle: Boolean = true,
     placeholderRes: Int = R.drawable.default_avatar
 ) {
-    // The url is appended to a fixed prefix, so it must be a path; a null url becomes the text
+    // The url is appended to the server host, so it must be a path; a null url becomes the text
     // "null" after the prefix.
     var builder = Glide.with(context)
-        .load("https://player.example" + url).placeholder(placeholderRes)
+        .load(BuildConfig.HOST_URL + url).placeholder(placeholderRes)
     // circle takes precedence, so cornerRadius is ignored unless circle is false.
     if (circle) {
         builder = builder.transform(CircleCrop())
@@ -26,6 +27,12 @@ fun ImageView.loadAvatar(
         builder = builder.transform(RoundedCorners(dip2px(context, cornerRadius.toFloat()).toInt()))
     }
     builder.into(this)
+}
+
+fun loadAvatar(view: ImageView, url: String?) = view.loadAvatar(url)
+
+fun ImageView.loadContentImage(url: String) {
+    Glide.with(context).load(url).fitCenter().into(this)
 }
 
 fun ImageView.loadThumbnail(

@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Environment
 import android.text.TextUtils
 
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.engine.MediaConverterEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.FileUtils
-import com.luck.picture.lib.utils.MediaUtils
 
 import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.default
@@ -52,12 +52,12 @@ class MediaConverter : MediaConverterEngine {
             if (TextUtils.isEmpty(path) || TextUtils.isEmpty(pictureType)) {
                 return@withContext
             }
-            if (MediaUtils.hasMimeTypeOfImage(pictureType)) {
+            if (PictureMimeType.isHasImage(pictureType)) {
                 // A content path is not a plain file path, so it is copied into the sandbox first
                 // and the copy is compressed instead of the source.
-                if (MediaUtils.isContent(path)) {
+                if (PictureMimeType.isContent(path)) {
                     // 将文件复制到沙盒目录
-                    val sandboxPath = copyToSandbox(context, path, pictureType, MediaUtils.getPostfix(context, path, "jpg"))
+                    val sandboxPath = copyToSandbox(context, path, pictureType, FileUtils.getPostfix(context, path, "jpg"))
                     media.sandboxPath = sandboxPath
                     // 压缩
                     val compressPath = sandboxPath?.let { compress(context, it) }
@@ -67,17 +67,17 @@ class MediaConverter : MediaConverterEngine {
                     val newCompressPath = compressFile(context, path)
                     media.compressPath = newCompressPath
                 }
-            } else if (MediaUtils.hasMimeTypeOfVideo(pictureType)) {
+            } else if (PictureMimeType.isHasVideo(pictureType)) {
                 // Video and audio are never compressed; only content paths are copied, and other
                 // paths leave the media unchanged.
-                if (MediaUtils.isContent(path)) {
+                if (PictureMimeType.isContent(path)) {
                     // 将文件复制到沙盒目录
-                    val sandboxPath = copyToSandbox(context, path, pictureType, MediaUtils.getPostfix(context, path, "mp4"))
+                    val sandboxPath = copyToSandbox(context, path, pictureType, FileUtils.getPostfix(context, path, "mp4"))
                     media.sandboxPath = sandboxPath
                 }
-            } else if (MediaUtils.hasMimeTypeOfAudio(pictureType)) {
-                if (MediaUtils.isContent(path)) {
-                    val sandboxPath = copyToSandbox(context, path, pictureType, MediaUtils.getPostfix(context, path, "amr"))
+            } else if (PictureMimeType.isHasAudio(pictureType)) {
+                if (PictureMimeType.isContent(path)) {
+                    val sandboxPath = copyToSandbox(context, path, pictureType, FileUtils.getPostfix(context, path, "amr"))
                     // 将文件复制到沙盒目录
                     media.sandboxPath = sandboxPath
                 }
@@ -130,13 +130,13 @@ class MediaConverter : MediaConverterEngine {
      * @return the directory for the media type, or null for any other type
      */
     private fun getSaveDirectory(context: Context, pictureType: String): File? {
-        return if (MediaUtils.hasMimeTypeOfImage(pictureType)) {
+        return if (PictureMimeType.isHasImage(pictureType)) {
             context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         } else {
-            if (MediaUtils.hasMimeTypeOfVideo(pictureType)) {
+            if (PictureMimeType.isHasVideo(pictureType)) {
                 context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)
             } else {
-                if (MediaUtils.hasMimeTypeOfAudio(pictureType)) {
+                if (PictureMimeType.isHasAudio(pictureType)) {
                     context.getExternalFilesDir(Environment.DIRECTORY_MUSIC)
                 } else null
             }
@@ -144,7 +144,7 @@ class MediaConverter : MediaConverterEngine {
     }
 
     private suspend fun compress(context: Context, path: String): String? {
-        val isGif = MediaUtils.isUrlHasGif(path)
+        val isGif = PictureMimeType.isUrlHasGif(path)
         // GIFs are returned unchanged because the compressor writes a .jpg output, which would not
         // keep the animation.
         if (isGif) return path

@@ -3,7 +3,8 @@ package cn.evbetec.app.signalr
 import android.annotation.SuppressLint
 import android.util.Log
 
-import cn.evbetec.app.function.AppLogger
+import cn.evbetec.app.function.Log2 as AppLogger
+import cn.evbetec.app.signalr.handler.ErrorLogger as SignalRLogger
 
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionState
@@ -26,7 +27,7 @@ object SignalRHelper {
             // Calls made while not connected are dropped, not queued, and the finally block still
             // logs them as if sent.
             if (hubConnection?.connectionState == HubConnectionState.CONNECTED) {
-                hubConnection?.invoke(method, *args)?.n(10000, TimeUnit.MILLISECONDS)
+                hubConnection?.invoke(method, *args)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
             }
         } catch (e: Throwable) {
             // Every failure is swallowed here, so callers never see an exception and cannot tell
@@ -49,7 +50,7 @@ object SignalRHelper {
         try {
             if (hubConnection?.connectionState == HubConnectionState.CONNECTED) {
                 // This overload passes 3000 where the others pass 10000.
-                hubConnection?.invoke(method)?.n(3000, TimeUnit.MILLISECONDS)
+                hubConnection?.invoke(method)?.blockingAwait(3000, TimeUnit.MILLISECONDS)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -78,7 +79,7 @@ object SignalRHelper {
     fun invokeArg(method: String, arg1: Any) {
         try {
             if (hubConnection?.connectionState == HubConnectionState.CONNECTED) {
-                hubConnection?.invoke(method, arg1)?.n(10000, TimeUnit.MILLISECONDS)
+                hubConnection?.invoke(method, arg1)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -97,7 +98,7 @@ object SignalRHelper {
     fun invokeArg2(method: String, arg1: Any, arg2:Any) {
         try {
             if (hubConnection?.connectionState == HubConnectionState.CONNECTED) {
-                hubConnection?.invoke(method, arg1, arg2)?.n(10000, TimeUnit.MILLISECONDS)
+                hubConnection?.invoke(method, arg1, arg2)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -116,7 +117,7 @@ object SignalRHelper {
     fun invokeArgs3(method: String, arg1: Any,arg2: Any,arg3: Any) {
         try {
             if (hubConnection?.connectionState == HubConnectionState.CONNECTED) {
-                hubConnection?.invoke(method, arg1, arg2, arg3)?.n(10000, TimeUnit.MILLISECONDS)
+                hubConnection?.invoke(method, arg1, arg2, arg3)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
             }
         } catch (e: Throwable) {
             e.printStackTrace()

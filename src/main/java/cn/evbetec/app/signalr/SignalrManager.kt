@@ -23,10 +23,11 @@ import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
 import com.microsoft.signalr.HubConnectionState
 import com.microsoft.signalr.TransportEnum
-import events.ConnectionStatusEvent
+import app.config.BuildConfig
+import app.event.ConnectionStatusEvent
 import java.util.concurrent.TimeUnit
 import signalr.hub.HubInvoker
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import zw.signalr.enums.ConnectionStatus
 import zw.signalr.enums.ReceiveMessageAsyncType
 
@@ -50,7 +51,7 @@ object SignalrManager {
     }
     private val mHandler = Handler(Looper.getMainLooper())
     private var context: Context =
-        AppApplication.getInstance().applicationContext // 使用 Context 来获取应用的 Context
+        AppApplication.getApplication().applicationContext // 使用 Context 来获取应用的 Context
 
     private val messageHandlers: Map<ReceiveMessageAsyncType, MessageHandler> = mapOf(
         ReceiveMessageAsyncType.ON_CONNECTED_ASYNC to OnConnectedAsyncHandler(),
@@ -157,7 +158,7 @@ object SignalrManager {
         Log2.logDebug("dealChatMessage type: $type , data:$data")
         if (type != null && data.isNotEmpty()) {
             // Types that match no mapped handler fall through to the unknown-type log.
-            val messageType = ReceiveMessageAsyncType.fromValue(type)
+            val messageType = ReceiveMessageAsyncType.fromType(type)
 
             // Get the handler for the given message type
             val handler = messageHandlers[messageType]
@@ -173,7 +174,7 @@ object SignalrManager {
     private fun initClient(cookie: String) {
         Log2.log("SignalrManager cookie -> [hidden]")
         hubConnection =
-            HubConnectionBuilder.create("https://chat.example/chatHub")
+            HubConnectionBuilder.create(BuildConfig.HOST_URL + "/chatHub")
                 .withHeader("Cookie", cookie).withHandshakeResponseTimeout(30000)
                 .withTransport(TransportEnum.WEBSOCKETS).build()
         // Every close, including one from close(), triggers the delayed restart of the stored

@@ -8,9 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.r_2;
-import androidx.room.s_2;
-import androidx.room.y1_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.evbetec.app.data.entity.IMChatLog;
 
@@ -22,20 +25,15 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import o3.b_2;
-
-import q3.c_2;
-import q3.i_2;
-
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class IMChatLogDao_Impl implements IMChatLogDao {
   private final RoomDatabase __db;
 
-  private final s_2<IMChatLog> __insertionAdapterOfIMChatLog;
+  private final EntityInsertionAdapter<IMChatLog> __insertionAdapterOfIMChatLog;
 
-  private final r_2<IMChatLog> __deletionAdapterOfIMChatLog;
+  private final EntityDeletionOrUpdateAdapter<IMChatLog> __deletionAdapterOfIMChatLog;
 
-  private final r_2<IMChatLog> __updateAdapterOfIMChatLog;
+  private final EntityDeletionOrUpdateAdapter<IMChatLog> __updateAdapterOfIMChatLog;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateChatLogContent;
 
@@ -69,7 +67,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
 
   public IMChatLogDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfIMChatLog = new s_2<IMChatLog>(__db) {
+    this.__insertionAdapterOfIMChatLog = new EntityInsertionAdapter<IMChatLog>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -80,46 +78,46 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       }
 
       @Override
-      public void bind(@NonNull final i_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final IMChatLog entity) {
         // Parameter positions follow the column list in the SQL above. Reordering either one
         // without the other writes values into the wrong columns.
-        statement.i0(1, entity.getCid());
+        statement.bindLong(1, entity.getCid());
         // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
-        statement.i0(2, entity.getSystem() ? 1L : 0L);
+        statement.bindLong(2, entity.getSystem() ? 1L : 0L);
         // Nullable text columns get an explicit NULL when the field is null, so the column can
         // read back as null rather than as an empty string.
         if (entity.getType() == null) {
-          statement.W0(3);
+          statement.bindNull(3);
         } else {
-          statement.x(3, entity.getType());
+          statement.bindString(3, entity.getType());
         }
-        statement.i0(4, entity.getFromid());
-        statement.i0(5, entity.getId());
-        statement.i0(6, entity.getTimestamp());
-        statement.i0(7, entity.getMine() ? 1L : 0L);
+        statement.bindLong(4, entity.getFromid());
+        statement.bindLong(5, entity.getId());
+        statement.bindLong(6, entity.getTimestamp());
+        statement.bindLong(7, entity.getMine() ? 1L : 0L);
         if (entity.getContent() == null) {
-          statement.W0(8);
+          statement.bindNull(8);
         } else {
-          statement.x(8, entity.getContent());
+          statement.bindString(8, entity.getContent());
         }
         if (entity.getUsername() == null) {
-          statement.W0(9);
+          statement.bindNull(9);
         } else {
-          statement.x(9, entity.getUsername());
+          statement.bindString(9, entity.getUsername());
         }
         if (entity.getAvatar() == null) {
-          statement.W0(10);
+          statement.bindNull(10);
         } else {
-          statement.x(10, entity.getAvatar());
+          statement.bindString(10, entity.getAvatar());
         }
-        statement.i0(11, entity.isRevoke() ? 1L : 0L);
+        statement.bindLong(11, entity.isRevoke() ? 1L : 0L);
         // timestamp_revoke is always written, even for rows that are not revoked. Whatever the
         // entity holds is stored.
-        statement.i0(12, entity.getTimestampRevoke());
+        statement.bindLong(12, entity.getTimestampRevoke());
       }
     };
-    this.__deletionAdapterOfIMChatLog = new r_2<IMChatLog>(__db) {
+    this.__deletionAdapterOfIMChatLog = new EntityDeletionOrUpdateAdapter<IMChatLog>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -129,12 +127,12 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       }
 
       @Override
-      public void bind(@NonNull final i_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final IMChatLog entity) {
-        statement.i0(1, entity.getCid());
+        statement.bindLong(1, entity.getCid());
       }
     };
-    this.__updateAdapterOfIMChatLog = new r_2<IMChatLog>(__db) {
+    this.__updateAdapterOfIMChatLog = new EntityDeletionOrUpdateAdapter<IMChatLog>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -146,39 +144,39 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       }
 
       @Override
-      public void bind(@NonNull final i_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final IMChatLog entity) {
-        statement.i0(1, entity.getCid());
-        statement.i0(2, entity.getSystem() ? 1L : 0L);
+        statement.bindLong(1, entity.getCid());
+        statement.bindLong(2, entity.getSystem() ? 1L : 0L);
         if (entity.getType() == null) {
-          statement.W0(3);
+          statement.bindNull(3);
         } else {
-          statement.x(3, entity.getType());
+          statement.bindString(3, entity.getType());
         }
-        statement.i0(4, entity.getFromid());
-        statement.i0(5, entity.getId());
-        statement.i0(6, entity.getTimestamp());
-        statement.i0(7, entity.getMine() ? 1L : 0L);
+        statement.bindLong(4, entity.getFromid());
+        statement.bindLong(5, entity.getId());
+        statement.bindLong(6, entity.getTimestamp());
+        statement.bindLong(7, entity.getMine() ? 1L : 0L);
         if (entity.getContent() == null) {
-          statement.W0(8);
+          statement.bindNull(8);
         } else {
-          statement.x(8, entity.getContent());
+          statement.bindString(8, entity.getContent());
         }
         if (entity.getUsername() == null) {
-          statement.W0(9);
+          statement.bindNull(9);
         } else {
-          statement.x(9, entity.getUsername());
+          statement.bindString(9, entity.getUsername());
         }
         if (entity.getAvatar() == null) {
-          statement.W0(10);
+          statement.bindNull(10);
         } else {
-          statement.x(10, entity.getAvatar());
+          statement.bindString(10, entity.getAvatar());
         }
-        statement.i0(11, entity.isRevoke() ? 1L : 0L);
-        statement.i0(12, entity.getTimestampRevoke());
+        statement.bindLong(11, entity.isRevoke() ? 1L : 0L);
+        statement.bindLong(12, entity.getTimestampRevoke());
         // Parameter 13 feeds the WHERE clause. It must stay the entity's cid so that the row being
         // updated is the one whose columns 1 to 12 are written.
-        statement.i0(13, entity.getCid());
+        statement.bindLong(13, entity.getCid());
       }
     };
     this.__preparedStmtOfUpdateChatLogContent = new SharedSQLiteStatement(__db) {
@@ -313,7 +311,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object insertChatLog(final IMChatLog chatLog,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -334,7 +332,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object insertChatLogs(final List<IMChatLog> chatLogs,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -355,7 +353,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object deleteChatLog(final IMChatLog chatLog,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -374,7 +372,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateChatLog(final IMChatLog chatLog,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -393,25 +391,25 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateChatLogContent(final int cid, final String content,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The shared statement is reused across calls. The outer finally releases it even when
         // execution throws, so later callers are not left waiting for it.
-        final i_2 _stmt = __preparedStmtOfUpdateChatLogContent.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLogContent.acquire();
         if (content == null) {
-          _stmt.W0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.x(1, content);
+          _stmt.bindString(1, content);
         }
-        _stmt.i0(2, cid);
+        _stmt.bindLong(2, cid);
         try {
           // The transaction begins after the arguments are bound and inside the try, so
           // endTransaction still runs if execution fails.
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -427,17 +425,17 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateChatLogMineStatus(final int cid, final boolean mine,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfUpdateChatLogMineStatus.acquire();
-        _stmt.i0(1, mine ? 1L : 0L);
-        _stmt.i0(2, cid);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLogMineStatus.acquire();
+        _stmt.bindLong(1, mine ? 1L : 0L);
+        _stmt.bindLong(2, cid);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -453,17 +451,17 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateChatLogTimestamp(final int cid, final long timestamp,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfUpdateChatLogTimestamp.acquire();
-        _stmt.i0(1, timestamp);
-        _stmt.i0(2, cid);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLogTimestamp.acquire();
+        _stmt.bindLong(1, timestamp);
+        _stmt.bindLong(2, cid);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -479,21 +477,21 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateChatLogType(final int cid, final String type,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfUpdateChatLogType.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLogType.acquire();
         if (type == null) {
-          _stmt.W0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.x(1, type);
+          _stmt.bindString(1, type);
         }
-        _stmt.i0(2, cid);
+        _stmt.bindLong(2, cid);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -509,17 +507,17 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateChatLogSystemStatus(final int cid, final boolean system,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfUpdateChatLogSystemStatus.acquire();
-        _stmt.i0(1, system ? 1L : 0L);
-        _stmt.i0(2, cid);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLogSystemStatus.acquire();
+        _stmt.bindLong(1, system ? 1L : 0L);
+        _stmt.bindLong(2, cid);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -535,21 +533,21 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateChatLogUsername(final int cid, final String username,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfUpdateChatLogUsername.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLogUsername.acquire();
         if (username == null) {
-          _stmt.W0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.x(1, username);
+          _stmt.bindString(1, username);
         }
-        _stmt.i0(2, cid);
+        _stmt.bindLong(2, cid);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -565,21 +563,21 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateChatLogAvatar(final int cid, final String avatar,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfUpdateChatLogAvatar.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLogAvatar.acquire();
         if (avatar == null) {
-          _stmt.W0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.x(1, avatar);
+          _stmt.bindString(1, avatar);
         }
-        _stmt.i0(2, cid);
+        _stmt.bindLong(2, cid);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -595,27 +593,27 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object updateUserInfo(final int userId, final int groupId, final String username,
       final String avatar, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfUpdateUserInfo.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUserInfo.acquire();
         if (username == null) {
-          _stmt.W0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.x(1, username);
+          _stmt.bindString(1, username);
         }
         if (avatar == null) {
-          _stmt.W0(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.x(2, avatar);
+          _stmt.bindString(2, avatar);
         }
-        _stmt.i0(3, userId);
-        _stmt.i0(4, groupId);
+        _stmt.bindLong(3, userId);
+        _stmt.bindLong(4, groupId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -630,16 +628,16 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
 
   @Override
   public Object deleteChatLogById(final int cid, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfDeleteChatLogById.acquire();
-        _stmt.i0(1, cid);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatLogById.acquire();
+        _stmt.bindLong(1, cid);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -655,16 +653,16 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object deleteChatLogsBySenderId(final int fromId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfDeleteChatLogsBySenderId.acquire();
-        _stmt.i0(1, fromId);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatLogsBySenderId.acquire();
+        _stmt.bindLong(1, fromId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -680,16 +678,16 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object deleteChatLogsByReceiverId(final int receiverId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfDeleteChatLogsByReceiverId.acquire();
-        _stmt.i0(1, receiverId);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatLogsByReceiverId.acquire();
+        _stmt.bindLong(1, receiverId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -705,16 +703,16 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object deleteChatLogsByGroupId(final int groupId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfDeleteChatLogsByGroupId.acquire();
-        _stmt.i0(1, groupId);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatLogsByGroupId.acquire();
+        _stmt.bindLong(1, groupId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -730,16 +728,16 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object deleteChatLogsBeforeTime(final long beforeTime,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfDeleteChatLogsBeforeTime.acquire();
-        _stmt.i0(1, beforeTime);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatLogsBeforeTime.acquire();
+        _stmt.bindLong(1, beforeTime);
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -754,15 +752,15 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
 
   @Override
   public Object deleteAllChatLogs(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final i_2 _stmt = __preparedStmtOfDeleteAllChatLogs.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllChatLogs.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.E();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -779,26 +777,26 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   public Object getAllChatLogs(final Continuation<? super List<IMChatLog>> $completion) {
     // The query statement is built outside the Callable, so its arguments are bound on the calling
     // thread before the work is dispatched.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log", 0);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log", 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           // getCount pre-sizes the list. An empty table yields an empty list, never null.
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -860,7 +858,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           // The cursor is closed and the statement released in finally, so both are freed even
           // when row mapping throws.
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -869,28 +867,28 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object getChatLogById(final int cid, final Continuation<? super IMChatLog> $completion) {
     // The query is by primary key, so at most one row can match.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE cid = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE cid = ?", 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, cid);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<IMChatLog>() {
+    _statement.bindLong(_argIndex, cid);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<IMChatLog>() {
       @Override
       @Nullable
       public IMChatLog call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final IMChatLog _result;
           // Only the first row is read. When no row has this cid, the result is null, which is why
           // the method is marked Nullable.
@@ -948,7 +946,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -957,28 +955,28 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object getChatLogsBySenderId(final int fromId,
       final Continuation<? super List<IMChatLog>> $completion) {
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE fromid = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE fromid = ?", 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, fromId);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    _statement.bindLong(_argIndex, fromId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1034,7 +1032,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1043,28 +1041,28 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object getChatLogsByReceiverId(final int receiverId,
       final Continuation<? super List<IMChatLog>> $completion) {
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE id = ?", 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, receiverId);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    _statement.bindLong(_argIndex, receiverId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1120,7 +1118,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1131,28 +1129,28 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       final Continuation<? super List<IMChatLog>> $completion) {
     // Ascending order keeps the conversation oldest first, unlike the DESC queries used for the
     // latest-messages lookups.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE id = ? ORDER BY timestamp ASC", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE id = ? ORDER BY timestamp ASC", 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, groupId);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    _statement.bindLong(_argIndex, groupId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1208,7 +1206,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1219,30 +1217,30 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       final Continuation<? super List<IMChatLog>> $completion) {
     // Only one direction is matched: rows sent from fromId to toId. Replies from toId to fromId
     // need a second call with the arguments swapped.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE fromid = ?  AND id = ? ORDER BY timestamp ASC", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE fromid = ?  AND id = ? ORDER BY timestamp ASC", 2);
     int _argIndex = 1;
-    _statement.i0(_argIndex, fromId);
+    _statement.bindLong(_argIndex, fromId);
     _argIndex = 2;
-    _statement.i0(_argIndex, toId);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    _statement.bindLong(_argIndex, toId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1298,7 +1296,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1308,26 +1306,26 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   public Object getRevokeChatLogs(final Continuation<? super List<IMChatLog>> $completion) {
     // Only rows stored with is_revoke = 1 match. Booleans are written as 1 or 0 by every binder in
     // this class.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE is_revoke = 1", 0);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE is_revoke = 1", 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1383,7 +1381,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1398,19 +1396,19 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
     // A blocking write cannot join a transaction held by a suspended coroutine, so the call is
     // rejected up front rather than risking a deadlock.
     __db.assertNotSuspendingTransaction();
-    final i_2 _stmt = __preparedStmtOfUpdateChatLogRevokeStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChatLogRevokeStatus.acquire();
     int _argIndex = 1;
     // Parameter order matches the SQL: is_revoke, then timestamp_revoke, then cid in the WHERE
     // clause.
-    _stmt.i0(_argIndex, isRevoke ? 1L : 0L);
+    _stmt.bindLong(_argIndex, isRevoke ? 1L : 0L);
     _argIndex = 2;
-    _stmt.i0(_argIndex, timestampRevoke);
+    _stmt.bindLong(_argIndex, timestampRevoke);
     _argIndex = 3;
-    _stmt.i0(_argIndex, cid);
+    _stmt.bindLong(_argIndex, cid);
     try {
       __db.beginTransaction();
       try {
-        _stmt.E();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -1425,32 +1423,32 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       final Continuation<? super List<IMChatLog>> $completion) {
     // Equality with a bound NULL is never true, so passing null returns an empty list rather than
     // the rows with no type.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE type = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE type = ?", 1);
     int _argIndex = 1;
     if (type == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1506,7 +1504,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1517,28 +1515,28 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       final Continuation<? super List<IMChatLog>> $completion) {
     // true is bound as 1 and false as 0, the same encoding the insert and update adapters use, so
     // the filter matches stored rows.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE system = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE system = ?", 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, isSystem ? 1L : 0L);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    _statement.bindLong(_argIndex, isSystem ? 1L : 0L);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1594,7 +1592,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1606,32 +1604,32 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
     // LIKE does no wildcarding by itself. Callers must pass the % or _ characters themselves, for
     // example "%hi%" to match content containing "hi". A null argument matches nothing, because
     // LIKE with NULL is never true.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE content LIKE ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE content LIKE ?", 1);
     int _argIndex = 1;
     if (content == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, content);
+      _statement.bindString(_argIndex, content);
     }
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1687,7 +1685,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1698,32 +1696,32 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       final Continuation<? super List<IMChatLog>> $completion) {
     // The pattern is used exactly as given. Without % this is an exact match, case-insensitive for
     // ASCII only.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE username LIKE ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE username LIKE ?", 1);
     int _argIndex = 1;
     if (username == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, username);
+      _statement.bindString(_argIndex, username);
     }
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1779,7 +1777,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1790,32 +1788,32 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       final Continuation<? super List<IMChatLog>> $completion) {
     // The pattern is used exactly as given. A null avatar argument never matches, even rows whose
     // avatar is NULL.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE avatar LIKE ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE avatar LIKE ?", 1);
     int _argIndex = 1;
     if (avatar == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, avatar);
+      _statement.bindString(_argIndex, avatar);
     }
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1871,7 +1869,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1882,30 +1880,30 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       final Continuation<? super List<IMChatLog>> $completion) {
     // BETWEEN is inclusive at both ends. With start 100 and end 200, rows at exactly 100 and 200
     // are included. If start is greater than end, nothing matches.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE timestamp BETWEEN ? AND ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE timestamp BETWEEN ? AND ?", 2);
     int _argIndex = 1;
-    _statement.i0(_argIndex, startTime);
+    _statement.bindLong(_argIndex, startTime);
     _argIndex = 2;
-    _statement.i0(_argIndex, endTime);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    _statement.bindLong(_argIndex, endTime);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -1961,7 +1959,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1973,30 +1971,30 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
     // Only fromid is filtered, so this returns messages sent by friendId in any conversation, not
     // only those addressed to the current user. DESC with LIMIT gives the newest rows first. A
     // limit of 3 over 10 matching rows returns the 3 latest, newest at index 0.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE fromid = ? ORDER BY timestamp DESC LIMIT ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE fromid = ? ORDER BY timestamp DESC LIMIT ?", 2);
     int _argIndex = 1;
-    _statement.i0(_argIndex, friendId);
+    _statement.bindLong(_argIndex, friendId);
     _argIndex = 2;
-    _statement.i0(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    _statement.bindLong(_argIndex, limit);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -2052,7 +2050,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -2063,30 +2061,30 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
       final Continuation<? super List<IMChatLog>> $completion) {
     // Rows come back newest first. A caller that needs chronological display must reverse the
     // list. In SQLite a negative limit means no limit, so -1 returns every row of the group.
-    final y1_2 _statement = y1_2.a("SELECT * FROM imchat_log WHERE id = ? ORDER BY timestamp DESC LIMIT ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE id = ? ORDER BY timestamp DESC LIMIT ?", 2);
     int _argIndex = 1;
-    _statement.i0(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     _argIndex = 2;
-    _statement.i0(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
+    _statement.bindLong(_argIndex, limit);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {
       @Override
       @NonNull
       public List<IMChatLog> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCid = b_2.e(_cursor, "cid");
-          final int _cursorIndexOfSystem = b_2.e(_cursor, "system");
-          final int _cursorIndexOfType = b_2.e(_cursor, "type");
-          final int _cursorIndexOfFromid = b_2.e(_cursor, "fromid");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfMine = b_2.e(_cursor, "mine");
-          final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfAvatar = b_2.e(_cursor, "avatar");
-          final int _cursorIndexOfIsRevoke = b_2.e(_cursor, "is_revoke");
-          final int _cursorIndexOfTimestampRevoke = b_2.e(_cursor, "timestamp_revoke");
+          final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+          final int _cursorIndexOfSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "system");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfFromid = CursorUtil.getColumnIndexOrThrow(_cursor, "fromid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMine = CursorUtil.getColumnIndexOrThrow(_cursor, "mine");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfIsRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "is_revoke");
+          final int _cursorIndexOfTimestampRevoke = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_revoke");
           final List<IMChatLog> _result = new ArrayList<IMChatLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final IMChatLog _item;
@@ -2142,7 +2140,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);
@@ -2154,17 +2152,17 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
     // The literal 'group' must match the type string stored for group messages exactly. Rows whose
     // type is NULL or spelled differently never match. DISTINCT collapses repeated senders, so a
     // sender with 5 messages since startTime appears once.
-    final y1_2 _statement = y1_2.a("SELECT DISTINCT fromid FROM imchat_log WHERE type = 'group' AND id = ? AND timestamp >= ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT fromid FROM imchat_log WHERE type = 'group' AND id = ? AND timestamp >= ?", 2);
     int _argIndex = 1;
-    _statement.i0(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     _argIndex = 2;
-    _statement.i0(_argIndex, startTime);
-    final CancellationSignal _cancellationSignal = c_2.a_2.b();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
+    _statement.bindLong(_argIndex, startTime);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
       @Override
       @NonNull
       public List<Integer> call() throws Exception {
-        final Cursor _cursor = o3.c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2181,7 +2179,7 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e0();
+          _statement.release();
         }
       }
     }, $completion);

@@ -8,16 +8,16 @@ import androidx.room.RoomSQLiteQuery;
 
 import cn.evbetec.app.data.entity.IMGroupMemberKickoutLog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class IMGroupMemberKickoutLogDao_Impl implements IMGroupMemberKickoutLogDao {
   private final RoomDatabase __db;

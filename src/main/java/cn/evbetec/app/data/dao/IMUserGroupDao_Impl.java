@@ -10,16 +10,16 @@ import androidx.room.RoomSQLiteQuery;
 
 import cn.evbetec.app.data.entity.IMUserGroup;
 
-import i.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o3.CursorUtil;
-import o3.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import q3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO over the imuser_group table. Every write runs inside its own transaction, so a

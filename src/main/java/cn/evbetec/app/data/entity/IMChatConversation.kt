@@ -7,8 +7,6 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import annotations.DataModel
-
 import cn.evbetec.app.function.GroupInfo
 import cn.evbetec.app.manager.ChatManager
 
@@ -16,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Entity(tableName = "imchat_conversation")
-@DataModel
 data class IMChatConversation(
     @ColumnInfo(name = "identifier")
     @PrimaryKey(autoGenerate = false)

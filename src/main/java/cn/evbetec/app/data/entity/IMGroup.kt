@@ -6,7 +6,6 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import marker.EntityMarker
 import chat.addtype.toName
 import zw.signalr.enums.ChatAddType
 
@@ -18,7 +17,6 @@ import zw.signalr.enums.ChatAddType
     tableName = "imgroup", 
     indices = [Index(value = ["groupname"])]
 )
-@EntityMarker
 data class IMGroup constructor(
     @PrimaryKey
     @ColumnInfo("group_id")
@@ -51,7 +49,7 @@ data class IMGroup constructor(
     /**
      * True when addtype holds the name that toName gives for ChatAddType.Disable.
      */
-    fun addDisable() = addtype == toName(ChatAddType.Disable)
+    fun addDisable() = addtype == ChatAddType.Disable.toName()
 
     /**
      * Equality looks only at id, so two copies of a group with different names or roles compare

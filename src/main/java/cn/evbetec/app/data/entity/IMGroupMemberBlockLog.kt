@@ -5,10 +5,8 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import marker.EntityMarker
 
 @Entity(tableName = "imgroup_member_block_log")
-@EntityMarker
 data class IMGroupMemberBlockLog(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo("id")

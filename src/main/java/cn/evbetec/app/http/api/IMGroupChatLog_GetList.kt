@@ -10,7 +10,7 @@ class IMGroupChatLog_GetList : IRequestApi {
         return "/IMGroupChatLog/GetList"
     }
 
-    private var groupId: Int? = null
+    var groupId: Int? = null
 
 
     /**

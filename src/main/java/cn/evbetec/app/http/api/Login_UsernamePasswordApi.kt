@@ -1,5 +1,6 @@
 package cn.evbetec.app.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -11,8 +12,8 @@ class Login_UsernamePasswordApi : IRequestApi {
         return "/Login/App"
     }
 
-    private var username: String? = null
-    private var password: String? = null
+    var username: String? = null
+    var password: String? = null
 
     fun setPassword(password: String?): Login_UsernamePasswordApi {
         this.password = password
@@ -29,8 +30,8 @@ class Login_UsernamePasswordApi : IRequestApi {
      * Response body. All three fields are nullable and default to null when absent.
      */
     class Bean {
-        val AppToken: String? = null
-        val Id: Int? = null
-        val RequestToken: String? = null
+        @SerializedName("AppToken") val appToken: String? = null
+        @SerializedName("Id") val id: Int? = null
+        @SerializedName("RequestToken") val requestToken: String? = null
     }
 }

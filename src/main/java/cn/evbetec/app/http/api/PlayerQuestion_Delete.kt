@@ -10,7 +10,7 @@ class PlayerQuestion_Delete : IRequestApi {
     override fun getApi(): String {
         return "/PlayerQuestion/Delete"
     }
-    private var id: Int? = null
+    var id: Int? = null
 
     fun setId(id: Int?): PlayerQuestion_Delete {
         this.id = id

@@ -1,5 +1,6 @@
 package cn.evbetec.app.http.api
 
+import com.google.gson.annotations.SerializedName
 import com.hjq.http.config.IRequestApi
 
 /**
@@ -28,8 +29,8 @@ class Register_Index : IRequestApi {
      * Same fields as Login_UsernamePasswordApi.Bean; each is null when absent.
      */
     class Bean {
-        val AppToken: String? = null
-        val Id: Int? = null
-        val RequestToken: String? = null
+        @SerializedName("AppToken") val appToken: String? = null
+        @SerializedName("Id") val id: Int? = null
+        @SerializedName("RequestToken") val requestToken: String? = null
     }
 }

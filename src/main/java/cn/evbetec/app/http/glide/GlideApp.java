@@ -10,10 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestManager;
 
-import i.VisibleForTesting;
-import i.NonNull;
-import i.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import java.io.File;
 
@@ -35,10 +36,8 @@ public final class GlideApp {
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Context context) {
-        // The cast to GlideRequests only holds if Glide's request manager factory produces
-        // GlideRequests. Otherwise every with() overload throws ClassCastException.
-        return (GlideRequests) Glide.with(context);
+    public static RequestManager with(@NonNull Context context) {
+        return Glide.with(context);
     }
 
     @Nullable
@@ -57,18 +56,18 @@ public final class GlideApp {
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Activity activity) {
-        return (GlideRequests) Glide.with(activity);
+    public static RequestManager with(@NonNull Activity activity) {
+        return Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return (GlideRequests) Glide.with(activity);
+    public static RequestManager with(@NonNull FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+    public static RequestManager with(@NonNull Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     /**
@@ -77,15 +76,15 @@ public final class GlideApp {
      */
     @Deprecated
     @NonNull
-    public static GlideRequests with(@NonNull android.app.Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+    public static RequestManager with(@NonNull android.app.Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull View view) {
+    public static RequestManager with(@NonNull View view) {
         // The request lifecycle follows the view's hosting Fragment or Activity, as Glide resolves
         // it.
-        return (GlideRequests) Glide.with(view);
+        return Glide.with(view);
     }
 
     /**

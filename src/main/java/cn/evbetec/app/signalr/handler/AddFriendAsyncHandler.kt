@@ -7,7 +7,7 @@ import cn.evbetec.app.http.OkHttpHelper
 import cn.evbetec.app.manager.ChatManager
 import cn.evbetec.app.signalr.MessageHandler
 import com.google.gson.Gson
-import com.hjq.base.funs.jsonKtSerialization
+import cn.evbetec.app.function.jsonKtSerialization
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -98,14 +98,14 @@ class AddFriendAsyncHandler: MessageHandler {
                                     CoroutineScope(Dispatchers.IO).launch {
                                         Log2.log("*** 插入新的好友申请记录")
                                         val newFriendEntity = IMChatNewFriend(
-                                            id = logId,
-                                            accept = data1.isAgree,
-                                            played = false,
-                                            friendid = userReturnModel.id,
-                                            msg = data1.remark,
-                                            headUrl = userReturnModel.headUrl,
-                                            nickName = userReturnModel.nickName,
-                                            isAgree = false
+                                            logId = logId,
+                                            isAgree = data1.isAgree,
+                                            isReject = false,
+                                            userId = userReturnModel.id,
+                                            remark = data1.remark,
+                                            avatar = userReturnModel.headUrl,
+                                            nickname = userReturnModel.nickName,
+                                            isRead = false
                                         )
                                         newFriendRepo.insertNewFriend(newFriendEntity)
 

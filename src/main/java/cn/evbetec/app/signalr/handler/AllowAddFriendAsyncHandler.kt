@@ -3,8 +3,7 @@ package cn.evbetec.app.signalr.handler
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.ChatManager
 import cn.evbetec.app.signalr.MessageHandler
-import com.hjq.base.funs.jsonKtSerialization
-import kotlinx.serialization.encodeToString
+import com.google.gson.Gson
 import timber.log.Timber
 
 /**
@@ -14,14 +13,9 @@ class AllowAddFriendAsyncHandler: MessageHandler {
     override fun handleMessage(data: Map<String, Any>) {
         Log2.log("handleAllowAddFriendAsync -> 同意添加好友, 数据: $data")
         try {
-            // Uses kotlinx serialization rather than Gson, so every value in the map must be
-            // encodable by jsonKtSerialization or this throws and is logged.
-            val json = jsonKtSerialization.encodeToString(data)
+            val json = Gson().toJson(data)
             Timber.d("MSGMSGMSG 序列化后的数据：${json}")
-            val data = jsonKtSerialization.decodeFromString(
-                ChatMessageAllowAddData.serializer(),
-                json
-            )
+            val data = Gson().fromJson(json, ChatMessageAllowAddData::class.java)
             Log2.log("handleAllowAddFriendAsync -> 解析后的数据: $data")
             val type = data.type
             // 插入会话

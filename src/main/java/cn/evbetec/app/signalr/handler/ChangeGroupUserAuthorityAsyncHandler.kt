@@ -4,8 +4,8 @@ import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.ChatGroupManager
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.signalr.MessageHandler
-import dispatch.EventDispatcher
-import event.GroupUserAuthorityEvent
+import app.event.GroupUserAuthorityEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Each required field is checked in order, and the first missing or mistyped one logs and returns
@@ -47,7 +47,7 @@ class ChangeGroupUserAuthorityAsyncHandler : MessageHandler {
             // the broadcast event.
             ChatGroupManager.updateGroupMemberAuthority2(groupId, authority)
             // 广播权限变更事件
-            EventDispatcher.getDefault().post(GroupUserAuthorityEvent(groupId, playerId, authority))
+            EventBus.getDefault().post(GroupUserAuthorityEvent(groupId, playerId, authority))
         } else if (type == "from") {
             // 被动 被管理员修改修改权限
             val adminId = (data["adminId"] as? Number)?.toInt()
@@ -62,7 +62,7 @@ class ChangeGroupUserAuthorityAsyncHandler : MessageHandler {
                 ChatGroupManager.updateGroupMemberAuthority2(groupId, authority)
 
                 // 直接广播这个结果，不影响后续逻辑
-                EventDispatcher.getDefault().post(GroupUserAuthorityEvent(groupId, currentUserId, authority))
+                EventBus.getDefault().post(GroupUserAuthorityEvent(groupId, currentUserId, authority))
             }
 
         } else {

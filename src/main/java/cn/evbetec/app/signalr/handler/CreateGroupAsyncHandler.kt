@@ -9,9 +9,9 @@ import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.ChatConversationManager
 import cn.evbetec.app.manager.ChatGroupManager
 import cn.evbetec.app.signalr.MessageHandler
-import com.hjq.base.funs.jsonKtSerialization
-import event.ConversationUpdatedEvent
-import eventbus.EventBus
+import app.event.ConversationUpdatedEvent
+import cn.evbetec.app.function.jsonKtSerialization
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

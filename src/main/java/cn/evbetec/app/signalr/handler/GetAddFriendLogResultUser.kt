@@ -1,13 +1,14 @@
 package cn.evbetec.app.signalr.handler
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Property names keep their capitalised form so they match the serialized field names.
+ * The server sends the keys capitalised.
  */
 @Serializable
 data class GetAddFriendLogResultUser(
-    val Id: Int,
-    val HeadUrl: String,
-    val NickName: String
+    @SerialName("Id") val id: Int,
+    @SerialName("HeadUrl") val headUrl: String,
+    @SerialName("NickName") val nickName: String
 )

@@ -11,16 +11,16 @@ import cn.evbetec.app.manager.ChatConversationManager
 import cn.evbetec.app.manager.ChatGroupManager
 import cn.evbetec.app.manager.ChatManager
 import cn.evbetec.app.signalr.MessageHandler
-import events.GroupEvent
-import events.GroupEventDispatcher
-import events.RefreshEvent
+import app.event.GroupEvent
+import app.event.GroupEventDispatcher
+import app.event.RefreshEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
 拉群消息处理器
@@ -91,7 +91,7 @@ class GroupAddFriendAsyncHandler : MessageHandler {
             // The same event goes to both EventBus and GroupEventDispatcher, so both kinds of
             // listener see it.
             EventBus.getDefault().post(event)
-            GroupEventDispatcher.dispatch(event)
+            GroupEventDispatcher.cacheEvent(event)
         }
     }
 
@@ -116,7 +116,7 @@ class GroupAddFriendAsyncHandler : MessageHandler {
                 listOf(friendId)
             )
             EventBus.getDefault().post(event)
-            GroupEventDispatcher.dispatch(event)
+            GroupEventDispatcher.cacheEvent(event)
         }
     }
 
@@ -143,12 +143,12 @@ class GroupAddFriendAsyncHandler : MessageHandler {
                     friendIds
                 )
                 EventBus.getDefault().post(event)
-                GroupEventDispatcher.dispatch(event)
+                GroupEventDispatcher.cacheEvent(event)
             }
         }
     }
 
-    override fun handleMessage(data: Map<String, Any?>) {
+    override fun handleMessage(data: Map<String, Any>) {
         val message = data["msg"] as? String
         Log2.log("handleGroupAddFriendAsync -> 群拉人, 消息: ${message ?: ""}, 数据: $data")
         // 有这个类型就能回话，没有就不行
@@ -236,7 +236,7 @@ class GroupAddFriendAsyncHandler : MessageHandler {
                                 handleFrom(group, friendId!!)
                             }
                         },
-                        onError = { exception ->
+                        onFailure = { exception ->
                             Log2.logDebug("XUEXUEXUE *** 查询信息失败, exception: $exception")
                         }
                     )

@@ -6,15 +6,15 @@ import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.ChatManager
 import cn.evbetec.app.signalr.MessageHandler
 
-import event.ChatLogRevokedEvent
+import app.event.GroupRevokeEvent
 
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles a revoked friend message, whether the local user or the friend revoked it.
  */
 class RemoveFriendMessageAsyncHandler : MessageHandler {
-    override fun handleMessage(data: Map<String, Any?>) {
+    override fun handleMessage(data: Map<String, Any>) {
         Log2.log("handleRemoveFriendMessageAsync -> 好友撤回消息, 数据: $data")
         // Any missing or non-numeric field aborts the whole update before anything is revoked.
         val type = data["type"] as? String ?: run {
@@ -51,7 +51,7 @@ class RemoveFriendMessageAsyncHandler : MessageHandler {
                 Log2.logDebug("会话不存在")
             }
             // 回调消息变更
-            c_2.f().q(ChatLogRevokedEvent(id, friendId))
+            EventBus.getDefault().post(GroupRevokeEvent(id, friendId, null))
         } else if (type == "from") {
             // A missing playerId returns after the chat log is already revoked, so no event is
             // posted.
@@ -71,7 +71,7 @@ class RemoveFriendMessageAsyncHandler : MessageHandler {
             } else {
                 Log2.logDebug("会话不存在")
             }
-            c_2.f().q(ChatLogRevokedEvent(id, playerId))
+            EventBus.getDefault().post(GroupRevokeEvent(id, playerId, null))
         }
     }
 }

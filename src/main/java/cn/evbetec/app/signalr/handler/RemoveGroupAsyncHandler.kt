@@ -10,14 +10,14 @@ import cn.evbetec.app.http.OkHttpHelper
 import cn.evbetec.app.manager.ChatConversationManager
 import cn.evbetec.app.manager.ChatManager
 import cn.evbetec.app.signalr.MessageHandler
-import com.hjq.base.funs.getJsonKtSerialization
-import events.GroupEvent
-import events.GroupEventDispatcher
+import app.event.GroupEvent
+import app.event.GroupEventDispatcher
+import cn.evbetec.app.function.jsonKtSerialization
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
 
 class RemoveGroupAsyncHandler : MessageHandler {
     override fun handleMessage(data: Map<String, Any>) {
@@ -34,13 +34,13 @@ class RemoveGroupAsyncHandler : MessageHandler {
         when (type) {
             "mine" -> {
                 val event = GroupEvent(
-                    groupId = groupId,
-                    content = "你已退出群聊",
-                    time = System.currentTimeMillis(),
-                    eventType = GroupEventType.USER_QUIT_GROUP,
-                    rawEventType = GroupSubType.MINE
+                    groupId,
+                    "你已退出群聊",
+                    System.currentTimeMillis(),
+                    GroupEventType.USER_QUIT_GROUP,
+                    GroupSubType.MINE
                 )
-                c_2.f().q(event)
+                EventBus.getDefault().post(event)
             }
 
             "from" -> {
@@ -73,27 +73,27 @@ class RemoveGroupAsyncHandler : MessageHandler {
                 Log2.log("更新会话成功，群ID: " + groupId + "" + name)
                 
                 val event = GroupEvent(
-                    groupId = groupId,
-                    content = name,
-                    time = System.currentTimeMillis(),
-                    eventType = GroupEventType.USER_QUIT_GROUP,
-                    rawEventType = GroupSubType.FROM,
-                    data = listOf(playerId)
+                    groupId,
+                    name,
+                    System.currentTimeMillis(),
+                    GroupEventType.USER_QUIT_GROUP,
+                    GroupSubType.FROM,
+                    listOf(playerId)
                 )
-                c_2.f().q(event)
+                EventBus.getDefault().post(event)
                 
-                GroupEventDispatcher.dispatch(event)
+                GroupEventDispatcher.cacheEvent(event)
 
                 //获取退群用户信息并记录退群日志
                 val params = mutableMapOf<String, Any>().apply {
-                    put("", playerId)
+                    put("id", playerId)
                 }
                 OkHttpHelper.doPost(
                     "/IMUser/GetUser",
                     params,
                     { response ->
                         Log2.log("*** 搜索用户成功, response: $response")
-                        val userResponse = getJsonKtSerialization()
+                        val userResponse = jsonKtSerialization
                             .decodeFromString(SearchFriendResultUser.serializer(), response)
 
                         CoroutineScope(Dispatchers.IO).launch {

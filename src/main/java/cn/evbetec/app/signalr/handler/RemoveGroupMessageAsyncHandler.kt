@@ -4,13 +4,13 @@ import cn.evbetec.app.data.repository.IMChatConversationRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.ChatManager
 import cn.evbetec.app.signalr.MessageHandler
-import events.GroupRevokeEvent
-import x9.c_2
+import app.event.GroupRevokeEvent
+import org.greenrobot.eventbus.EventBus
 
 class RemoveGroupMessageAsyncHandler : MessageHandler {
     private fun revokeConversationByGroupId(msgType: String, playerId: Int, groupId: Int) {
         val conversation =
-            IMChatConversationRepo.getInstance().getConversationByIdentifier("$groupId")
+            IMChatConversationRepo.getInstance().getConversationByIdentifier("g-$groupId")
         conversation?.let {
             if (msgType == "mine") {
                 it.lastMsg = "{\"msgType\":\"text\",\"content\":\"你撤回了一条消息\"}"
@@ -34,14 +34,14 @@ class RemoveGroupMessageAsyncHandler : MessageHandler {
     override fun handleMessage(data: Map<String, Any>) {
         Log2.log("$data")
         val type = data["type"] as? String ?: return Log2.logDebug("")
-        val identifier = (data[""] as? Number)?.toInt() ?: return Log2.logDebug("")
-        val sender = (data[""] as? Number)?.toInt() ?: return Log2.logDebug("")
+        val identifier = (data["cid"] as? Number)?.toInt() ?: return Log2.logDebug("")
+        val sender = (data["fromid"] as? Number)?.toInt() ?: return Log2.logDebug("")
         val playerId = (data["playerId"] as? Number)?.toInt() ?: return Log2.logDebug("")
         val groupId = (data["groupId"] as? Number)?.toInt() ?: return Log2.logDebug("")
         val timestamp = data["timestamp"] as? Number ?: return Log2.logDebug("")
         ChatManager.revokeChatLog(identifier, timestamp.toLong())
         revokeConversationByGroupId(type, playerId, groupId)
 
-        c_2.f().q(GroupRevokeEvent(identifier, playerId, groupId))
+        EventBus.getDefault().post(GroupRevokeEvent(identifier, playerId, groupId))
     }
 }

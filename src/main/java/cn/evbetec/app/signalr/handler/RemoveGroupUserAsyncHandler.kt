@@ -12,17 +12,16 @@ import cn.evbetec.app.manager.ChatManager
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.signalr.MessageHandler
 
-import com.hjq.base.funs.jsonKtSerialization
-
-import events.GroupEvent
-import events.GroupEventDispatcher
+import app.event.GroupEvent
+import app.event.GroupEventDispatcher
+import cn.evbetec.app.function.jsonKtSerialization
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
 
 class RemoveGroupUserAsyncHandler : MessageHandler {
 
@@ -31,7 +30,7 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
      * removed others, "mine" means this user removed others, and "user" means this user was
      * removed. Any other value is only logged.
      */
-    override fun handleMessage(data: Map<String, Any?>) {
+    override fun handleMessage(data: Map<String, Any>) {
         Log2.log("handleRemoveGroupUserAsync -> 群踢人, 数据: $data")
 
         // A missing or non-string "type" drops the message silently, before any work is launched.
@@ -90,18 +89,18 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
 
                 // 发送 EventBus 消息
                 val groupEvent = GroupEvent(
-                    groupId = groupId,
-                    content = msg,
-                    date = conversation.date,
-                    type = GroupEventType.REMOVE_USER,
-                    subType = GroupSubType.FROM,
-                    users = listOf(adminId) + playerIds
+                    groupId,
+                    msg,
+                    conversation.date,
+                    GroupEventType.REMOVE_USER,
+                    GroupSubType.FROM,
+                    listOf(adminId) + playerIds
                 )
                 // The same event object goes to both dispatchers; users lists the admin first,
                 // then the removed players.
-                c_2.f().q(groupEvent)
+                EventBus.getDefault().post(groupEvent)
                 // 发布群事件
-                GroupEventDispatcher.publish(groupEvent)
+                GroupEventDispatcher.cacheEvent(groupEvent)
             }
 
         // 将群聊踢人内容写入到数据表中
@@ -121,12 +120,12 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
                     InfoQueryHelper.queryUserInfo(playerId, { playerUser ->
                         ChatManager.saveKickoutLog(
                             groupId = groupId,
-                            fromId = searchFriendResult.userId,
-                            fromName = searchFriendResult.nickName,
-                            fromAvatar = searchFriendResult.headUrl,
-                            toId = playerId,
-                            toName = playerUser.nickName,
-                            toAvatar = playerUser.headUrl
+                            adminId = searchFriendResult.userId,
+                            adminUsername = searchFriendResult.nickName,
+                            adminAvatar = searchFriendResult.headUrl,
+                            playerId = playerId,
+                            playerUsername = playerUser.nickName,
+                            playerAvatar = playerUser.headUrl
                         )
                     }, { _ ->
                         // 查询失败时不做处理
@@ -159,18 +158,18 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
 
             // 发送 EventBus 消息
             val groupEvent = GroupEvent(
-                groupId = groupId,
-                content = msg,
-                date = conversation.date,
-                type = GroupEventType.REMOVE_USER,
-                subType = GroupSubType.MINE,
-                users = playerIds
+                groupId,
+                msg,
+                conversation.date,
+                GroupEventType.REMOVE_USER,
+                GroupSubType.MINE,
+                playerIds
             )
 
             // 发布事件
-            c_2.f().q(groupEvent)
+            EventBus.getDefault().post(groupEvent)
             // 发布群事件
-            GroupEventDispatcher.publish(groupEvent)
+            GroupEventDispatcher.cacheEvent(groupEvent)
         }
 
 
@@ -182,12 +181,12 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
                 InfoQueryHelper.queryUserInfo(playerId, { playerUser ->
                     ChatManager.saveKickoutLog(
                         groupId = groupId,
-                        fromId = userFrom.id,
-                        fromName = userFrom.nickName,
-                        fromAvatar = userFrom.headUrl,
-                        toId = playerId,
-                        toName = playerUser.nickName,
-                        toAvatar = playerUser.headUrl
+                        adminId = userFrom.id,
+                        adminUsername = userFrom.nickName,
+                        adminAvatar = userFrom.headUrl,
+                        playerId = playerId,
+                        playerUsername = playerUser.nickName,
+                        playerAvatar = playerUser.headUrl
                     )
                 }, { _ ->
                     // 查询失败时不做处理
@@ -210,18 +209,18 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
             conversation.date = System.currentTimeMillis()
             ChatConversationManager.updateConversation2(conversation)
             val groupEvent = GroupEvent(
-                groupId = groupId,
-                content = "你已被管理员移出群聊",
-                date = conversation.date,
-                type = GroupEventType.REMOVE_USER,
-                subType = GroupSubType.FROM,
-                users = listOf(adminId)
+                groupId,
+                "你已被管理员移出群聊",
+                conversation.date,
+                GroupEventType.REMOVE_USER,
+                GroupSubType.FROM,
+                listOfNotNull(adminId, UserSession.getUser()?.id)
             )
 
             // 发布事件
-            c_2.f().q(groupEvent)
+            EventBus.getDefault().post(groupEvent)
             // 发布群事件
-            GroupEventDispatcher.publish(groupEvent)
+            GroupEventDispatcher.cacheEvent(groupEvent)
         }
         // 将群从本地数据表中清除
         ChatGroupManager.deleteGroupById2(groupId)

@@ -2,7 +2,7 @@ package cn.evbetec.app.signalr.request
 
 import cn.evbetec.app.signalr.handler.ErrorLogger
 import signalr.hub.HubInvoker
-import com.hjq.base.funs.jsonKtSerialization
+import cn.evbetec.app.function.jsonKtSerialization
 import kotlinx.serialization.encodeToString
 import timber.log.Timber
 
@@ -29,7 +29,7 @@ object AddFriendAsyncRequest {
 
             // 通过 HubInvoker 发送
             HubInvoker.invokeWithArgs(
-                "SendMessageAsync",
+                "AddFriendAsync",
                 friendId, friendGroupId, remark, reason
             )
 

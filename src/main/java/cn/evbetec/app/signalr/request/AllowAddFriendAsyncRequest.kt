@@ -4,7 +4,7 @@ import cn.evbetec.app.data.repository.IMChatNewFriendRepo
 import cn.evbetec.app.function.log
 import cn.evbetec.app.signalr.handler.ErrorLogger
 import signalr.hub.HubInvoker
-import com.hjq.base.funs.jsonKtSerialization
+import cn.evbetec.app.function.jsonKtSerialization
 import kotlinx.serialization.encodeToString
 
 /**
@@ -29,13 +29,13 @@ object AllowAddFriendAsyncRequest {
             HubInvoker.invokeWithArgs("AllowAddFriendAsync", logId, groupId, remark)
 
             //更新数据库的同意和已读字段
-            val newFriend = IMChatNewFriendRepo.instance.getNewFriendByLogId(logId)
+            val newFriend = IMChatNewFriendRepo.getInstance().getNewFriendByLogId(logId)
             // With no stored record for this logId nothing is written, and the hub call has
             // already been made.
             if (newFriend != null) {
-                newFriend.agree = true
-                newFriend.read = true
-                IMChatNewFriendRepo.instance.insertNewFriend(newFriend)
+                newFriend.isAgree = true
+                newFriend.isRead = true
+                IMChatNewFriendRepo.getInstance().insertNewFriend(newFriend)
             }
 
         } catch (e: Exception) {

@@ -1,8 +1,8 @@
 package cn.evbetec.app.signalr.request
 
-import cn.evbetec.app.function.getJson
+import cn.evbetec.app.function.jsonKtSerialization
 import cn.evbetec.app.signalr.SignalRHelper
-import cn.evbetec.app.signalr.SignalRLogger
+import cn.evbetec.app.signalr.handler.ErrorLogger
 import timber.log.Timber
 
 object SendMessageAsyncRequest {
@@ -12,7 +12,7 @@ object SendMessageAsyncRequest {
      */
     suspend fun sendMessage(data:SendMessageData){
         try {
-            val json = getJson()
+            val json = jsonKtSerialization
             val module = json.serializersModule
             // The encoded JSON is only written to the debug log before sending.
             val contents =
@@ -22,7 +22,7 @@ object SendMessageAsyncRequest {
             // The hub method receives the data object itself, not the JSON string built above.
             SignalRHelper.invokeArg("SendMessageAsync",data)
         } catch (e: Exception) {
-            SignalRLogger.log(" 序列化过程中发生错误 error：", e.message)
+            ErrorLogger.log(" 序列化过程中发生错误 error：", e.message)
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.evbetec.app.signalr.request
 
+import cn.evbetec.app.signalr.send.SendMessageTo
 import kotlinx.serialization.Serializable
 
 /**

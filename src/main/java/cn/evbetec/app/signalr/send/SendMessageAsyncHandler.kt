@@ -12,10 +12,10 @@ import app.event.UnreadConversationEvent
 import app.event.UnreadMessageEvent
 import signalr.hub.HubInvoker
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 聊天消息处理器实现
@@ -23,7 +23,7 @@ import x9.c_2
 class SendMessageAsyncHandler : MessageHandler {
     private val gson = Gson()
 
-    override fun handleMessage(data: Map<String, Any?>) {
+    override fun handleMessage(data: Map<String, Any>) {
         Log2.log(" handleSendMessageAsync -> 开始处理消息")
         val jsonObject = gson.toJson(data)
         val apiData = gson.fromJson(jsonObject, ChatMessageArgumentsSendMessageAsyncData::class.java)
@@ -61,7 +61,7 @@ class SendMessageAsyncHandler : MessageHandler {
             return
         }
 
-        CoroutineScope(c1_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // 构造消息
             val imLog = IMChatLog(
                 cid = cid, system = system, type = type,
@@ -98,8 +98,8 @@ class SendMessageAsyncHandler : MessageHandler {
                         ChatConversationManager.getConversationByLog(imLog)?.let {
                             // 如果不是自己发送的，更新会话列表消息
                             if (!isSenderMessage) {
-                                c_2.f()
-                                    .q(
+                                EventBus.getDefault()
+                                    .post(
                                         UnreadConversationEvent(
                                             it.identifier,
                                             imLog.content,
@@ -110,7 +110,7 @@ class SendMessageAsyncHandler : MessageHandler {
                             }
 
                             // 消息插入已完成，发送全局事件
-                            c_2.f().q(NewMessageConversationEvent(it.identifier, imLog))
+                            EventBus.getDefault().post(NewMessageConversationEvent(it.identifier, imLog))
                         }
                     }
                 } else {
@@ -120,7 +120,7 @@ class SendMessageAsyncHandler : MessageHandler {
                 // 如果是自己发送的节点，不更新消息未读
                 if (!isSenderMessage) {
                     val unreadCount2 = ChatConversationManager.getTotalUnreadCount2()
-                    c_2.f().q(UnreadMessageEvent(0, unreadCount2))
+                    EventBus.getDefault().post(UnreadMessageEvent(0, unreadCount2))
                 }
 
                 Log2.log(" handleMessage -> 消息处理完成")

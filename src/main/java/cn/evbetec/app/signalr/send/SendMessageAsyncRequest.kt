@@ -1,7 +1,7 @@
 package cn.evbetec.app.signalr.send
 
 import cn.evbetec.app.signalr.handler.ErrorLogger
-import com.hjq.base.funs.jsonKtSerialization
+import cn.evbetec.app.function.jsonKtSerialization
 import signalr.hub.HubInvoker
 import kotlinx.serialization.encodeToString
 import timber.log.Timber

@@ -3,6 +3,6 @@ package app.event
 /**
  * Carries the identifier of the conversation to clear.
  */
-data class ClearMessageConversationEvent(
+data class ConversationClearEvent(
     val identifier: String
 )

@@ -1,0 +1,3 @@
+package app.event
+
+data class FriendNicknameEvent(val userId: Int, val newNickname: String)

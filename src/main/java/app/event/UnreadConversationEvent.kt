@@ -1,0 +1,3 @@
+package app.event
+
+data class UnreadConversationEvent(val identifier: String, val content: String, val timestamp: Long, val count: Int)

@@ -1,0 +1,3 @@
+package app.event
+
+data class UnreadMessageEvent(val type: Int, val count: Int)

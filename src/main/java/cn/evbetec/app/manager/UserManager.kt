@@ -1,0 +1,3 @@
+package cn.evbetec.app.manager
+
+typealias UserManager = UserSession

@@ -1,0 +1,16 @@
+package com.igexin.sdk.message;
+
+/** Stand-in for the push SDK (not served): a pass-through message with its payload. */
+public class GTTransmitMessage extends GTPushMessage {
+
+    private final byte[] payload;
+
+    public GTTransmitMessage(String appid, String taskId, String messageId, String pkgName, String clientId, byte[] payload) {
+        super(appid, taskId, messageId, pkgName, clientId);
+        this.payload = payload;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
