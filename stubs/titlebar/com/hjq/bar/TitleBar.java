@@ -65,7 +65,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
                 continue;
             }
             TypedArray array = context.obtainStyledAttributes(attrs, new int[]{id});
-            if (array.hasValueOrEmpty(0)) {
+            if (array.hasValue(0) || isSet(attrs, id)) {
                 if (i < 3) {
                     views[i].setText(array.getText(0));
                 } else if (i == 3) {
@@ -76,6 +76,16 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             }
             array.recycle();
         }
+    }
+
+    /** also true for "@null", which hasValue does not count */
+    private static boolean isSet(AttributeSet attrs, int id) {
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (attrs.getAttributeNameResource(i) == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private TextView addPart(int gravity, float textSize) {

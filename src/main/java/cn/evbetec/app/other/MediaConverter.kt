@@ -43,7 +43,7 @@ class MediaConverter : MediaConverterEngine {
         context: Context,
         media: LocalMedia
     ): LocalMedia {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             // These early returns leave only the withContext block; the media is still returned,
             // with no paths changed.
             val path = media.availablePath ?: return@withContext

@@ -27,7 +27,7 @@ public final class FileUtils {
         }
         try (InputStream in = PictureMimeType.isContent(inputPath)
                 ? context.getContentResolver().openInputStream(Uri.parse(inputPath)) : new FileInputStream(inputPath);
-             OutputStream out = new FileOutputStream(output)) {
+             OutputStream out = in == null ? null : new FileOutputStream(output)) {
             if (in == null) {
                 return null;
             }

@@ -43,7 +43,6 @@ class MenuDialog {
             findViewById<RecyclerView>(R.id.rv_menu_list).adapter?.notifyDataSetChanged()
         }
 
-        @JvmName("listener")
         fun setListener(listener: MenuDialogListener<*>): Builder = apply { this.listener = listener }
 
         @Suppress("UNCHECKED_CAST")
