@@ -2,7 +2,8 @@
 # Android side of the Maven build (generate-sources), run by exec-maven-plugin:
 #   android-prep.sh <basedir> <target> <package> <minSdk> <targetSdk> <list|all>
 # 1. unpacks the AARs that Maven resolved (classes into target/classes, res and R.txt aside);
-# 2. makes their res readable by Debian's aapt 1 (API 29 framework);
+# 2. makes their res readable by Debian's aapt 1 (API 29 framework) and points the classes of the pre-AndroidX
+#    ones at AndroidX (Jetify.java);
 # 3. writes the argfiles of the sources to compile: build-sources.txt (list) or every source
 #    not named in build-exclude.txt (all), plus stubs/ (but stubs/server, a test source root);
 # 4. runs aapt: the app R (ids pinned to the committed src/main/java/<pkg>/R.java through a public.xml),
@@ -14,6 +15,7 @@ A=$target/android
 GEN=$target/generated-sources/android
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 R_EXTRA_PACKAGES="com.hjq.base zw.jsbridge.core"
+JETIFY='io.github.scwang90.*'   # served AARs still built on the pre-AndroidX support library
 pkgdir=${pkg//.//}
 
 if ! command -v aapt >/dev/null || [ ! -f $FRAMEWORK ] || ! command -v unzip >/dev/null; then
@@ -64,9 +66,11 @@ for aar in $A/aar-files/*.aar; do
     touch "$d/.unpacked"
   fi
   if [ ! -f "$target/classes/.aar-$name" ]; then
+    out=$target/classes; case $name in $JETIFY) out=$A/jetify/$name; mkdir -p "$out";; esac
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -d "$target/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+      [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
     done
+    if [ "$out" != "$target/classes" ]; then java "$base/Jetify.java" "$out"; cp -r "$out"/. "$target/classes"/; fi
     touch "$target/classes/.aar-$name"
   fi
 done
@@ -125,7 +129,8 @@ run_aapt() { # $@ = extra -S dirs before the others
     "${aar_res[@]}" "${aar_assets[@]}"
 }
 
-# pass 1 finds the names that exist; pass 2 pins those named in the committed R.java to its ids
+# pass 1 finds the names that exist; pass 2 pins those named in the committed R.java to its ids (but anim:
+# its type id 0x01 is attr's in aapt 1, which aborts with "First type is not attr")
 public=()
 committed=$src/$pkgdir/R.java
 if [ -f "$committed" ]; then
@@ -135,7 +140,7 @@ if [ -f "$committed" ]; then
        /static final class|static class/ { t=$0; sub(/.*class /,"",t); sub(/[ {].*/,"",t); if (t=="ViewIds") t="id"; next }
        /public static (final )?int [A-Za-z0-9_]+ *= *[0-9]+/ {
          n=$0; sub(/.*int /,"",n); v=n; sub(/ *=.*/,"",n); sub(/.*= */,"",v); sub(/;.*/,"",v)
-         if ((t" "n) in have) printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", t, n, v }' \
+         if ((t" "n) in have && t != "anim") printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", t, n, v }' \
      $A/R.txt "$committed" > $A/public-res/values/public.body
   # style names: R has "_" where the resource name may have "."
   for s in $(grep -oE 'type="style" name="[^"]*"' $A/public-res/values/public.body | sed 's/.*name="//; s/"//'); do

@@ -54,8 +54,8 @@ class GroupMemberAdapter(
             loadAvatar(avatar, user.avatar)
             nickname.text = user.username
 
-            ownerBadge.visibility = if (user.isOwner) View.VISIBLE else View.GONE
-            adminBadge.visibility = if (user.isAdmin) View.VISIBLE else View.GONE
+            ownerBadge.visibility = if (user.isOwner()) View.VISIBLE else View.GONE
+            adminBadge.visibility = if (user.isAdmin()) View.VISIBLE else View.GONE
 
             infoContainer.visibility = View.VISIBLE
             actionsLayout.visibility = View.GONE

@@ -42,7 +42,7 @@ class GroupSelectAdapter(
 
         holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
                 if (!hideCheckBox) {
-                    user.selected = isChecked
+                    user.isSelected = isChecked
                     // Called only for user-driven toggles, because bind() sets isChecked while no
                     // listener is attached.
                     onUserClick(user)
@@ -76,7 +76,7 @@ class GroupSelectAdapter(
             )
             usernameView.text = user.groupUserBean.username
             idView.text = "(${user.groupUserBean.id})"
-            checkBox.isChecked = user.selected
+            checkBox.isChecked = user.isSelected
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import cn.evbetec.app.data.model.GroupUserBean
+import kotlinx.parcelize.parcelableCreator
 
 data class SelectableGroupUserBean(
     val groupUserBean: GroupUserBean,
@@ -20,7 +21,7 @@ data class SelectableGroupUserBean(
 
     companion object CREATOR : Parcelable.Creator<SelectableGroupUserBean> {
         override fun createFromParcel(parcel: Parcel) = SelectableGroupUserBean(
-            GroupUserBean.CREATOR.createFromParcel(parcel),
+            parcelableCreator<GroupUserBean>().createFromParcel(parcel),
             parcel.readInt() != 0
         )
 

@@ -6,9 +6,9 @@ import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import event.UsageTimeExceededEvent
-import event.UsageTimeReminderEvent
-import x9.c_2
+import app.event.UsageTimeExceededEvent
+import app.event.UsageTimeReminderEvent
+import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -37,11 +37,11 @@ class UsageTimeLifecycleObserver(private val prefs: SharedPreferences) : Default
                 // The reminder fires on every tick from 25 minutes (1500 s) on. Minutes left use
                 // integer division, so 1530 s gives (1800 - 1530) / 60 = 4.
                 if (usageTimeSeconds >= (dailyLimitMinutes - 5) * 60) { // 提前5分钟提醒
-                    c_2.f().q(UsageTimeReminderEvent(((dailyLimitMinutes * 60 - usageTimeSeconds) / 60)))
+                    EventBus.getDefault().post(UsageTimeReminderEvent(((dailyLimitMinutes * 60 - usageTimeSeconds) / 60)))
                 }
                 mainHandler.postDelayed(this, 30_000) // 每30秒检查一次
             } else {
-                c_2.f().q(UsageTimeExceededEvent(0)) // 超时事件
+                EventBus.getDefault().post(UsageTimeExceededEvent(0)) // 超时事件
             }
         }
     }

@@ -12,6 +12,8 @@ import app.event.GroupRevokeEvent;
 import app.event.MessageEvent;
 import app.event.UnreadMessageEvent;
 import app.event.UnreadConversationEvent;
+import app.event.UsageTimeExceededEvent;
+import app.event.UsageTimeReminderEvent;
 import app.event.UserUpdateInfoEvent;
 import app.event.FriendNicknameEvent;
 import app.event.ChatMessageEvent;
@@ -90,6 +92,10 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onTabRedNoticeEvent", UnreadMessageEvent.class,
                     ThreadMode.MAIN),
             new SubscriberMethodInfo("onConnectionStatusEvent", ConnectionStatusEvent.class,
+                    ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUsageTimeReminder", UsageTimeReminderEvent.class,
+                    ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUsageTimeExceeded", UsageTimeExceededEvent.class,
                     ThreadMode.MAIN),
         }));
 

@@ -3,7 +3,7 @@ package zw.jsbridge.bridgehandler
 import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
 import zw.jsbridge.BridgeLogger
 import zw.jsbridge.core.myinterface.CallBackFunction
 import zw.jsbridge.event.PrivacyResultEvent
@@ -29,7 +29,7 @@ class AppPrivacyBridgeHandler : AbsBridgeHandler() {
             if (jsonObj == null || !jsonObj.has("agreed")) {
                 // A missing agreed value is still posted as a refusal before the error is
                 // returned.
-                c_2.f().q(
+                EventBus.getDefault().post(
                     PrivacyResultEvent(
                         agreed = false
                     )
@@ -42,14 +42,14 @@ class AppPrivacyBridgeHandler : AbsBridgeHandler() {
             val agreed = jsonObj.getBoolean("agreed")
             if (agreed) {
                 // 用户同意了隐私协议
-                c_2.f().q(
+                EventBus.getDefault().post(
                     PrivacyResultEvent(
                         agreed = true
                     )
                 )
             } else {
                 // 用户拒绝了隐私协议
-                c_2.f().q(
+                EventBus.getDefault().post(
                     PrivacyResultEvent(
                         agreed = false
                     )

@@ -22,12 +22,12 @@ class GetAppInfoBridgeHandler : AbsBridgeHandler() {
         val packageManager = context.packageManager
         val applicationInfo = packageManager.getApplicationInfo(packageName, 0)
         val appName = packageManager.getApplicationLabel(applicationInfo).toString()
-        val packageChannel = Bridger.getPackageChannel()
+        val packageChannel = Bridger.packageChannel
         // applicationId, versionCode and versionName are fixed strings, not read from the package;
         // only the name and channel come from the running app.
         val result =
             Gson().toJson(
-                ResultResponse<Map<String, String>>(
+                ResultResponse(
                     success = true,
                     msg = "成功",
                     map = mapOf(

@@ -17,7 +17,7 @@ class GetChannelBridgeHandler : AbsBridgeHandler() {
     }
 
     override fun handling(context: Context?, data: String?, function: CallBackFunction?) {
-        val packageChannel = Bridger.getPackageChannel()
+        val packageChannel = Bridger.packageChannel
         // Name and number are checked in turn, and the first empty one is reported by its own
         // message.
         if (TextUtils.isEmpty(packageChannel.name)) {
@@ -31,7 +31,7 @@ class GetChannelBridgeHandler : AbsBridgeHandler() {
         // The keys here are "name" and "channel", unlike getAppInfo, which uses channelName and
         // channelNo.
         val result = Gson().toJson(
-            ResultResponse<Map<String, String>>(
+            ResultResponse(
                 success = true,
                 msg = "成功",
                 map = mapOf(

@@ -65,7 +65,7 @@ class NotificationAuthBridgeHandler : AbsBridgeHandler() {
                     override fun onConfirm(dialog: BaseDialog?) {
                         // Opens system settings; the new state is not reported back, so the page
                         // has to call again to see it.
-                        context.openPermissionSettings()
+                        openPermissionSettings(context)
                         dialog?.dismiss()
                     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import com.hjq.permissions.XXPermissions
 import org.json.JSONException
 import org.json.JSONObject
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
 import zw.jsbridge.core.myinterface.CallBackFunction
 import zw.jsbridge.event.NotificationMessageEvent
 
@@ -42,7 +42,7 @@ class NotificationMessageBridgeHandler : AbsBridgeHandler() {
             // 未授权通知时不发送通知，也不报错
         } else {
             val event = NotificationMessageEvent(title, content)
-            c_2.f().q(event)
+            EventBus.getDefault().post(event)
         }
         emptyOKResult(context, function)
     }

@@ -12,7 +12,7 @@ import android.os.Vibrator
 import android.provider.Settings
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
-import compat.NotificationHelper
+import androidx.core.app.NotificationCompat
 import java.util.Calendar
 import org.json.JSONException
 import org.json.JSONObject
@@ -179,20 +179,20 @@ class NotificationSendBridgeHandler : AbsBridgeHandler() {
         notificationManager.createNotificationChannel(notificationChannel)
         // A result of 0 means no push_small drawable exists, so both icons are skipped.
         val resId = context.resources.getIdentifier("@drawable/push_small", null, context.packageName)
-        notification = NotificationHelper.Builder(context, channelId).apply {
+        notification = NotificationCompat.Builder(context, channelId).apply {
 
             if (resId != 0) {
-                notification.icon = resId  // 小图标
-                largeIcon = BitmapFactory.decodeResource(context.resources, resId) // 大图标（这里用图标作为装饰）
+                setSmallIcon(resId)  // 小图标
+                setLargeIcon(BitmapFactory.decodeResource(context.resources, resId)) // 大图标（这里用图标作为装饰）
             }
-            setTitle(title)
-            setText(content)
-            contentIntent = pendingIntent
+            setContentTitle(title)
+            setContentText(content)
+            setContentIntent(pendingIntent)
             setAutoCancel(true)
-            notification.`when` = System.currentTimeMillis()
-            priority = 1
+            setWhen(System.currentTimeMillis())
+            setPriority(NotificationCompat.PRIORITY_HIGH)
 
-            visibility = 1
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             if (sound) {
                 setSound(Settings.System.DEFAULT_NOTIFICATION_URI) // default sound
             } else {

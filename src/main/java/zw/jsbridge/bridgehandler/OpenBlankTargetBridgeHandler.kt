@@ -2,7 +2,7 @@ package zw.jsbridge.bridgehandler
 
 import android.content.Context
 import android.text.TextUtils
-import eventing.EventHub
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import zw.jsbridge.core.myinterface.CallBackFunction
@@ -45,7 +45,7 @@ class OpenBlankTargetBridgeHandler  :AbsBridgeHandler() {
             e.printStackTrace();
             return
         }
-        EventHub.getDefault().post(BlankTargetEvent(url, title))
+        EventBus.getDefault().post(BlankTargetEvent(url, title))
         emptyOKResult(context,function)
     }
 }

@@ -35,13 +35,13 @@ class OpenLinkBridgeHandler : AbsBridgeHandler() {
         }
         var result: ResultResponse? = null
         openUrlWithSystemBrowser(context, url, {
-            result = ResultResponse(isSuccess = true, msg = "成功", data = emptyMap())
+            result = ResultResponse(success = true, msg = "成功", map = emptyMap())
         }, {
             Toaster.showLong("没有安装浏览器")
             result = ResultResponse(
-                isSuccess = false,
+                success = false,
                 msg = "失败",
-                data = mapOf("result" to "没有安装浏览器")
+                map = mapOf("result" to "没有安装浏览器")
             )
         })
         // Gson serialises result as it stands once openUrlWithSystemBrowser returns.

@@ -2,7 +2,7 @@ package zw.jsbridge.bridgehandler
 
 import android.content.Context
 import android.text.TextUtils
-import eventing.EventHub
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import zw.jsbridge.BridgeLogger
@@ -50,7 +50,7 @@ class SetThemeBridgeHandler : AbsBridgeHandler() {
                 color =expandHexColor(color)
             }
             BridgeLogger.d("SetThemeBridgeHandler","修改状态栏颜色color ->" + color)
-            EventHub.getDefault().post(SetThemeEvent(color))
+            EventBus.getDefault().post(SetThemeEvent(color))
             emptyOKResult(context, function)
         } catch (e: JSONException) {
             errorParam(context, data, function)

@@ -36,6 +36,7 @@ class ShareBridgeHandler : AbsBridgeHandler() {
             if (type.equals("1")) {
                 //文字
                 ShareManager.getInstance().shareText(context!!, "", content)
+                emptyOKResult(context, function)
             } else if (type.equals("2")) {
                 //图片
                 XXPermissions.with(context!!).permission("android.permission.WRITE_EXTERNAL_STORAGE")

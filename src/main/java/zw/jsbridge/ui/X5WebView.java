@@ -1,6 +1,7 @@
 package zw.jsbridge.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.util.AttributeSet;
 import com.google.gson.Gson;
 import com.hjq.base.BaseDialog;
 import com.hjq.toast.Toaster;
+import cn.evbetec.app.ui.dialog.WaitDialog;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -24,7 +26,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,6 +39,7 @@ import zw.jsbridge.core.BridgeHandler;
 import zw.jsbridge.core.BridgeTiny;
 import zw.jsbridge.core.myinterface.IWebView;
 import zw.jsbridge.core.myinterface.OnBridgeCallback;
+import zw.jsbridge.webviewupload.WebViewFileUploader;
 
 /**
  * extends WebView
@@ -50,6 +53,8 @@ public class X5WebView extends WebView implements IWebView {
     private BridgeTiny bridgeTiny;
 
     private BaseDialog waitDialog;
+
+    private WebViewFileUploader fileUploader;
 
     @SuppressLint("SetJavaScriptEnabled")
     public X5WebView(Context context, AttributeSet attrs) {
@@ -258,7 +263,21 @@ public class X5WebView extends WebView implements IWebView {
             jsPromptResult.confirm("do");
             return true;
         }
+
+        @Override
+        public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+            String[] types = params.getAcceptTypes();
+            fileUploader = new WebViewFileUploader((Activity) context, callback, types.length > 0 ? types[0] : null);
+            return true;
+        }
     };
+
+    /** The host activity hands its results here for the file chooser. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (fileUploader != null) {
+            fileUploader.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     /**
      * 内存释放

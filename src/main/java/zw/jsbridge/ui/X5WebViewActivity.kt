@@ -1,17 +1,21 @@
 package zw.jsbridge.ui
 
+import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import android.view.Gravity
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.hjq.base.BaseActivity
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
+import com.tencent.smtt.export.external.interfaces.JsPromptResult
+import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import zw.jsbridge.BridgeLogger
 import zw.jsbridge.core.R
 
-class X5WebViewActivity : BaseActivity(){
+open class X5WebViewActivity : BaseActivity(){
     companion object {
        const val  X5URL = "WEBVIEW_URL"
        const val X5TITLE = "WEBVIEW_TITLE"
@@ -83,6 +87,12 @@ class X5WebViewActivity : BaseActivity(){
                 Log.d("WebViewTitle", "Title: $title")
             }
 
+            override fun onJsPrompt(v: WebView?, u: String?, m: String?, d: String?, r: JsPromptResult?) =
+                mX5WebView!!.chromeClient.onJsPrompt(v, u, m, d, r)
+
+            override fun onShowFileChooser(v: WebView?, c: ValueCallback<Array<Uri>>?, p: FileChooserParams?) =
+                mX5WebView!!.chromeClient.onShowFileChooser(v, c, p)
+
         })
     }
 
@@ -96,6 +106,11 @@ class X5WebViewActivity : BaseActivity(){
         } else {
             super.onBackPressed()
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        mX5WebView?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

@@ -17,7 +17,7 @@ fun Context.getStoragePaths(): Array<String>? {
         val getVolumePaths: Method = StorageManager::class.java.getMethod("getVolumePaths")
         getVolumePaths.setAccessible(true)
         val readObj = getVolumePaths.invoke(getSystemService(Context.STORAGE_SERVICE) as StorageManager)
-        if (readObj is Array<String>) return readObj
+        if (readObj is Array<*> && readObj.isArrayOf<String>()) return readObj as Array<String>
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -58,12 +58,11 @@ class WebViewFileUploader(
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // Here the picked content Uri's string is treated as a file path and passed through
-            // FileProvider; resultCode is not checked.
+            // The picked content Uri goes to the page as it is; a cancel gives null.
             100 -> {
-                val uris: Array<Uri?> = arrayOf(
-                    activity.getUriFromFileProvider(File(data?.data.toString()))
-                )
+                val uris: Array<Uri?>? = data?.data?.let {
+                    arrayOf(it)
+                }
                 fileUploadCallback?.onReceiveValue(uris)
                 // Clearing the callback after delivery means a repeated result is not sent to the
                 // WebView twice.

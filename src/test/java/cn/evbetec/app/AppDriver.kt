@@ -2,12 +2,16 @@ package cn.evbetec.app
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inspector.WindowInspector
 import android.widget.AdapterView
 import android.widget.Checkable
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -35,6 +40,23 @@ class AppDriver {
     fun launch(): AppDriver {
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null, -1)
         return settle(200)
+    }
+
+    private val services = ArrayList<ServiceController<out Service>>()
+
+    /**
+     * Acts out the app's bindable services as Android does, which Robolectric doesn't: each one's binder is handed
+     * to whoever binds it, and the service is created when the first binding comes.
+     */
+    fun serveBoundServices(): AppDriver {
+        for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()) {
+            val cls = runCatching { Class.forName(info.name).asSubclass(Service::class.java) }.getOrNull() ?: continue
+            val controller = Robolectric.buildService(cls)
+            val binder = controller.get().onBind(Intent(app, cls)) ?: continue
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), binder)
+            services.add(controller)
+        }
+        return this
     }
 
     /** Runs the main looper in 10 ms steps for [ms] of real time, following the activities as it goes. */
@@ -59,6 +81,10 @@ class AppDriver {
     }
 
     private fun follow() {
+        if (shadowOf(app).boundServiceConnections.isNotEmpty()) {
+            services.forEach { it.create() }
+            services.clear()
+        }
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
             val forResult = top?.let { shadowOf(it).peekNextStartedActivityForResult() }
@@ -95,8 +121,9 @@ class AppDriver {
         below?.let { it.stop(); showWindows(it.get(), false) }
     }
 
-    /** The window roots of the app, bottom to top, without those of stopped activities. */
+    /** The window roots of the app, bottom to top (by window type, as the window manager stacks them), without those of stopped activities. */
     fun windows(): List<View> = WindowInspector.getGlobalWindowViews().filter { it.visibility == View.VISIBLE }
+        .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
 
     private fun showWindows(activity: Activity, shown: Boolean) {
         for (root in WindowInspector.getGlobalWindowViews()) {
@@ -161,7 +188,11 @@ class AppDriver {
 
     fun text(key: String): String = (find(key) as TextView).text.toString()
 
-    val lastToast: String? get() = ShadowToast.getTextOfLatestToast()
+    /** The text of the latest toast, also when it shows a view of its own. */
+    val lastToast: String? get() = ShadowToast.getLatestToast()?.view?.let(::firstText) ?: ShadowToast.getTextOfLatestToast()
+
+    private fun firstText(view: View): String? = (view as? TextView)?.text?.toString()
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstText(g.getChildAt(it)) } }
 
     /** The screen as text: the top activity, then each shown window with one line per shown view. */
     fun screen(): String = buildString {

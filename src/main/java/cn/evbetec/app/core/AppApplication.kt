@@ -17,6 +17,7 @@ import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.other.AppRefreshFooter
 import cn.evbetec.app.other.AppTitleBarStyle
 import cn.evbetec.app.other.AppToastStyle
+import cn.evbetec.app.other.FileLineDebugTree
 import cn.evbetec.app.other.ToastInterceptor
 import app.config.SubscriberIndex
 import com.bytedance.ads.convert.BDConvert
@@ -32,9 +33,16 @@ import com.hjq.toast.Toaster
 import com.hjq.widget.util.ActivityManager
 import com.igexin.sdk.PushManager
 import com.king.kvcache.KVCache
+import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tencent.mmkv.MMKV
 import com.zx.sdk.api.ZXManager
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 import zw.jsbridge.Bridger
 import zw.jsbridge.PackageChannel
 
@@ -48,7 +56,7 @@ class AppApplication : Application(),ViewModelStoreOwner {
 
     fun getAppViewModelStore() = appViewModelStore.value
 
-    override fun getViewModelStore() = getAppViewModelStore()
+    override val viewModelStore get() = getAppViewModelStore()
 
     override fun onCreate() {
         super.onCreate()
@@ -68,9 +76,9 @@ class AppApplication : Application(),ViewModelStoreOwner {
             // Throws ClassCastException if an Application of another type is passed.
             INSTANCE = application as AppApplication
 // 初始化 EventBus
-            x9.c_2.b()
-                .a(SubscriberIndex())
-                .h()
+            EventBus.builder()
+                .addIndex(SubscriberIndex())
+                .installDefaultEventBus()
 
 // 设置标题栏初始化器
             TitleBar.setDefaultStyle(AppTitleBarStyle())
@@ -81,13 +89,13 @@ class AppApplication : Application(),ViewModelStoreOwner {
             SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout -> createRefreshFooter(context, layout) }
 // 设置全局的初始化器
             SmartRefreshLayout.setDefaultRefreshInitializer { _, layout ->
-                layout.h0(true).x(true).p0(true).c(false).G(false)
+                layout.setEnableHeaderTranslationContent(true).setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true).setEnableLoadMoreWhenContentNotFull(false).setEnableOverScrollDrag(false)
             }
 
 // 初始化 Toast 框架
             Toaster.init(application, AppToastStyle())
             // 设置调试模式
-            Toaster.setDebugMode(AppConfig.isDebug())
+            Toaster.setDebugMode(AppConfig.INSTANCE.isDebug())
 
             // 设置拦截器
             Toaster.setInterceptor(ToastInterceptor())
@@ -104,10 +112,10 @@ class AppApplication : Application(),ViewModelStoreOwner {
 // 初始化 Json 解析容错监听
             GsonFactory.setParseExceptionCallback(GsonParseCallback())
 
-            AppConfig.isLogEnable()
+            if (AppConfig.INSTANCE.isLogEnabled()) Timber.plant(FileLineDebugTree())
 
 // 注册网络监听
-            i1.d_2.o(
+            ContextCompat.getSystemService(
                 application,
                 ConnectivityManager::class.java
             )?.registerDefaultNetworkCallback(NetworkStateCallback())
@@ -115,13 +123,13 @@ class AppApplication : Application(),ViewModelStoreOwner {
 
         private fun createRefreshHeader(
             context: Context,
-            layout: f7.f_2
-        ): f7.d_2 {
-            val header = d7.a_2(context, null)
+            layout: RefreshLayout
+        ): RefreshHeader {
+            val header = MaterialHeader(context, null)
             // 设置下拉刷新主题颜色
-            header.g.e(
-                intArrayOf(
-                    i1.d_2.f(
+            header.setColorSchemeColors(
+                *intArrayOf(
+                    ContextCompat.getColor(
                         context,
                         R.color.widget_common_accent_color
                     )
@@ -132,8 +140,8 @@ class AppApplication : Application(),ViewModelStoreOwner {
 
         private fun createRefreshFooter(
             context: Context,
-            layout: f7.f_2
-        ): f7.c_2 {
+            layout: RefreshLayout
+        ): RefreshFooter {
             return AppRefreshFooter(context)
         }
 
@@ -201,9 +209,9 @@ class AppApplication : Application(),ViewModelStoreOwner {
 
             }
             if ("1".isNotEmpty()) {
-              Bridger.setPackageChannel(PackageChannel("huawei", "1"))
+              Bridger.packageChannel = PackageChannel("huawei", "1")
            } else {
-              Bridger.setPackageChannel(PackageChannel("huawei", "1"))
+              Bridger.packageChannel = PackageChannel("huawei", "1")
            }
 
         }
@@ -217,9 +225,9 @@ class AppApplication : Application(),ViewModelStoreOwner {
             Log2.log("channelProvider,channelNumber = $channelProvider,$channelNumber")
 
             if (channelNumber.isNotEmpty()) {
-                Bridger.setPackageChannel(PackageChannel(channelProvider, channelNumber))
+                Bridger.packageChannel = PackageChannel(channelProvider, channelNumber)
             } else {
-                Bridger.setPackageChannel(PackageChannel(channelProvider, "1"))
+                Bridger.packageChannel = PackageChannel(channelProvider, "1")
             }
 
 
@@ -227,33 +235,35 @@ class AppApplication : Application(),ViewModelStoreOwner {
 
         fun initKuaishouChannel(application: Application) {
             val number = a7.b_2.a(application);
-            Bridger.setPackageChannel(PackageChannel("kuaishou", number))
+            Bridger.packageChannel = PackageChannel("kuaishou", number)
         }
 
         fun initTencentChannel(application: Application) {
             val number = n7.b_2.d(application)
-            Bridger.setPackageChannel(PackageChannel("tencent", number))
+            Bridger.packageChannel = PackageChannel("tencent", number)
         }
 
         fun getApplication(): AppApplication {
             return INSTANCE
         }
 
+        fun getContext(): Context = INSTANCE
+
         fun initBytedanceChannel(application: Application) {
 
             val channel = HumeSDK.getChannel(application);
             // With no channel, AppLog and BDConvert are never initialised here.
             if (channel.isEmpty()) {
-              Bridger.setPackageChannel(PackageChannel("", ""))
+              Bridger.packageChannel = PackageChannel("", "")
               return
             }
 
-            Bridger.setPackageChannel(PackageChannel("douyin", channel))
-            Log2.log("bytedance channel --> ${Bridger.getPackageChannel().num}")
-            if (Bridger.getPackageChannel().name.isNotEmpty() && Bridger.getPackageChannel().num.isNotEmpty()){
-                if (Bridger.getPackageChannel().name == "douyin"){
+            Bridger.packageChannel = PackageChannel("douyin", channel)
+            Log2.log("bytedance channel --> ${Bridger.packageChannel.num}")
+            if (Bridger.packageChannel.name.isNotEmpty() && Bridger.packageChannel.num.isNotEmpty()){
+                if (Bridger.packageChannel.name == "douyin"){
                     // All config setters must run before AppLog.init, which takes this config.
-                    val config = InitConfig("", Bridger.getPackageChannel().num);
+                    val config = InitConfig("", Bridger.packageChannel.num);
                     config.setUriConfig(0);
                     config.setImeiEnable(false);
                     config.setAutoTrackEnabled(false);

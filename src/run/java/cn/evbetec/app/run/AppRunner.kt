@@ -26,7 +26,7 @@ class AppRunner {
     fun run() {
         val input = LinkedBlockingQueue<String>()
         Thread { generateSequence(::readLine).forEach(input::put); input.put("\u0000") }.apply { isDaemon = true }.start()
-        val driver = AppDriver().launch()
+        val driver = AppDriver().serveBoundServices().launch()
         var toast = driver.lastToast
         println(driver.screen())
         while (true) {

@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi
 class RegisterApi : IRequestApi {
 
     override fun getApi(): String {
-        return "user/register"
+        return "/user/register"
     }
     private var phone: String? = null
     private var password: String? = null

@@ -37,15 +37,12 @@ class ChangeGroupUserAuthorityAsyncHandler : MessageHandler {
         }
 
         if (type == "mine") {
-            // 设置自己的权限
+            // 我修改了 playerId 的权限：自己的权限不变
             val playerId = (data["playerId"] as? Number)?.toInt()
             if (playerId == null) {
                 Log2.logDebug("playerId 参数校验失败")
                 return
             }
-            // The update takes only groupId and authority, not playerId; playerId is used only in
-            // the broadcast event.
-            ChatGroupManager.updateGroupMemberAuthority2(groupId, authority)
             // 广播权限变更事件
             EventBus.getDefault().post(GroupUserAuthorityEvent(groupId, playerId, authority))
         } else if (type == "from") {

@@ -23,6 +23,7 @@ import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 
 import androidx.appcompat.widget.AppCompatCheckBox
+import app.config.BuildConfig
 
 import cn.evbetec.app.R
 import cn.evbetec.app.core.AppApplication
@@ -79,7 +80,7 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
     override fun initData() {
         // The binder listener is set 500 ms after initData, so the keyboard callbacks below only
         // run after that delay.
-        postDelayed({ ActivityBinder.attach(this).listener = this }, 500)
+        postDelayed({ ActivityBinder.bind(this).listener = this }, 500)
         verifyCode = getString(INTENT_KEY_IN_PASSWORD)
         phoneView?.setText(getString(INTENT_KEY_IN_MOBILE))
         // The password extra fills the code field as well as verifyCode.
@@ -116,7 +117,7 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Handle click on user agreement
-                BrowserActivity.start(this@LoginRegisterPhoneActivity, "https://www.app.example/#/agreement")
+                BrowserActivity.start(this@LoginRegisterPhoneActivity, BuildConfig.HOST_URL + "/#/agreement")
             }
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
@@ -128,7 +129,7 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Handle click on privacy policy
-                BrowserActivity.start(this@LoginRegisterPhoneActivity, "https://www.app.example/#/agreement")
+                BrowserActivity.start(this@LoginRegisterPhoneActivity, BuildConfig.HOST_URL + "/#/agreement")
             }
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
@@ -172,7 +173,7 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
                 .api(Login_GetCodeApi().apply {
                     setMobile(phoneView?.text.toString())
                 })
-                .request(object : HttpCallbackProxy<HttpData<String?>?>(this) {
+                .request(object : HttpCallbackProxy<HttpData<String?>>(this) {
                     override fun onHttpSuccess(result: HttpData<String?>) {
                         log(result.toString())
                         // 验证码发送成功，开启获取验证码倒计时
@@ -227,7 +228,7 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
                     setPassword(codeView?.text.toString())
                 })
                 .request(
-                    object : HttpCallbackProxy<HttpData2<String?, Register_Index.Bean?>?>(this) {
+                    object : HttpCallbackProxy<HttpData2<String?, Register_Index.Bean?>>(this) {
                         override fun onHttpSuccess(result: HttpData2<String?, Register_Index.Bean?>) {
                             // A rejected login shows the error at once and resets the button 3000
                             // ms later.
@@ -251,8 +252,8 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
                            // If data2 is null, both the token and the id are passed as null.
                            NetConfig.updateAppToken(result.data2?.appToken,result.data2?.id)
 
-                            log("cookies: ${NetConfig.getCookies()}")
-                            NetConfig.setCookies(URL("https://player.example"))
+                            log("cookies: ${NetConfig.cookies}")
+                            NetConfig.setCookies(URL(BuildConfig.HOST_URL))
                             NetConfig.initEasyHttp(AppApplication.getApplication())
 
                             // On success the button shows success after 100 ms, and Home opens

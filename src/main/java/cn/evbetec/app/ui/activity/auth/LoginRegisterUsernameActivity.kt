@@ -22,6 +22,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatCheckBox
+import app.config.BuildConfig
 
 import cn.evbetec.app.R
 import cn.evbetec.app.core.AppApplication
@@ -116,7 +117,7 @@ class LoginRegisterUsernameActivity : BasicAppActivity(), ActivityBinder.Activit
         // The end index is start plus the title length: "《用户协议》" is 6 characters, so a start of 10
         // gives an end of 16.
         val userAgreementEnd = userAgreementStart + "《用户协议》".length
-        val userAgreementUrl = "https://portal.example/#/agreement"
+        val userAgreementUrl = BuildConfig.HOST_URL + "/#/agreement"
 
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -133,7 +134,7 @@ class LoginRegisterUsernameActivity : BasicAppActivity(), ActivityBinder.Activit
         // 设置“《隐私政策》”的点击事件
         val privacyPolicyStart = infoText.indexOf("《隐私政策》")
         val privacyPolicyEnd = privacyPolicyStart + "《隐私政策》".length
-        val privacyPolicyUrl = "https://portal.example/#/agreement"
+        val privacyPolicyUrl = BuildConfig.HOST_URL + "/#/agreement"
 
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -165,7 +166,7 @@ class LoginRegisterUsernameActivity : BasicAppActivity(), ActivityBinder.Activit
 
         message.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                BrowserActivity.start(this@LoginRegisterUsernameActivity, "https://portal.example/#/agreement")
+                BrowserActivity.start(this@LoginRegisterUsernameActivity, BuildConfig.HOST_URL + "/#/agreement")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -181,7 +182,7 @@ class LoginRegisterUsernameActivity : BasicAppActivity(), ActivityBinder.Activit
 
         message.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                BrowserActivity.start(this@LoginRegisterUsernameActivity, "https://portal.example/#/agreement")
+                BrowserActivity.start(this@LoginRegisterUsernameActivity, BuildConfig.HOST_URL + "/#/agreement")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -312,7 +313,7 @@ class LoginRegisterUsernameActivity : BasicAppActivity(), ActivityBinder.Activit
                             Log2.log("登录成功")
                             NetConfig.updateAppToken(result.data?.appToken, result.data?.id)
                             Log2.log("cookies: ${NetConfig.cookies}")
-                            NetConfig.cookies = URL("https://stream.example")
+                            NetConfig.setCookies(URL(BuildConfig.HOST_URL))
                             NetConfig.initEasyHttp(AppApplication.getApplication())
                             // The first lambda runs when fetchAllData succeeds, and the second
                             // when it fails. Home opens 350 ms after the success state is shown,

@@ -79,7 +79,7 @@ class AppViewModel : ViewModel {
                 val imUserFriends = friendGroup.list.map { friend ->
                     IMUserFriend(
                         id = friend.id,
-                        gid = friendGroup.id,
+                        imuserGroupId = friendGroup.id,
                         username = friend.username ?: "",
                         nickname = friend.nickname ?: "",
                         avatar = friend.avatar,

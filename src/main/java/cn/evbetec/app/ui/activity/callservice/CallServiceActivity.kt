@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.lifecycleScope
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.function.ImageUploader
 import cn.evbetec.app.function.Log2
@@ -68,22 +69,22 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
     override fun initView() {
         // 从 intent 中获取数据
         val serviceType = intent.getStringExtra(EXTRA_SERVICE_TYPE)
-        val serviceTypeFix = intent.getStringExtra(EXTRA_SERVICE_TYPE_FIX)
+        val serviceTypeFix = intent.getBooleanExtra(EXTRA_SERVICE_TYPE_FIX, false)
         val servicePhone = intent.getStringExtra(EXTRA_SERVICE_PHONE)
         val serviceInfo = intent.getStringExtra(EXTRA_SERVICE_INFO)
         // 设置问题类型
         if (serviceType != null) {
             // An unknown type string is ignored and leaves the type unset, so submission will ask
             // the user to pick one.
-            val feedbackType = FeedbackType.find(serviceType)
+            val feedbackType = FeedbackType.fromQuestion(serviceType)
             if (feedbackType != null) {
                 viewModel.setType(feedbackType)
                 sbCallServiceType.setRightText(feedbackType.question)
             }
         }
-        // The type row is clickable only when the caller passes this extra; without it, the type
-        // fixed by EXTRA_SERVICE_TYPE (or none) cannot be changed here.
-        if (serviceTypeFix != null) {
+        // The type row is clickable unless the caller fixes the type given by EXTRA_SERVICE_TYPE
+        // with this extra set to true.
+        if (!serviceTypeFix) {
             sbCallServiceType.setOnClickListener(this)
         }
 
@@ -178,7 +179,7 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
                 override fun onSelected(dialog: BaseDialog?, position: Int, any: String) {
                     // The dialog returns the selected question text, so the type is looked up by
                     // that text; an unmatched string leaves the current type unchanged.
-                    val feedbackType = FeedbackType.find(any)
+                    val feedbackType = FeedbackType.fromQuestion(any)
                     if (feedbackType != null) {
                         viewModel.setType(feedbackType)
                         sbCallServiceType.setRightText(feedbackType.question)
@@ -247,7 +248,7 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
         }
     }
 
-    override fun handleMultipleImagesUpload(result: MutableList<LocalMedia>) {
+    override fun handleMultipleImagesUpload(result: List<LocalMedia>) {
         Timber.d("XUEXUEXUE Upload images: $result")
 
         val images = ArrayList<AddImagesInfo>()
@@ -278,6 +279,7 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
                 submitForm(phoneNumber, feedbackType, inputText, imageUrls)
             } catch (e: Exception) {
                 ErrorLogger.log("图片上传失败: ", e.message)
+                hideDialog()
                 toast("图片上传失败: ${e.message}")
             }
         }
@@ -308,10 +310,10 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
             val imageFile = File(imagePath)
             val fileName = imageFile.name
 
-            ImageUploader.uploadFile(
+            ImageUploader.uploadFileRaw(
                 imagePath,
                 fileName,
-                "https://api.example" + PlayerQuestion_UploadImage().api,
+                BuildConfig.HOST_URL + PlayerQuestion_UploadImage().api,
                 onSuccess = { responseContent ->
                     val httpData = Gson().fromJson(responseContent, HttpData::class.java)
                     if (httpData.getStatus()) {
@@ -333,8 +335,7 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
         } catch (e: Exception) {
             ErrorLogger.log("图片上传异常: ", e.message)
             // Exceptions are swallowed here, so uploadImages only fails through cancellation; the
-            // catch in uploadImagesAndSubmitForm rarely sees an upload error and hideDialog is not
-            // reached on that path.
+            // catch in uploadImagesAndSubmitForm rarely sees an upload error.
             null
         }
     }
@@ -360,17 +361,17 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
             OkHttpHelper.doPost(
                 "/PlayerQuestion/Add",
                 params,
-                { response ->
+                { response -> runOnUiThread {
                     hideDialog()
                     toast("提交成功")
                     Log2.log("*** 添加成功, response: $response")
                     finish()
-                },
-                { exception ->
+                } },
+                { exception -> runOnUiThread {
                     hideDialog()
                     toast("添加失败，请稍后再试")
                     Log2.logDebug("XUEXUEXUE *** 添加失败, exception: $exception")
-                }
+                } }
             )
         }
     }

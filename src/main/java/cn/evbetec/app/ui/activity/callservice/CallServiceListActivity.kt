@@ -9,10 +9,11 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatButton
 
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.function.logDebug
-import cn.evbetec.app.function.logError
+import cn.evbetec.app.function.Log2.error as logError
 import cn.evbetec.app.http.OkHttpHelper
 import cn.evbetec.app.http.api.PlayerQuestion_Delete
 import cn.evbetec.app.http.model.HttpData
@@ -41,7 +42,7 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
      * The view model is created with the factory argument 0. The actual type is set later from the
      * intent or the menu.
      */
-    internal val viewModel: FeedbackTypeViewModel by viewModels { FeedbackTypeViewModelFactory(0) }
+    internal val viewModel: FeedbackTypeViewModel by viewModels { FeedbackTypeViewModelFactory() }
 
     internal var adapter: CallServiceListAdapter? = null
 
@@ -75,11 +76,11 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
                 // A page index of 1 means a fresh query after a refresh or a type change, so old
                 // rows are cleared before the first page is appended. Later pages only append.
                 if (pageIndex == 1) adapter?.clearData()
-                adapter?.addData(model.pageList.toMutableList())
+                adapter?.addData(model.PageList.toMutableList())
                 // The index advances only after a successful response. A failed request leaves it
                 // unchanged, so the same page is asked for again next time.
                 pageIndex ++
-                refreshLayout.setEnableLoadMore(!(model.totalCount >= (adapter?.count ?: 0)))
+                refreshLayout.setEnableLoadMore(model.TotalCount > (adapter?.count ?: 0))
                 if (adapter?.count == 0) showEmpty() else showComplete()
             }
         }, onError = {
@@ -117,7 +118,7 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
                         EasyHttp.post(this@CallServiceListActivity)
                             .api(
                                 PlayerQuestion_Delete().apply {
-                                    id = questionItem.id
+                                    id = questionItem.Id
                                 }
                             )
                             .request(object : HttpCallbackProxy<HttpData<String>>(this@CallServiceListActivity) {
@@ -163,15 +164,15 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
             bottomSheetDialog.dismiss()
         }
 
-        val questionType = FeedbackType.fromType(questionItem.questionType)
+        val questionType = FeedbackType.fromType(questionItem.QuestionType)
         questionType?.let {
             tvQuestionType.text = "${it.question}"
         }
-        tvContent.text = "${questionItem.content}"
+        tvContent.text = "${questionItem.Content}"
         // Each image entry is joined as a suffix onto a fixed host to build a full URL, so entries
         // are expected to start with their own path separator.
-        val imgs = questionItem.imageList.value.map {
-            "https://player.example$it"
+        val imgs = questionItem.ImageList.imageUrls.map {
+            BuildConfig.HOST_URL + it
         }
         logDebug("imgs -- $imgs")
         if (imgs.isNotEmpty()) {
@@ -190,10 +191,10 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
             nineGridView.visibility = View.GONE
         }
 
-        tvCreateTime.text = "创建时间: ${questionItem.createTime}"
+        tvCreateTime.text = "创建时间: ${questionItem.CreateTime}"
         // A null remark means no reply yet. The empty-tip layout is shown in place of the remark
         // text.
-        questionItem.remark?.let {
+        questionItem.Remark?.let {
             tvRemark.text = "$it"
             tvRemark.visibility = View.VISIBLE
             emptyTipLayout.visibility = View.GONE
@@ -202,9 +203,9 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
             emptyTipLayout.visibility = View.VISIBLE
         }
         // The label and background are both driven by isComplete, so they always agree.
-        tvIsComplete.text = if (questionItem.isComplete) "已解答" else "跟进中"
+        tvIsComplete.text = if (questionItem.IsComplete) "已解答" else "跟进中"
         tvIsComplete.setBackgroundResource(
-            if (questionItem.isComplete) {
+            if (questionItem.IsComplete) {
                 R.drawable.bg_rounded_green
             } else {
                 R.drawable.bg_rounded_blue
@@ -219,10 +220,10 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
     }
 
     override fun initView() {
-        // The extra is matched with FeedbackType.fromType. If it is absent, the default string is
+        // The extra is matched with FeedbackType.fromQuestion. If it is absent, the default string is
         // used; if it does not match any type, the title and view model are left untouched.
         val s = intent.getStringExtra("ServiceType") ?: "投诉"
-        FeedbackType.fromType(s)?.let {
+        FeedbackType.fromQuestion(s)?.let {
             viewModel.setFeedbackType(it)
             titleBar?.setRightTitle(it.question)
         }
@@ -246,15 +247,14 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
                 super.onRightClick(bar)
                 val menuDialogBuilder = MenuDialog.Builder(this@CallServiceListActivity)
                     .setList(feedbackTypes.toMutableList())
-                menuDialogBuilder.menuDialogListener = object : MenuDialog.MenuDialogListener<Any> {
+                menuDialogBuilder.listener = object : MenuDialog.MenuDialogListener<Any> {
                     override fun onSelected(dialog: BaseDialog?, position: Int, data: Any) {
                         // 处理选择事件
                         // 获取选中的反馈类型
                         val selectedFeedbackType = data as String
-                        val feedbackType = FeedbackType.fromType(selectedFeedbackType)
-                        // Menu entries are the question labels from feedbackTypes, but the lookup
-                        // goes through fromType. A label that does not resolve is ignored and the
-                        // current type is kept.
+                        val feedbackType = FeedbackType.fromQuestion(selectedFeedbackType)
+                        // Menu entries are the question labels from feedbackTypes. A label that
+                        // does not resolve is ignored and the current type is kept.
                         if (feedbackType == null) return
                         // Setting the type triggers the observer in initData, which resets to page
                         // 1 and reloads.
@@ -274,10 +274,8 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
     }
 
     override fun initData() {
-        loadData()
-        // The observer resets paging and reloads on each type change. If the LiveData already
-        // holds a value when observing starts, it fires at once, right after the loadData call
-        // above.
+        // The observer resets paging and reloads on each type change. The LiveData already holds
+        // the type set in initView, so it fires at once and loads the first page.
         viewModel.feedbackType.observe(this) {
             pageIndex = 1
             loadData()

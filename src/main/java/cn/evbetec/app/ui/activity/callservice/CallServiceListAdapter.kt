@@ -17,7 +17,7 @@ class CallServiceListAdapter(context: Context) :
     /**
      * Nullable so rows bind and render before any click listener is set; clicks are then ignored.
      */
-    private var listener: OnItemClickListener? = null
+    var listener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder()

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.data.entity.IMChatConversation
 import cn.evbetec.app.event.GroupEventType
@@ -40,22 +41,22 @@ import cn.evbetec.app.other.KeyboardUtils
 import cn.evbetec.app.signalr.send.ImageMessageUploadCallback
 import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
 import cn.evbetec.app.ui.activity.group.GroupChatBlockActivity
-import cn.evbetec.app.ui.activity.group.GroupSettilsActivity
+import cn.evbetec.app.ui.activity.group.GroupProfileActivity
 import cn.evbetec.app.ui.dialog.MenuDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.hjq.base.BaseDialog
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 import com.luck.picture.lib.entity.LocalMedia
-import events.GroupChatHistoryClearedEvent
-import events.GroupMemberListUpdateEvent
-import events.GroupNameUpdatedEvent
-import events.GroupNickNameUpdatedEvent
-import events.GroupEvent
-import events.NewMessageConversationEvent
-import events.GroupRevokeEvent
-import events.FriendNicknameEvent
+import app.event.GroupChatHistoryClearedEvent
+import app.event.GroupMemberListUpdateEvent
+import app.event.GroupNameUpdatedEvent
+import app.event.GroupNickNameUpdatedEvent
+import app.event.GroupEvent
+import app.event.NewMessageConversationEvent
+import app.event.GroupRevokeEvent
+import app.event.FriendNicknameEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -107,10 +108,10 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
     private val constraintLayout by lazy { findViewById<ConstraintLayout?>(R.id.constraintLayout) }
     private val constraintSet = ConstraintSet()
 
-    private val viewModel: ChatDetailViewModel by viewModels {
-        ViewModelProvider.NewInstanceFactory()
+    val viewModel: ChatDetailViewModel by viewModels {
+        ChatDetailViewModelFactoryProvider()
     }
-    private lateinit var conversation: IMChatConversation
+    lateinit var conversation: IMChatConversation
     private lateinit var mAdapter: ChatDetailAdapter
     private lateinit var llFunction: LinearLayout
 
@@ -156,7 +157,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
                         // private chat it is null, so only the toast is shown.
                         val groupId = conversation.groupId?.toInt()
                         groupId?.let {
-                            GroupSettilsActivity.start(this@ChatDetailActivity, groupId)
+                            GroupProfileActivity.start(this@ChatDetailActivity, groupId)
                         } ?: kotlin.run {
                             toast("该Id为空")
                         }
@@ -174,7 +175,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         ivAt.setOnClickListener(this)
         ivBlocked.setOnClickListener(this)
 
-        if (!conversation.isGroup) { // 私聊隐藏@成员和群屏蔽按钮
+        if (!conversation.isGroup()) { // 私聊隐藏@成员和群屏蔽按钮
             ivAt.visibility = View.GONE
             ivBlocked.visibility = View.GONE
         }
@@ -302,24 +303,22 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
 
                 // 根据 `lastVisibleItemPosition` 自动设置 viewModel.isReachingBottom
                 val isNearBottom = lastVisibleItemPosition >= totalItemCount - 3
-                viewModel.isReachingBottom = isNearBottom
+                viewModel.atBottom = isNearBottom
                 if (isNearBottom) {
-                    viewModel.clearUnreadCount()
+                    viewModel.resetNewMessageCount()
                     viewModel.setScrollButtonVisible(false)
                 }
 
                 // Positions 0 through 3 count as near the top. For example, with row 2 as the
                 // first visible row, the next page is requested unless a load is already running.
                 val isNearTop = firstVisibleItemPosition <= 3 // 3 是触发下拉刷新的阈值
-                // 自动设置 viewModel.isReachingBottom 根据 !isNearTop
-                viewModel.isReachingBottom = !isNearTop
                 // The isLoading check stops every scroll event inside the top band from starting
                 // another page request. The chatLogs observer clears the flag through
                 // finishLoading.
-                if (isNearTop && !viewModel.pager.isLoading) {
-                    Log2.d("-> isNearTop: $isNearTop" + "加载新的分页：" + viewModel.pager.page)
+                if (isNearTop && !viewModel.pagingState.isLoading) {
+                    Log2.d("-> isNearTop: $isNearTop" + "加载新的分页：" + viewModel.pagingState.page)
                     // load new page
-                    viewModel.loadNextPage()
+                    viewModel.loadMoreChatLog()
                 }
             }
         })
@@ -330,8 +329,8 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         }
 
         // viewModel.chatLogs: 表示存储聊天记录的 LiveData
-        viewModel.chatLogs.observe(this) { list: List<ChatLogResp>? ->
-            val isFirstPage = viewModel.pager.isFirstPage()
+        viewModel.chatLogsLiveData.observe(this) { list: List<ChatLogResp>? ->
+            val isFirstPage = viewModel.pagingState.isFirstPage
             if (isFirstPage) {
                 mAdapter.run { setList(list) }
             } else { // 处理下拉刷新事件，需要当下拉刷新去更新聊天记录列表
@@ -340,9 +339,9 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
             // This releases the loading guard checked in onScrolled only after the list has
             // reached the adapter, so no further page starts while the previous one is still being
             // applied.
-            viewModel.pager.finishLoading()
+            viewModel.pagingState.finishLoading()
         }
-        viewModel.scrollToBottom.observe(this) { reset: Boolean? ->
+        viewModel.reachedTop.observe(this) { reset: Boolean? ->
             if (reset!!) {
                 rv?.post {
                     rv?.scrollToPosition(mAdapter.itemCount - 1)
@@ -391,11 +390,11 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
 
 
         // 计算软键盘的高度
-        mHeightProvider = KeyboardPopupWindow(this).init()
-            .setHeightListener(object : KeyboardPopupWindow.KeyboardHeightListener {
+        mHeightProvider = KeyboardPopupWindow(this).show()
+            .setListener(object : KeyboardPopupWindow.KeyboardHeightListener {
                 // This records the last positive keyboard height. A zero height only clears
                 // isSoftOpen, so mSoftHeight keeps the previous value.
-                override fun onHeightChanged(height: Int) {
+                override fun onKeyboardHeightChanged(height: Int) {
                     if (height > 0) {
                         isSoftOpen = true
                         mSoftHeight = height
@@ -418,8 +417,8 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
             }
         }
 
-        mAdapter = ChatDetailAdapter(conversation.isGroup, { id: Int? ->
-            val user = viewModel.mutableGroupUsers.value?.find { user ->
+        mAdapter = ChatDetailAdapter(conversation.isGroup(), { id: Int? ->
+            val user = viewModel.groupUserList.value?.find { user ->
                 id != null && user.id == id
             }
             // The check keeps the same @name from being added twice to the input box.
@@ -433,24 +432,24 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
 
         // The conversation is given to the view model before messages are loaded, so the load can
         // use it.
-        viewModel.initConversation(conversation)
+        viewModel.loadTitle(conversation)
 
-        viewModel.loadMessages(conversation)
+        viewModel.initLoadChatLogs(conversation)
         loadGroupPulletin()
         loadGroupUserList()
     }
 
     fun loadGroupPulletin() {
-        if (conversation.isGroup) {
+        if (conversation.isGroup()) {
             conversation.groupId?.let { _ ->
                 CoroutineScope(Dispatchers.Default).launch {
                     val groupPulletin = withContext(Dispatchers.Default) {
-                        conversation.fetchGroupPulletin(this@ChatDetailActivity)
+                        fetchGroupPulletin(this@ChatDetailActivity)
                     } ?: return@launch
                     // The short wait runs before the bulletin's chat log is looked up. The
                     // bulletin is then appended after whatever the adapter already holds.
                     delay(500)
-                    val resp = viewModel.findChatLog(groupPulletin.cid)
+                    val resp = viewModel.findChatLogById(groupPulletin.cid) ?: return@launch
                     withContext(Dispatchers.Main) {
                         mAdapter.addData(resp)
                     }
@@ -470,7 +469,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
             when (v.id) {
                 R.id.ivAdd -> clickAdd()
                 R.id.tvSend -> clickSend()
-                R.id.ivAlbum -> clickAlbum()
+                R.id.ivAlbum -> clickAlbum(9)
                 R.id.ivCamera -> clickCamera()
                 R.id.ivAt -> clickAt()
                 R.id.ivBlocked -> clickBlock()
@@ -506,7 +505,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
     }
 
     fun clickAt() {
-        val groupUsers = viewModel.groupUsers()
+        val groupUsers = viewModel.getOtherGroupUsers()
         if (groupUsers != null && groupUsers.isNotEmpty()) {
             val dialog = GroupMemberSelectorDialogFragment.newInstance(groupUsers)
             dialog.setCallback { selectedUserNames ->
@@ -520,7 +519,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
     }
 
     fun clickBlock() {
-        if (conversation.isGroup && conversation.groupId != null) {
+        if (conversation.isGroup() && conversation.groupId != null) {
             val groupId = conversation.groupId
             // Start GroupChatBlockActivity
             val intent = Intent(this, GroupChatBlockActivity::class.java)
@@ -538,14 +537,14 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         }
         // The menu appears only for the user's own messages or for a group admin. The index in
         // onSelected maps to the list order: 0 is recall, and 1 exists only for text messages.
-        if ((item.self || viewModel.isGroupAdmin())) {
+        if ((item.isSelf || viewModel.isCurrentUserManager())) {
             MenuDialog.Builder(this)
                 .setList(items)
                 .setListener(object : MenuDialog.MenuDialogListener<String> {
                     override fun onSelected(dialog: BaseDialog?, i: Int, data: String) {
                         when (i) {
                             0 -> {
-                                viewModel.recallMessage(item)
+                                viewModel.deleteChatLog(item)
                             }
                             1 -> {
                                 item.text?.content?.let {
@@ -563,13 +562,13 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
     }
 
     private fun loadGroupUserList() {
-        if (conversation.isGroup && conversation.groupId != null) {
+        if (conversation.isGroup() && conversation.groupId != null) {
             val groupId = conversation.groupId
             if (groupId != null) {
                 // 查询缓存是否存在，如果存在则直接加载
-                GroupMemberCache.getGroupUsers(groupId)?.let { list ->
+                GroupMemberCache.getGroupMembers(groupId)?.let { list ->
                     Log2.d("使用缓存的群成员列表：$list")
-                    viewModel.setGroupUsers(groupId, list)
+                    viewModel.loadGroupUserList(groupId, list)
                     return
                 }
                 Log2.d("联网获取群成员列表")
@@ -580,9 +579,9 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
                     params = params,
                     onSuccess = { response: String ->
                         Log2.d("获取群成员列表成功：$response")
-                        viewModel.parseGroupUsers(groupId, response)
+                        viewModel.loadGroupUserList(groupId, response)
                     },
-                    onFailure = { e: Exception ->
+                    onError = { e: Exception ->
                         toast("添加失败，请稍后再试")
                         Log2.e("*** 添加失败, exception: $e")
                     },
@@ -594,20 +593,16 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
     }
 
     override fun handleMultipleImagesUpload(result: List<LocalMedia>) {
+        if (result.size == 1) return handleSingleImageUpload(result)
         showDialog()
-        viewModel.uploadImages(result, object :
+        viewModel.uploadMultipleImages(result, object :
             ImageMessageUploadCallback {
             override fun onFinish(contents: List<String>) {
-                // The uploaded URLs are joined into one bracketed, comma-separated string. For
-                // example, ["a","b"] becomes "[a,b]", which is sent as a single image message.
+                // The uploaded pictures' JSON objects are joined into one JSON array, which is sent
+                // as a multiple-pictures message.
                 val bAsStr = "[${contents.joinToString(",")}]"
                 Timber.d("DEVLOG Uploaded images: $bAsStr")
-                viewModel.sendImageMessage(conversation, bAsStr) { success ->
-                    hideDialog()
-                    if (!success) {
-                        toast("图片发送失败，请稍后再试")
-                    }
-                }
+                viewModel.sendMultiPicsMessage(conversation, bAsStr, ImageSendCallback(this@ChatDetailActivity))
             }
         })
     }
@@ -618,7 +613,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
             // The compressed file is preferred, and the original path is used if compression
             // produced none. A null path or name stops the upload before the dialog is shown.
             val path = compressPath ?: media.path
-            val name = media.displayName
+            val name = media.fileName
             val mimeType = media.mimeType
             if (path == null) {
                 Toasts.show("图片路径为空")
@@ -630,25 +625,18 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
             }
 
             // Only image MIME types are uploaded. Video, audio and other files are refused here.
-            if (!ImageMimeChecker.isImage(mimeType)) {
+            if (!ImageMimeChecker.isImageMime(mimeType)) {
                 toast("暂时只支持图片，请勿发送视频、音频等其他文件")
                 return
             }
 
             Log2.d("Image width: ${media.width}, height: ${media.height}, compressPath: $path, mimeType: $mimeType")
             showDialog()
-            ImageUploader.uploadImage(
+            ImageUploader.uploadFile(
                 filePath = path,
                 fileName = name,
-                uploadUrl = "https://upload.example/Home/UploadImage",
-                onSuccess = { url ->
-                    viewModel.sendImageMessage(conversation, url) { success ->
-                        hideDialog()
-                        if (!success) {
-                            toast("图片发送失败，请稍后再试")
-                        }
-                    }
-                },
+                uploadUrl = BuildConfig.HOST_URL + "/Home/UploadImage",
+                onSuccess = SingleImageUrlHandler(media, this),
                 onFailure = { msg: String ->
                     Log2.e("图片上传失败: $msg")
                     Toasts.show("图片发送失败，请稍后再试")
@@ -694,7 +682,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         val groupId = event.groupId
         val newGroupName = event.newGroupName
         Log2.d("接收到群聊名称更新事件，groupId: $groupId, newGroupName: $newGroupName")
-        viewModel.updateGroupName(newGroupName)
+        viewModel.updateTitle(newGroupName)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -702,7 +690,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         val groupId = event.groupId
         val nickName = event.nickName
         Log2.d("接收到群聊昵称更新事件，groupId: $groupId, newGroupName: $nickName")
-        viewModel.updateGroupNickName(groupId, nickName)
+        viewModel.updateGroupUserName(groupId, nickName)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -714,11 +702,10 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         val subType = event.subType
         val relatedIds = event.relatedIds
         Log2.d("接收到群系统事件，groupId: $groupId, msg: $msg, date: $date, eventType: $eventType, subType: $subType, relatedIds: $relatedIds")
-        // The system message is added to the list before the group id is compared. A null result
-        // from the view model stops here.
+        // A null result from the view model stops here; only this group's events add a line.
         val resp = viewModel.createSystemMessage(groupId, msg) ?: return
-        mAdapter.addData(resp)
         if (conversation.groupId == groupId) {
+            mAdapter.addData(resp)
             when (eventType) {
                 GroupEventType.ADD_FRIEND -> when (subType) {
                     GroupSubType.MINE -> Log2.d("主动拉人进群: $msg")
@@ -753,11 +740,11 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         Log2.d("onNewMessageConversationEvent -> ${event.chatLog}")
         // Only chat logs the view model can convert are shown. Each one updates the unread count
         // and is marked read for this conversation.
-        val resp = viewModel.toChatLogResp(event.chatLog)
+        if (event.identifier != conversation.identifier) return
+        val resp = viewModel.appendChatLog(event.chatLog)
         if (resp != null) {
             mAdapter.addData(resp)
-            viewModel.updateUnreadCount(event.chatLog)
-            viewModel.markAsRead(event.chatLog, conversation)
+            viewModel.sendReadReceipt(event.chatLog, conversation)
         }
     }
 
@@ -767,7 +754,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         val groupId = event.groupId
         val playerId = event.playerId
         lifecycleScope.launch {
-            val resp = viewModel.applyRecall(cid, groupId, playerId)
+            val resp = if (groupId != null) viewModel.revokeGroupMessage(cid, cid, playerId) else viewModel.revokeFriendMessage(cid, playerId)
             Log2.d("撤回消息事件，cid: $cid, groupId: $groupId,playerId: $playerId \n result: $resp")
             if (resp != null) {
                 // The recalled message is replaced in place by cid. If no row matches, the list is
@@ -788,8 +775,8 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         Log2.d("Received ProfileUpdateEvent: userId=$userId, newNickname=$newNickname")
         // The conversation is re-initialised before the nickname is applied, so the update works
         // on fresh conversation data.
-        viewModel.initConversation(conversation)
-        viewModel.updateUserNickname(userId, newNickname)
+        viewModel.loadTitle(conversation)
+        viewModel.updateChatLog(userId, newNickname)
     }
 
     // 软键盘弹出时，如果最后一条消息不可见，则滚动到底部
@@ -813,7 +800,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
         rv?.post {
             rv?.smoothScrollToPosition(mAdapter.itemCount - 1)
         }
-        viewModel.clearUnreadCount()
+        viewModel.resetNewMessageCount()
         viewModel.setScrollButtonVisible(false)
     }
 

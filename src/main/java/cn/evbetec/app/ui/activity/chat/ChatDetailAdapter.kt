@@ -9,6 +9,7 @@ import android.view.ViewConfiguration
 import android.widget.ImageView
 import android.widget.TextView
 
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.function.AppUtils
 import cn.evbetec.app.function.log
@@ -171,14 +172,14 @@ class ChatDetailAdapter(
             MessageType.IMG -> {
                 // ✅ 图片消息
                 val image = item.image // ChatContentImage
-                val url = "https://cdn.example"+image?.url
+                val url = BuildConfig.HOST_URL+image?.url
                 ivContent.loadRounded(url)
                 tvContent.visibility = View.GONE
                 ivContent.visibility = View.VISIBLE
                 nineGridView.visibility = View.GONE
                 ivContent.setOnClickListener {
                     // 打开图片预览
-                    ImagePreviewActivity.start(context, "https://cdn.example"+item.image?.url)
+                    ImagePreviewActivity.start(context, BuildConfig.HOST_URL+item.image?.url)
                 }
                 // 注意：只拦截“长按”事件，不要影响点击事件传递
                 ivContent.setOnTouchListener { view, event ->
@@ -212,7 +213,7 @@ class ChatDetailAdapter(
                     // A null image list leaves urls null, and then the grid gets no URLs or
                     // listeners in this bind.
                     val urls = multiPics.imgs?.map { img ->
-                        "https://cdn.example" + img.url
+                        BuildConfig.HOST_URL + img.url
                     }
                     log("imgs -- "+urls.toString())
 
@@ -291,7 +292,7 @@ class ChatDetailAdapter(
             tvTime.text = formatDate(curTimeMillis)
             tvTime.visibility = View.VISIBLE
         } else {
-            tvTime.visibility = View.VISIBLE
+            tvTime.visibility = View.GONE
         }
     }
 }

@@ -60,7 +60,7 @@ class ChatDetailViewModel(
         // as revoked. The returned system notice is not added to chatLogs here.
         val chatLog = chatLogs.find { it.cid == chatId }
         return if (chatLog != null) {
-            chatLog.revoked = true
+            chatLog.isRevoke = true
             if (fromId == currentUser.id) {
                 // cid is force-unwrapped on every path where the log is found. A null cid throws,
                 // even though the message has already been marked revoked.
@@ -82,11 +82,11 @@ class ChatDetailViewModel(
     fun revokeFriendMessage(chatId: Int, fromId: Int) : ChatLogResp? {
         val chatLog = chatLogs.find { it.cid == chatId }
         return if (chatLog != null) {
-            chatLog.revoked = true
+            chatLog.isRevoke = true
             // For the other side's message the notice is only built when fromId resolves to a
             // known friend. Otherwise the message stays revoked but null is returned, the same
             // result as a missing message.
-            if (chatLog.self) {
+            if (chatLog.isSelf) {
                 createSystemMessage(fromId, "你撤回了一条消息")
             } else {
                 val sender = ChatManager.userFriendRepo.getUserById(fromId)
@@ -112,7 +112,7 @@ class ChatDetailViewModel(
     fun isCurrentUserManager() : Boolean {
         // A user counts as a manager when they are either the owner or an admin. An unloaded or
         // empty member list yields false.
-        val owners = _groupUserList.value?.filter { it.isOwner || it.isAdmin }
+        val owners = _groupUserList.value?.filter { it.isOwner() || it.isAdmin() }
         return if (owners.isNullOrEmpty()) {
             false
         } else {
@@ -133,6 +133,7 @@ class ChatDetailViewModel(
     }
 
     fun loadMoreChatLog() {
+        pagingState.isLoading = true
         viewModelScope.launch(Dispatchers.IO) {
             val page = pagingState.page
             val pageSize = pagingState.pageSize
@@ -143,6 +144,7 @@ class ChatDetailViewModel(
 
             if (page >= maxPage) {
                 pagingState.endReached = true
+                pagingState.isLoading = false
                 return@launch
             }
 
@@ -152,8 +154,8 @@ class ChatDetailViewModel(
             val toIndex = minOf(fromIndex + pageSize, totalItems)
 
             // Each page is reversed before it is posted, so observers receive it in the opposite
-            // order to chatLogs. Only this page is posted, not the accumulated list, and page is
-            // not advanced here.
+            // order to chatLogs. Only this page is posted, not the accumulated list; finishLoading
+            // advances page once the observer has applied it.
             val pageData = chatLogs.subList(fromIndex, toIndex).reversed()
             _chatLogs.postValue(pageData)
 
@@ -170,6 +172,12 @@ class ChatDetailViewModel(
         val pageSize = 25
         var endReached = false // 是否加载到了最顶
         val isFirstPage get() = page == 0
+        var isLoading = false
+
+        fun finishLoading() {
+            isLoading = false
+            nextPage()
+        }
 
         fun nextPage() {
             page++
@@ -182,8 +190,8 @@ class ChatDetailViewModel(
 
     private var currentConversation: IMChatConversation? = null
 
-    private var currentGroup: IMGroup? = null
-    private var currentFriend: IMUserFriend? = null
+    var currentGroup: IMGroup? = null
+    var currentFriend: IMUserFriend? = null
 
     fun loadTitle(conversation: IMChatConversation) {
         currentConversation = conversation
@@ -215,10 +223,10 @@ class ChatDetailViewModel(
         val conversation = currentConversation
         // Group messages are always removed through the group request. In one-to-one chats only
         // the user's own messages are sent for removal. chatId must be non-null on both paths.
-        if (conversation != null && conversation.isGroup) {
-            RemoveGroupMessageAsyncRequest.send(cid, item.chatId!!)
-        } else if (item.self) {
-            RemoveFriendMessageAsyncRequest.send(cid, item.chatId!!)
+        if (conversation != null && conversation.isGroup()) {
+            RemoveGroupMessageAsyncRequest.send(cid, item.receiverId!!)
+        } else if (item.isSelf) {
+            RemoveFriendMessageAsyncRequest.send(cid, item.receiverId!!)
         }
     }
 
@@ -264,7 +272,7 @@ class ChatDetailViewModel(
         val chatId = chatLog.cid
 
         if (maxCid != null) {
-            if (conversation.isGroup) {
+            if (conversation.isGroup()) {
                 val groupId = conversation.groupId
                 if (groupId != null) {
                     Log.e("XUEXUEXUE", "SignalRHelper群聊已读 -> $maxCid, $chatId, $groupId")
@@ -290,7 +298,7 @@ class ChatDetailViewModel(
      * Constructing this ViewModel throws if no user session is present. The user is captured once,
      * so later session changes are not seen.
      */
-    private val currentUser: User = UserSession.user!!
+    val currentUser: User = UserSession.user!!
 
     var atBottom = true
 
@@ -300,7 +308,7 @@ class ChatDetailViewModel(
     private val _groupUserList = MutableLiveData<List<GroupUserBean>>()
     val groupUserList: LiveData<List<GroupUserBean>> = _groupUserList
 
-    private var chatLogs: MutableList<ChatLogResp> = mutableListOf()
+    var chatLogs: MutableList<ChatLogResp> = mutableListOf()
 
     private val _chatLogs = MutableLiveData<List<ChatLogResp>>()
     val chatLogsLiveData: LiveData<List<ChatLogResp>> = _chatLogs
@@ -310,6 +318,18 @@ class ChatDetailViewModel(
 
     private val _unreadCount = MutableLiveData(0)
     val unreadCount: LiveData<Int> = _unreadCount
+
+    private val _scrollToBottomVisible = MutableLiveData(false)
+    val scrollToBottomVisible: LiveData<Boolean> = _scrollToBottomVisible
+
+    internal val chatLogRepo get() = imChatLogRepo
+    internal val mutableTitle get() = _title
+    internal val mutableGroupUsers get() = _groupUserList
+    internal val mutableChatLogs get() = _chatLogs
+
+    fun setScrollButtonVisible(visible: Boolean) {
+        _scrollToBottomVisible.value = visible
+    }
 
     private var _isBlocked = MutableLiveData(false)
     val blockState: LiveData<Boolean> = _isBlocked
@@ -333,9 +353,9 @@ class ChatDetailViewModel(
 
     fun updateTitle(newTitle: String, userSize: Int = 0) {
         // userSize 0 means the count is taken from the loaded member list. Before that list loads,
-        // the title shows "null" as the count.
+        // the title shows no count.
         _title.postValue(if (userSize == 0) {
-            "$newTitle(${_groupUserList.value?.size})"
+            _groupUserList.value?.let { "$newTitle(${it.size})" } ?: newTitle
         } else {
             "$newTitle($userSize)"
         })
@@ -377,24 +397,25 @@ class ChatDetailViewModel(
         return if (message == null) {
             null
         } else {
-            val systemMsg = ChatLogResp.createSystemMessage(type = MessageType.SYS_MSG, content = message, cid = cid)
+            val systemMsg = ChatLogResp.createSystemMessage(messageType = MessageType.SYS_MSG, sysMsg = message)
             log("addGroupMsg -> $systemMsg")
             systemMsg
         }
     }
 
-    fun appendChatLog(chatLog: IMChatLog) {
+    fun appendChatLog(chatLog: IMChatLog) : ChatLogResp? {
         val resp = addIncomingChatLog(chatLog)
         resp?.let {
             chatLogs.add(it)
         }
+        return resp
     }
 
     fun createSystemMessage(cid: Int, message: String?) : ChatLogResp? {
         return if (message == null) {
             null
         } else {
-            val systemMsg = ChatLogResp.createSystemMessage(type = MessageType.SYS_MSG, content = message, cid = cid)
+            val systemMsg = ChatLogResp.createSystemMessage(messageType = MessageType.SYS_MSG, sysMsg = message)
             log("addGroupMsg -> $systemMsg")
             systemMsg
         }
@@ -421,7 +442,7 @@ class ChatDetailViewModel(
         }
     }
 
-    private fun parseChatLog(chatLog: IMChatLog): ChatLogResp? {
+    fun parseChatLog(chatLog: IMChatLog): ChatLogResp? {
         // chatLog.content must be a JSON object with a string msgType. A missing msgType or
         // malformed content throws here rather than returning null.
         val jsonTree = gson.fromJson(chatLog.content, JsonObject::class.java)
@@ -447,7 +468,7 @@ class ChatDetailViewModel(
         val text = if (msgType == MessageType.TEXT || msgType == MessageType.GROUP_PULLETIN) {
             ChatContentText(
                 type = "text",
-                text = jsonTree.get("content")?.asString ?: "[未知文本]"
+                content = jsonTree.get("content")?.asString ?: "[未知文本]"
             )
         } else null
 
@@ -482,17 +503,17 @@ class ChatDetailViewModel(
 
         return ChatLogResp(
             cid = chatLog.cid,
-            system = chatLog.system,
-            self = chatLog.mine || chatLog.fromid == currentUser.id,
+            isSystem = chatLog.system,
+            isSelf = chatLog.mine || chatLog.fromid == currentUser.id,
             senderId = chatLog.fromid,
             senderName = chatLog.username,
             senderAvatar = chatLog.avatar,
-            chatId = chatLog.id,
+            receiverId = chatLog.id,
             timestamp = chatLog.timestamp,
             text = text,
             image = image,
-            multiplePictures = mulImgs,
-            type = msgType
+            multiPics = mulImgs,
+            messageType = msgType
         )
     }
 

@@ -18,9 +18,9 @@ internal object ChatDetailViewModelFactoryProvider : Function0<ViewModelProvider
         val mutedMemberRepository = IMGroupMemberBlockLogRepo.getInstance()
         val chatLogRepository = IMChatLogRepo.getInstance()
         return ChatDetailViewModelFactory(
-            repository = userFriendRepository,
-            groupRepository = groupRepository,
-            mutedMemberRepository = mutedMemberRepository,
+            imUserFriendRepo = userFriendRepository,
+            imGroupRepo = groupRepository,
+            imGroupMemberBlockLogRepo = mutedMemberRepository,
             imChatLogRepo = chatLogRepository
         )
     }

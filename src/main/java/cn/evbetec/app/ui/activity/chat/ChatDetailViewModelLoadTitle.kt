@@ -21,6 +21,6 @@ internal suspend fun ChatDetailViewModel.loadTitle(currentConversation: IMChatCo
         name = currentGroup?.groupname
     }
     name?.let {
-        mutableTitle.value = name
+        updateTitle(it)
     }
 }

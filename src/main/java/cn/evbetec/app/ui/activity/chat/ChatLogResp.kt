@@ -116,7 +116,7 @@ class ChatLogResp(
     /**
      * isSystem is checked first, so a system row stays centered even if isSelf is true.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return if (isSystem) {
             Center
         } else if (isSelf) {

@@ -19,8 +19,8 @@ class FunctionObserver(private val function: Function1<Any?, Unit?>) : Observer<
                 function == (other as FunctionAdapter).functionDelegate)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*>
+        = function
 
     /**
      * Hashes the wrapped function, which keeps it consistent with equals.

@@ -2,7 +2,7 @@ package cn.evbetec.app.ui.activity.chat
 
 import cn.evbetec.app.signalr.send.SendMessageCallback
 
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 
 /**
  * 发送图片消息时的成功/失败回调，用于关闭弹窗。

@@ -2,7 +2,7 @@ package cn.evbetec.app.ui.activity.chat
 
 import cn.evbetec.app.signalr.send.SendMessageCallback
 
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 
 /**
  * Closes the dialog after an uploaded image's message is sent, and toasts on failure.

@@ -8,7 +8,7 @@ import cn.evbetec.app.manager.ChatConversationManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import signalr.SignalRHelper
+import signalr.hub.HubInvoker
 
 /**
  * 初次加载聊天记录流程：
@@ -21,7 +21,7 @@ import signalr.SignalRHelper
 suspend fun ChatDetailViewModel.initLoadChatLogs(conversation: IMChatConversation) {
     // 1. 从本地数据库拉取原始聊天记录
     val logs: List<IMChatLog>
-    if (conversation.isGroup) {
+    if (conversation.isGroup()) {
         // 如果是“讨论组”，根据 groupId 获取记录
         logs = chatLogRepo.getChatLogsByGroupId(conversation.groupId!!)
     } else {
@@ -35,7 +35,7 @@ suspend fun ChatDetailViewModel.initLoadChatLogs(conversation: IMChatConversatio
     }
 
     // 过滤掉已经被“撤回”和被“封锁”的消息
-    val filter = logs.filter { !it.isRevoke }.filter { !it.isBlocked }
+    val filter = logs.filter { !it.isRevoke }.filter { !it.isBlocked() }
 
     // 2. 异步转换
     // awaitAll 会等待该列表内的所有异步转换执行完毕
@@ -50,7 +50,7 @@ suspend fun ChatDetailViewModel.initLoadChatLogs(conversation: IMChatConversatio
     chatLogs = seqList.reversed().toMutableList()
 
     // 4. 加载初始前 N 条记录
-    pagingState.pageIndex = 0
+    pagingState.page = 0
     // Paging reads from chatLogs, which is newest first, so page 0 holds the latest messages.
     loadMoreChatLog()
 
@@ -64,27 +64,27 @@ suspend fun ChatDetailViewModel.initLoadChatLogs(conversation: IMChatConversatio
         // firstSeq 是未读部分的第一条记录
         val firstSeq = seqList.getOrNull(seqList.size - unReadCount)
         // lastSeq 是列表里面最新边上的一条记录 （也就是正常应该读取到的最后一条）
-        val lastSeq = seqList.lastOrNull()?.chatId
+        val lastSeq = seqList.lastOrNull()?.cid
 
         if (lastSeq != null) {
             // seqList is ascending, so end is the oldest loaded chatId and lastSeq is the newest.
             // With 3 logs [a, b, c], end = a and lastSeq = c.
-            val end = seqList[0].chatId
-            if (conversation.isGroup && conversation.groupId != null) {
+            val end = seqList[0].cid
+            if (conversation.isGroup() && conversation.groupId != null) {
                 // 通知服务器当前人（自己）已经读取了特定讨论组的这批消息
                 Log.e(
                     "XUEXUEXUE",
                     "SignalRHelper群聊已读 ->$unReadCount, $end, $lastSeq, ${conversation.groupId}"
                 )
                 // The reported range covers every loaded message, not just the unread ones.
-                SignalRHelper.callHubMethod("ReadGroupMessage2Async", end, lastSeq, conversation.groupId)
-            } else if (!conversation.isGroup && conversation.friendId != null) {
+                HubInvoker.invokeWithThreeArgs("ReadGroupMessage2Async", end, lastSeq, conversation.groupId)
+            } else if (!conversation.isGroup() && conversation.friendId != null) {
                 // 同样的，单聊通知服务器自己读取了这批消息
                 Log.e(
                     "XUEXUEXUE",
                     "SignalRHelper私聊已读 ->$unReadCount, $end, $lastSeq,${conversation.friendId}"
                 )
-                SignalRHelper.callHubMethod("ReadFriendMessage2Async", end, lastSeq, conversation.friendId)
+                HubInvoker.invokeWithThreeArgs("ReadFriendMessage2Async", end, lastSeq, conversation.friendId)
             }
             // 清除该会话的未读计数
             ChatConversationManager.clearUnread(conversation)

@@ -36,10 +36,10 @@ suspend fun ChatDetailViewModel.loadGroupUserList(result: String, groupId: Int) 
                         chatLog.senderAvatar = member.avatar
                         // 同时更新本地数据库中的发送者信息
                         chatLogRepo.updateUserInfo(
-                            senderId = member.id,
+                            userId = member.id,
                             groupId = groupId,
-                            senderName = member.username,
-                            senderAvatar = member.avatar
+                            username = member.username,
+                            avatar = member.avatar
                         )
                     }
                 }

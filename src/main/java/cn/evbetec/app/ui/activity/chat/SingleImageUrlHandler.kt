@@ -22,7 +22,7 @@ internal class SingleImageUrlHandler(
                 """.trimIndent()
 
         // media width and height go with the URL.
-        activity.viewModel.sendEscapedTextMessage(
+        activity.viewModel.sendImageMessage(
             activity.conversation,
             imageChatLogText,
             ImageUploadSendCallback(activity)

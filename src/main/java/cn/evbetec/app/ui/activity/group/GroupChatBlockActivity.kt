@@ -17,7 +17,7 @@ import cn.evbetec.app.data.repository.IMGroupRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.GroupMemberCache
 import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 import kotlinx.coroutines.launch
 
 //群聊界面--屏蔽内容
@@ -47,7 +47,7 @@ class GroupChatBlockActivity: BasicAppActivity2(), GroupBlockAdapter.BlockListen
     override fun initView() {
         intent?.let {
             groupId = it.getIntExtra("groupId", -1)
-            group = viewModel.groupRepo.getGroupById(groupId)
+            group = viewModel.findGroup(groupId)
             if (group != null) {
                 // The load is treated as failed when the group is null, and also when the title
                 // bar is absent.
@@ -83,7 +83,7 @@ class GroupChatBlockActivity: BasicAppActivity2(), GroupBlockAdapter.BlockListen
                 // covers every member and not just the active ones. Clearing the query restores
                 // the active and blocked list.
                 if (s != null && s.isNotBlank()) {
-                    tvTipBlock.text = "仅展示前50秒搜索结果"
+                    tvTipBlock.text = "仅展示前50条搜索结果"
                     val list = viewModel.getGroupUserList()
                     groupChatBlockAdapter?.setData(list)
                     // This must run after setData, or the filter would apply to the list that was

@@ -38,7 +38,7 @@ class GroupChatBlockViewModel(
     }
 
     fun getOwner(): GroupUserBean? {
-        val owner = _groupUsers.value?.find { it.isOwner }
+        val owner = _groupUsers.value?.find { it.isOwner() }
         return owner
     }
     fun getGroupUserList(): List<GroupUserBean> {
@@ -88,7 +88,7 @@ class GroupChatBlockViewModel(
             return false
         }
         Log2.log("群成员列表: $ownerCheck")
-        val owner = ownerCheck.find { it.isOwner }
+        val owner = ownerCheck.find { it.isOwner() }
         if (owner == null) {
             Log2.logDebug("未找到群主")
             return false

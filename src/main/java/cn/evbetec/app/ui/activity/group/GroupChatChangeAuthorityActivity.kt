@@ -17,11 +17,11 @@ import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.GroupMemberCache
 import cn.evbetec.app.signalr.request.ChangeGroupUserAuthorityAsyncRequest
 import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
-import com.hjq.base.funs.Toasts
-import events.GroupUserAuthorityEvent
+import cn.evbetec.app.ext.Toasts
+import app.event.GroupUserAuthorityEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import subscriber.SubscribeEvent
+import org.greenrobot.eventbus.Subscribe
 
 class GroupChatChangeAuthorityActivity : BasicAppActivity2(), GroupAuthorityAdapter.OnAuthorityChangeListener {
 
@@ -68,7 +68,7 @@ class GroupChatChangeAuthorityActivity : BasicAppActivity2(), GroupAuthorityAdap
             groupId = it.getIntExtra("groupId", -1)
             // A missing group or title bar closes the screen, but the member lookup below still
             // runs.
-            group = viewModel.imGroupRepo.getGroupById(groupId)
+            group = viewModel.getGroup(groupId)
             if (group == null) {
                 Toasts.show("群组信息加载失败")
                 finish()
@@ -111,7 +111,7 @@ class GroupChatChangeAuthorityActivity : BasicAppActivity2(), GroupAuthorityAdap
     /**
      * The event's fields are only logged; the whole owner-excluded member list is reloaded.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGroupUserAuthorityChanged(event: GroupUserAuthorityEvent) {
         val (groupId, memberId, newAuthority) = event
 

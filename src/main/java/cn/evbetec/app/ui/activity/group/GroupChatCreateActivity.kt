@@ -75,7 +75,7 @@ class GroupChatCreateActivity : BasicAppActivity2() {
         })
 
         // 设置选择变化监听
-        contactAdapter.setSelectionListener(object : FriendSelectAdapter.SelectionListener {
+        contactAdapter.setOnSelectionChangedListener(object : FriendSelectAdapter.SelectionListener {
             override fun onSelectionChanged() {
                 updateSelectedCount()
             }

@@ -1,5 +1,6 @@
 package cn.evbetec.app.ui.activity.group
 
+import android.content.Intent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,7 +13,8 @@ import cn.evbetec.app.data.repository.IMGroupRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.ChatConversationManager
 import cn.evbetec.app.ui.activity.chat.ChatDetailActivity
-import com.hjq.base.funs.Toasts
+import com.hjq.bar.TitleBar
+import cn.evbetec.app.ext.Toasts
 import kotlinx.coroutines.launch
 
 /**
@@ -51,6 +53,10 @@ class GroupChatListActivity : AppActivity(),
         adapter = GroupChatListAdapter(this, this)
         rvGroupChatList.layoutManager = LinearLayoutManager(this)
         rvGroupChatList.adapter = adapter
+    }
+
+    override fun onRightClick(titleBar: TitleBar) {
+        startActivity(Intent(this, GroupChatCreateActivity::class.java))
     }
 
     /**

@@ -61,7 +61,7 @@ class GroupMemberViewModel(
         Log2.log("群成员列表: $groupMembers")
 
         // 查找群主（isOwner == true）
-        val chairman = groupMembers.find { it.isOwner } ?: run {
+        val chairman = groupMembers.find { it.isOwner() } ?: run {
             Log2.logDebug("未找到群主")
             return false
         }
@@ -84,7 +84,7 @@ class GroupMemberViewModel(
      * 清空聊天记录
      */
     fun clearChatLogs() {
-        mutableChatLogs.value = emptyList()
+        mutableChatLogs.postValue(emptyList())
     }
 
     /**
@@ -94,7 +94,7 @@ class GroupMemberViewModel(
         // Empty until setGroupUsers has run, giving an empty result.
         val groupMembers = groupUsers.value ?: emptyList()
         return groupMembers.filter {
-            !it.isOwner && it.id != currentUser.id
+            !it.isOwner() && it.id != currentUser.id
         }
     }
 

@@ -48,7 +48,7 @@ class GroupMemberViewModel2(
         // The current user is excluded even without owner or admin rights, so no one can remove
         // themselves here.
         return members.filter {
-            !it.isOwner && !it.isAdmin && it.id != currentUser.id
+            !it.isOwner() && !it.isAdmin() && it.id != currentUser.id
         }
     }
 
@@ -58,7 +58,7 @@ class GroupMemberViewModel2(
 
     fun getOwner(): GroupUserBean?{
         val members = _groupMembers.value
-        return members?.firstOrNull { it.isOwner }
+        return members?.firstOrNull { it.isOwner() }
     }
 
     fun getGroupMembers(): LiveData<List<GroupUserBean>> = _groupMembers
@@ -79,7 +79,7 @@ class GroupMemberViewModel2(
 
         log("群成员列表: $members")
 
-        val owner = members.firstOrNull { it.isOwner }
+        val owner = members.firstOrNull { it.isOwner() }
         if (owner == null) {
             logDebug("未找到群主")
             return false

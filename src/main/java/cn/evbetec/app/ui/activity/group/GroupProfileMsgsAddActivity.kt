@@ -18,11 +18,11 @@ import cn.evbetec.app.http.OkHttpHelper
 import cn.evbetec.app.http.api.IMGroupChatLog_BatchAddPush
 import cn.evbetec.app.manager.GroupMemberCache
 
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 
-import event.GroupChatLogsAddEvent
+import app.event.GroupChatLogsAddEvent
 
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
 
 class GroupProfileMsgsAddActivity : AppActivity2() {
 
@@ -57,7 +57,7 @@ class GroupProfileMsgsAddActivity : AppActivity2() {
         intent?.let { intent ->
             val groupId = intent.getIntExtra("groupId", -1)
             this.groupId = groupId
-            group = viewModel.groupRepo.getGroupById(groupId)
+            group = viewModel.getGroupById(groupId)
             // A missing title bar is treated the same as a missing group
             group?.let { titleBar?.setTitle("添加入群消息") } ?: run {
                 Toasts.show("群组信息加载失败")
@@ -68,7 +68,7 @@ class GroupProfileMsgsAddActivity : AppActivity2() {
             userList = GroupMemberCache.getGroupMembers(groupId)
             if (userList != null) {
                 Log2.log("当前群成员列表 = $userList")
-                viewModel.setUsers(userList!!)
+                viewModel.setGroupUsers(userList!!)
             } else {
                 Toasts.show("获取群成员列表失败")
                 finish()
@@ -77,7 +77,7 @@ class GroupProfileMsgsAddActivity : AppActivity2() {
             entryIds = intent.getIntegerArrayListExtra("groupEntryIds")
         }
 
-        viewModel.selected.observe(this) {
+        viewModel.selectedChatLogs.observe(this) {
             updateSelectedCount(it.size)
         }
 
@@ -85,7 +85,7 @@ class GroupProfileMsgsAddActivity : AppActivity2() {
             // A new adapter is built on each chatLogs emission, and every item starts unchecked,
             // so visible checkmarks reset whenever the list reloads.
             val adapter = GroupProfileMsgsAddAdapter(userList) { item, checked ->
-                viewModel.toggleSelect(item, checked)
+                viewModel.updateSelection(item, checked)
             }
             val items = it.map { SelectableChatLogResp(it, false) }
             adapter.setList(items)
@@ -107,12 +107,12 @@ class GroupProfileMsgsAddActivity : AppActivity2() {
     }
 
     override fun initData() {
-        viewModel.load(groupId, entryIds)
+        viewModel.initLoadChatLogs(groupId, entryIds)
     }
 
     private fun addSelectedMessages() {
         // A selection that was never set counts as empty.
-        val selected = viewModel.selected.value ?: emptyList()
+        val selected = viewModel.selectedChatLogs.value ?: emptyList()
         if (selected.isEmpty()) {
             Toasts.show("没有选中的消息")
             return
@@ -123,17 +123,17 @@ class GroupProfileMsgsAddActivity : AppActivity2() {
         val params = LinkedHashMap<String, Any>()
         params["groupId"] = groupId
         selected.forEachIndexed { index, item ->
-            params["list[$index]"] = "${item.chatLogResp.chatId}"
+            params["list[$index]"] = "${item.chatLogResp.cid}"
         }
 
         OkHttpHelper.doPost(IMGroupChatLog_BatchAddPush().api, params, {
             toast("即将添加 ${selected.size} 条消息")
             Log2.log("*** 添加成功, response: $it")
-            viewModel.clearSelected()
+            viewModel.clearSelection()
             // The ids come from the local selected snapshot taken before clearSelected(), so the
             // event still carries every posted chatId.
-            val ids = selected.map { it.chatLogResp.chatId }
-            c_2.f().q(GroupChatLogsAddEvent(groupId = groupId, entryIds = ArrayList(ids)))
+            val ids = selected.map { it.chatLogResp.cid }
+            EventBus.getDefault().post(GroupChatLogsAddEvent(groupId = groupId, entryIds = ArrayList(ids)))
             finish()
         }, {
             toast("添加失败，请稍后再试")

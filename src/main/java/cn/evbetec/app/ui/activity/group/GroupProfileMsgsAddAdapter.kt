@@ -11,6 +11,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.data.model.User
@@ -45,14 +46,14 @@ class GroupProfileMsgsAddAdapter(
     override fun convert(holder: BaseViewHolder, item: SelectableChatLogResp) {
         // Both layouts must declare all of these view ids, since every row looks them up whatever
         // its type.
-        val cbSelect = holder.getView<CheckBox>(R.ViewIds.cbSelect)
+        val cbSelect = holder.getView<CheckBox>(R.id.cbSelect)
 
-        val tvContent = holder.getView<TextView>(R.ViewIds.tvContent)
-        val ivAvatar = holder.getView<ShapeableImageView>(R.ViewIds.ivAvatar)
-        val tvNickname = holder.getView<TextView>(R.ViewIds.tvNickname)
+        val tvContent = holder.getView<TextView>(R.id.tvContent)
+        val ivAvatar = holder.getView<ShapeableImageView>(R.id.ivAvatar)
+        val tvNickname = holder.getView<TextView>(R.id.tvNickname)
 
-        val ivContent = holder.getView<ImageView>(R.ViewIds.ivContent)
-        val nineGridView = holder.getView<NineGridImageView>(R.ViewIds.nineGridView)
+        val ivContent = holder.getView<ImageView>(R.id.ivContent)
+        val nineGridView = holder.getView<NineGridImageView>(R.id.nineGridView)
 
         val chatLog = item.chatLogResp
 
@@ -119,7 +120,7 @@ class GroupProfileMsgsAddAdapter(
             }
 
             MessageType.IMG -> {
-                ivContent.loadRounded("https://media.example" + chatLog.image?.url)
+                ivContent.loadRounded(BuildConfig.HOST_URL + chatLog.image?.url)
                 tvContent.visibility = View.GONE
                 ivContent.visibility = View.VISIBLE
                 nineGridView.visibility = View.GONE
@@ -135,7 +136,7 @@ class GroupProfileMsgsAddAdapter(
                 chatLog.multiPics?.let { multiPics ->
                     // 提取图片 URL 列表（拼接域名）
                     val imgUrlList = multiPics.imgs?.map {
-                        "https://media.example" + it.url
+                        BuildConfig.HOST_URL + it.url
                     }
 
                     Log2.log("imgs -- $imgUrlList")

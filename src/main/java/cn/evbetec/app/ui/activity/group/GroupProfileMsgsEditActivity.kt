@@ -21,11 +21,11 @@ import cn.evbetec.app.manager.GroupMemberCache
 import cn.evbetec.app.signalr.handler.ErrorLogger
 import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallbackProxy
-import events.GroupChatLogsAddEvent
-import eventbus.SubscribeEvent
+import app.event.GroupChatLogsAddEvent
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GroupProfileMsgsEditActivity : AppActivity2() {
@@ -227,7 +227,7 @@ class GroupProfileMsgsEditActivity : AppActivity2() {
         unregisterEventBus()
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGroupEntryChatLogsAdded(event: GroupChatLogsAddEvent) {
         getChatLogList()
     }

@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isGone
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.data.model.ChatContentImage
 import cn.evbetec.app.data.model.ChatContentMultiplePictures
@@ -101,7 +102,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
             2 -> {
                 // The stored url is a path appended to the CDN host; an absent url yields the bare
                 // host.
-                ivContent.loadRounded("https://cdn.example${(ctx as ChatContentImage?)?.url}")
+                ivContent.loadRounded("${BuildConfig.HOST_URL}${(ctx as ChatContentImage?)?.url}")
                 tvContent.isGone = true
                 ivContent.isGone = false
                 nineGridView.isGone = true
@@ -111,7 +112,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
                 ivContent.isGone = true
                 nineGridView.isGone = false
                 val imgs = (ctx as ChatContentMultiplePictures?)?.imgs?.map {
-                    "https://cdn.example${it.url}"
+                    "${BuildConfig.HOST_URL}${it.url}"
                 }
                 Log2.log("imgs -- $imgs")
                 imgs?.let {

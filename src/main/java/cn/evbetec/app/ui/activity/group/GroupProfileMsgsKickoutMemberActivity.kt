@@ -10,14 +10,14 @@ import cn.evbetec.app.data.repository.IMGroupMemberKickoutLogRepo
 import cn.evbetec.app.data.repository.IMGroupRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.GroupMemberCache
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 
 class GroupProfileMsgsKickoutMemberActivity : AppActivity2() {
 
     private val viewModel: GroupKickoutViewModel by viewModels {
         KickoutLogViewModelFactory(
-            groupRepository = IMGroupRepo.getInstance(),
-            kickoutRepository = IMGroupMemberKickoutLogRepo.getInstance()
+            groupRepo = IMGroupRepo.getInstance(),
+            kickoutLogRepo = IMGroupMemberKickoutLogRepo.getInstance()
         )
     }
 
@@ -35,7 +35,7 @@ class GroupProfileMsgsKickoutMemberActivity : AppActivity2() {
     }
 
     override fun initData() {
-        val list = viewModel.kickoutLogRepo.getRemoveLogsByGroupId(groupId).toMutableList()
+        val list = viewModel.getKickoutLogs(groupId).toMutableList()
         Log2.log("移除成员记录 = $list")
         adapter?.data = list
     }
@@ -45,7 +45,7 @@ class GroupProfileMsgsKickoutMemberActivity : AppActivity2() {
             // Without a groupId extra the id stays -1, the group lookup fails and the screen
             // finishes.
             groupId = it.getIntExtra("groupId", -1)
-            group = viewModel.groupRepo.getGroupById(groupId)
+            group = viewModel.getGroupById(groupId)
             if (group != null) {
                 // A null titleBar is handled as a load failure as well.
                 titleBar?.setTitle("移除成员记录")?: run {

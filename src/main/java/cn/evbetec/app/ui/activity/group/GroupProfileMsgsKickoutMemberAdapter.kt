@@ -71,10 +71,10 @@ class GroupProfileMsgsKickoutMemberAdapter(
             // Every branch sets both badges explicitly because recycled views keep the visibility
             // from their previous row; owner wins over admin when both flags are set.
             if (admin != null) {
-                if (admin.isOwner) {
+                if (admin.isOwner()) {
                     ownerBadge.visibility = View.VISIBLE
                     adminBadge.visibility = View.GONE
-                } else if (admin.isAdmin) {
+                } else if (admin.isAdmin()) {
                     ownerBadge.visibility = View.GONE
                     adminBadge.visibility = View.VISIBLE
                 } else {

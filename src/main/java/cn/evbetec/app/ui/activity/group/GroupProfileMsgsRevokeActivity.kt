@@ -10,9 +10,9 @@ import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.data.repository.IMChatConversationRepo
 import cn.evbetec.app.data.repository.IMChatLogRepo
 import cn.evbetec.app.data.repository.IMGroupRepo
-import cn.evbetec.app.function.d
+import cn.evbetec.app.function.Log2.d
 import cn.evbetec.app.manager.GroupMemberCache
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 
 /**
  * Lists a group's revoked messages, using the "groupId" and "groupEntryIds" intent extras.
@@ -47,7 +47,7 @@ class GroupProfileMsgsRevokeActivity : AppActivity2() {
             groupId = it.getIntExtra("groupId", -1)
             // A missing group, or a missing title bar, shows a toast and finishes the activity;
             // initView still runs on after finish().
-            group = viewModel.groupRepo.getGroupById(groupId) ?.also {
+            group = viewModel.getGroup(groupId) ?.also {
                 titleBar?.setTitle("撤回消息记录") ?: let {
                     Toasts.show("群组信息加载失败")
                     finish()
@@ -78,7 +78,7 @@ class GroupProfileMsgsRevokeActivity : AppActivity2() {
 
         // Each emission builds a fresh adapter and layout manager, so nothing from an earlier list
         // is kept.
-        viewModel.chatLogs.observe(this) {
+        viewModel.getChatLogs().observe(this) {
             val adapter = GroupProfileMsgsRevokeAdapter(userList)
             adapter.setList(it)
 
@@ -94,6 +94,6 @@ class GroupProfileMsgsRevokeActivity : AppActivity2() {
 
     override fun initData() {
         // groupId stays -1 when the intent has no "groupId" extra.
-        viewModel.loadChatLogs(groupId)
+        viewModel.initLoadChatLogs(groupId)
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.data.model.User
-import cn.evbetec.app.function.d
+import cn.evbetec.app.function.Log2.d
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.other.loadAvatar
 import cn.evbetec.app.other.loadContentImage
@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.hjq.base.ext.formatDate
 import com.hjq.widget.nineGrid.NineGridImageView
+import app.config.BuildConfig
 import cn.evbetec.app.R
 
 /**
@@ -62,7 +63,7 @@ class GroupProfileMsgsRevokeAdapter(var userList: List<GroupUserBean>?) :
 
         tvTimeReleased.text = "发送于 ${item.timestamp.formatDate()}"
         tvTimeReleased.visibility = View.VISIBLE
-        tvTimeRevoked.text = "撤回于 ${item.revokeTimestamp.formatDate()}"
+        tvTimeRevoked.text = "撤回于 ${item.timestampRevoke.formatDate()}"
         tvTimeRevoked.visibility = View.VISIBLE
 
         when (item.itemType) {
@@ -118,7 +119,7 @@ class GroupProfileMsgsRevokeAdapter(var userList: List<GroupUserBean>?) :
 
             MessageType.IMG -> {
                 // A null image url joins as the text "null" after the prefix.
-                contentImage.loadContentImage("https://cdn.example" + item.image?.url)
+                contentImage.loadContentImage(BuildConfig.HOST_URL + item.image?.url)
 
                 content.visibility = View.GONE
                 contentImage.visibility = View.VISIBLE
@@ -134,7 +135,7 @@ class GroupProfileMsgsRevokeAdapter(var userList: List<GroupUserBean>?) :
                 // When multiPics or imgs is null, the grid is shown but no new urls are set, so it
                 // can keep the images from a recycled item.
                 item.multiPics ?.let {
-                    val imgs = it.imgs?.map { "https://cdn.example${it.url}" }
+                    val imgs = it.imgs?.map { "${BuildConfig.HOST_URL}${it.url}" }
                     d("imgs -- " + imgs)
                     imgs?.let {
                         nineGridView.setAutoDistribution(true)

@@ -58,8 +58,8 @@ class GroupProfileNoticeEditActivity : AppActivity2() {
                 EasyHttp.post(this@GroupProfileNoticeEditActivity).api(IMGroup_ChangeNotice().apply {
                     // groupId is read in initView; if the extra is absent it stays -1 and that
                     // value is sent.
-                    id = groupId
-                    this.notice = notice
+                    setId(groupId)
+                    setNotice(notice)
                 }).request(object : HttpCallbackProxy<HttpData<String>>(this@GroupProfileNoticeEditActivity) {
                     override fun onHttpSuccess(data: HttpData<String>) {
                         // A transport success can still report failure through status, so both

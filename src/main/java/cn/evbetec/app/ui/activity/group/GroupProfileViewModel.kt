@@ -40,7 +40,7 @@ class GroupProfileViewModel(
     private val user: User = UserSession.getUser()!!
 
     fun toChatAddType(group: IMGroup): ChatAddType?{
-        return ChatAddType.fromValue(group.addtype)
+        return ChatAddType.fromTypeString(group.addtype)
     }
 
     fun findGroup(groupId: Int):IMGroup?{
@@ -72,7 +72,7 @@ class GroupProfileViewModel(
     fun getOwner(): GroupUserBean? {
         // This returns null until a member list has been loaded or when no member is flagged as
         // owner.
-        return membersLiveData.value?.find { it.isOwner }
+        return membersLiveData.value?.find { it.isOwner() }
     }
 
     fun getMembers(): LiveData<List<GroupUserBean>> {
@@ -102,7 +102,7 @@ class GroupProfileViewModel(
             Log2.log("群成员列表: $members")
             // 检查当前用户是否是管理员
             members.forEach { member ->
-                if (member.isAdmin && member.id == it.id) {
+                if (member.isAdmin() && member.id == it.id) {
                     Log2.log("管理员信息 - ID: ${member.id}, 用户名: ${member.username}")
                     return true
                 }
@@ -110,6 +110,7 @@ class GroupProfileViewModel(
             // 检查当前用户是否是群主
             if (isCurrentUserOwner()) {
                 Log2.log("当前用户是群主")
+                return true
             } else {
                 Log2.logDebug("当前用户非管理员")
             }
@@ -128,7 +129,7 @@ class GroupProfileViewModel(
                 return false
             }
             Log2.log("群成员列表: $members")
-            val owner = members.find { it.isOwner }
+            val owner = members.find { it.isOwner() }
             if (owner == null) {
                 Log2.logDebug("未找到群主")
                 return false
@@ -198,11 +199,11 @@ class GroupProfileViewModel(
             val newConversation = IMChatConversation(
                 identifier = identifier,
                 groupId = groupId,
-                name = group.groupname,
-                avatar = group.avatar,
-                timestamp = System.currentTimeMillis(),
-                lastMessage = "",
-                unreadCount = 0,
+                senderName = group.groupname,
+                senderAvatar = group.avatar,
+                date = System.currentTimeMillis(),
+                lastMsg = "",
+                count = 0,
                 isTop = isTop
             )
             imChatConversationRepo.insertConversation(newConversation)

@@ -13,7 +13,7 @@ data class SelectableChatLogResp(
     /**
      * Item type is delegated so the adapter renders a selectable row like the wrapped chat log.
      */
-    override fun getItemType() = chatLogResp.getItemType()
+    override val itemType get() = chatLogResp.itemType
 
     /**
      * Field order must match createFromParcel: the wrapped ChatLogResp first, then the selection

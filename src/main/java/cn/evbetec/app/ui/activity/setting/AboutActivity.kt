@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.core.AppActivity2
 import cn.evbetec.app.function.Log2
@@ -68,7 +69,7 @@ class AboutActivity : AppActivity2(), View.OnClickListener {
                 versionClickCount++
                 if (versionClickCount == 3) {
 
-                    Bridger.getPackageChannel()
+                    Bridger.packageChannel
                     Log2.log("channelProvider,channelNumber = huawei,1")
                     toast("当前版本：${sbVersion.rightText} 渠道号：huawei 1")
 
@@ -85,12 +86,12 @@ class AboutActivity : AppActivity2(), View.OnClickListener {
 
             sbUserAgreement -> {
                 // 启动用户协议WebActivity
-                BrowserActivity.start(this, "https://app.example/#/agreement");
+                BrowserActivity.start(this, BuildConfig.HOST_URL + "/#/agreement");
             }
 
             sbPrivacyPolicy -> {
                 // 启动隐私政策WebActivity
-                BrowserActivity.start(this, "https://app.example/#/agreement");
+                BrowserActivity.start(this, BuildConfig.HOST_URL + "/#/agreement");
             }
 
             llCopyright -> {

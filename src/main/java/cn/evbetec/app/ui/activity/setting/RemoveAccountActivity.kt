@@ -17,7 +17,7 @@ import com.hjq.widget.util.ActivityManager
  */
 class RemoveAccountActivity:AppActivity2() {
 
-    internal val viewModel: ProfileViewModel by viewModels { ProfileViewModelFactory(0) }
+    internal val viewModel: ProfileViewModel by viewModels { DefaultViewModelFactory() }
     override fun getLayoutId(): Int {
         return R.layout.remove_account_activity
     }

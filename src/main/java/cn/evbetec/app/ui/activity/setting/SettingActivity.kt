@@ -8,8 +8,11 @@ import cn.evbetec.app.R
 import cn.evbetec.app.core.AppActivity2
 import cn.evbetec.app.http.api.PlayerUser_Logout
 import cn.evbetec.app.http.glide.GlideApp
+import cn.evbetec.app.http.model.HttpData
 import com.hjq.base.BaseDialog
 import com.hjq.http.EasyHttp
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.widget.dialog.MessageDialog
 import com.hjq.widget.layout.SettingBar
 import com.hjq.widget.util.ActivityManager
@@ -101,10 +104,14 @@ class SettingActivity : AppActivity2(),
                     // activity tracked by ActivityManager, then ends the process.
                     override fun onConfirm(dialog: BaseDialog?) {
                         EasyHttp.get(this@SettingActivity).api(PlayerUser_Logout())
-                        viewModel.logout()
-                        ActivityManager.getInstance().finishAllActivities()
-                        Runtime.getRuntime().exit(0)
-                        toast("已退出")
+                            .request(object : HttpCallbackProxy<HttpData<Any>>(null) {
+                                override fun onHttpEnd(api: IRequestApi) {
+                                    viewModel.logout()
+                                    ActivityManager.getInstance().finishAllActivities()
+                                    Runtime.getRuntime().exit(0)
+                                    toast("已退出")
+                                }
+                            })
                     }
 
                     override fun onCancel(dialog: BaseDialog?) {

@@ -9,10 +9,11 @@ import cn.evbetec.app.data.repository.IMUserFriendRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.UserSession
 
-import event.FriendNicknameEvent
+import app.event.FriendNicknameEvent
+import org.greenrobot.eventbus.EventBus
 
 class FriendViewModel(
-    private val friendRepo: IMUserFriendRepo,
+    val friendRepo: IMUserFriendRepo,
     private val conversationRepo: IMChatConversationRepo
 ) : ViewModel() {
 
@@ -29,7 +30,7 @@ class FriendViewModel(
         val updatedFriends = friendRepo.getAllFriends()
         UserSession.setFriends(updatedFriends)
         val event = FriendNicknameEvent(friendId, newNickname)
-        x9.c_2.f().q(event)
+        EventBus.getDefault().post(event)
     }
 
     // 更新会话的置顶状态
@@ -48,12 +49,12 @@ class FriendViewModel(
         if (existingConversation == null) {
             val newConversation = IMChatConversation(
                 identifier = conversationIdentifier,
-                contactId = friendId,
-                name = friend.nickname,
-                headUrl = friend.avatar,
-                updateTime = System.currentTimeMillis(),
+                friendId = friendId,
+                senderName = friend.nickname,
+                senderAvatar = friend.avatar,
+                date = System.currentTimeMillis(),
                 lastMsg = "",
-                unreadMessage = 0,
+                count = 0,
                 isTop = isTop
             )
             conversationRepo.insertConversation(newConversation)

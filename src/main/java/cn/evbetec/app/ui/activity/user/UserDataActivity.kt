@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.activity.viewModels
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.function.ImageUploader
 import cn.evbetec.app.function.Log2
@@ -20,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.gson.Gson
 import com.hjq.base.BaseDialog
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.widget.dialog.InputDialog
@@ -29,7 +30,7 @@ import com.luck.picture.lib.entity.LocalMedia
 
 class UserDataActivity : BasicAppActivity2(), View.OnClickListener {
     val viewModel: UserViewModel by viewModels {
-        UserViewModelFactory(0)
+        UserViewModelFactory()
     }
 
     /**
@@ -52,12 +53,12 @@ class UserDataActivity : BasicAppActivity2(), View.OnClickListener {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.personal_data_activity
+    override fun getLayoutId(): Int
+        = R.layout.personal_data_activity
     override fun initData() {
         // The mobile observer and onResume both write phoneView, so whichever runs last wins; both
         // show the bind prompt for an empty number.
-        viewModel.mobileStateLive.observe(this) {
+        viewModel.mobilesStateLive.observe(this) {
             if (it.isNullOrEmpty()) {
                 phoneView.rightText = "去绑定"
             } else {
@@ -92,7 +93,7 @@ class UserDataActivity : BasicAppActivity2(), View.OnClickListener {
                     .setContent(nameView.rightText) .setListener(object : InputDialog.OnListener {
                         override fun onConfirm(dialog: BaseDialog?, content: String) {
                             EasyHttp.post(this@UserDataActivity).api(IMUser_ChangeNickName().apply {
-                                nickName = content
+                                setNickName(content)
                             }).request(object : HttpCallbackProxy<HttpData<String>>(this@UserDataActivity) {
                                 override fun onHttpSuccess(result: HttpData<String>) {
                                     if (result.status) {
@@ -132,7 +133,7 @@ class UserDataActivity : BasicAppActivity2(), View.OnClickListener {
         if (media != null) {
             showDialog()
             // 上传图片
-            ImageUploader.uploadImage(media, "https://api.example" + IMUser_ChangeHeadUrl().api, null, {
+            ImageUploader.uploadImage(media, BuildConfig.HOST_URL + IMUser_ChangeHeadUrl().api, onSuccess = {
                 Log2.log("responseBody: $it")
                 val data = Gson().fromJson(it, HttpData::class.java)
                 if (data.status) {
@@ -144,7 +145,7 @@ class UserDataActivity : BasicAppActivity2(), View.OnClickListener {
                     runOnUiThread {
                         // The server returns a relative path, so the same host prefix used for the
                         // upload is prepended before loading.
-                        GlideApp.with(this).load("https://api.example" + imageUrl).placeholder(R.drawable.avatar_placeholder_ic)
+                        GlideApp.with(this).load(BuildConfig.HOST_URL + imageUrl).placeholder(R.drawable.avatar_placeholder_ic)
                             .error(R.drawable.avatar_placeholder_ic).transform(MultiTransformation(CenterCrop(), CircleCrop()))
                             .into(avatarView)
                     }
@@ -152,7 +153,7 @@ class UserDataActivity : BasicAppActivity2(), View.OnClickListener {
                     Toasts.show("更新头像失败，请稍后再试")
                 }
                 hideDialog()
-            }, {
+            }, onFailure = {
                 Log2.logDebug("图片上传失败: $it")
                 Toasts.show("图片发送失败，请稍后再试")
                 hideDialog()

@@ -4,6 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.evbetec.app.data.entity.IMChatNewFriend
 import cn.evbetec.app.data.repository.IMChatNewFriendRepo
+import cn.evbetec.app.data.repository.IMUserGroupRepo
+import cn.evbetec.app.signalr.request.AllowAddFriendAsyncRequest
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -20,8 +23,8 @@ class UserNewFriendViewModel(private val repo: IMChatNewFriendRepo) : ViewModel(
      */
     fun acceptFriendRequest(newFriendId: Int) {
         // 执行接受好友请求的逻辑
-        viewModelScope.launch {
-            repo.updateIsAgree(newFriendId, true)
+        viewModelScope.launch(Dispatchers.IO) {
+            AllowAddFriendAsyncRequest.send(newFriendId, IMUserGroupRepo.getInstance().getAllGroups().firstOrNull()?.id ?: 0, "")
         }
     }
 

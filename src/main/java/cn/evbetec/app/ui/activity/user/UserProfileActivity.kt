@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.core.AppActivity2
 import cn.evbetec.app.function.Log2
@@ -15,6 +16,8 @@ import cn.evbetec.app.http.api.IMUserFriend_RemoveFriend
 import cn.evbetec.app.http.model.HttpData
 import cn.evbetec.app.data.repository.IMChatConversationRepo
 import cn.evbetec.app.data.repository.IMUserFriendRepo
+import cn.evbetec.app.data.repository.IMUserGroupRepo
+import cn.evbetec.app.signalr.request.AddFriendAsyncRequest
 import cn.evbetec.app.manager.ChatConversationManager
 import cn.evbetec.app.other.loadAvatar
 import cn.evbetec.app.ui.activity.HomeActivity
@@ -23,7 +26,7 @@ import cn.evbetec.app.ui.activity.chat.ChatDetailActivity
 import cn.evbetec.app.ui.activity.image.ImagePreviewActivity
 import com.google.android.material.imageview.ShapeableImageView
 import com.hjq.base.BaseDialog
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.widget.dialog.InputDialog
@@ -56,7 +59,7 @@ class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.O
     /**
      * -1 marks that no "userId" extra was passed. The chat button checks for it.
      */
-    var userId: Int = -1
+    private var userId: Int = -1
 
     override fun getLayoutId(): Int = R.layout.user_profile_activity
 
@@ -72,7 +75,7 @@ class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.O
             user?.let { user ->
                 mIvAvatar.loadAvatar(user.avatar)
 
-                tvUserBookmark.rightText = user.name
+                tvUserBookmark.rightText = user.nickname
                 // Friendship decides the buttons: friends get chat and delete, strangers get only
                 // add.
                 if (userProfileViewModel.friendRepo.isFriend(user.id)) { // 好友关系
@@ -126,7 +129,7 @@ class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.O
                 val user = userProfileViewModel.friendRepo.getUserById(userId)
                 // The stored avatar value is appended to the fixed file host prefix to build the
                 // preview address.
-                val url = "https://files.example" + user?.avatar
+                val url = BuildConfig.HOST_URL + user?.avatar
                 val name = user?.nickname
                 ImagePreviewActivity.start(this@UserProfileActivity, url, name)
             }
@@ -190,6 +193,10 @@ class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.O
 
         } else if (view == btnAdd) {
             Log2.log("点击了添加好友")
+            lifecycleScope.launch(Dispatchers.IO) {
+                AddFriendAsyncRequest.send(userId, IMUserGroupRepo.getInstance().getAllGroups().firstOrNull()?.id ?: 0, "", "")
+                Toasts.show("已发送好友申请")
+            }
         } else if (view == btnDelete) {
             Log2.log("点击了删除好友")
 

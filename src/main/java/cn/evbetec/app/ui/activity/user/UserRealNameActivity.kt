@@ -8,7 +8,7 @@ import cn.evbetec.app.core.AppActivity
 class UserRealNameActivity : AppActivity() {
 
     private val viewModel: PlainViewModel by viewModels {
-        PlainViewModelFactory(0)
+        PlainViewModelFactory()
     }
 
     override fun getLayoutId(): Int {
@@ -29,7 +29,7 @@ class UserRealNameActivity : AppActivity() {
         // a time.
         viewModel.isAuthenticated.observe(this) { authenticated ->
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, if (authenticated) UserRealNameNotAuthenticatedFragment() else UserRealNameAuthenticatedFragment())
+                .replace(R.id.fragment_container, if (authenticated) UserRealNameAuthenticatedFragment() else UserRealNameNotAuthenticatedFragment())
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit()
         }

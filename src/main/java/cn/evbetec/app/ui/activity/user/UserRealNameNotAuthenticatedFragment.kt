@@ -9,6 +9,7 @@ import cn.evbetec.app.R
 import cn.evbetec.app.core.AppFragment
 import cn.evbetec.app.http.api.PlayerUser_Authentication
 import cn.evbetec.app.http.model.HttpData
+import cn.evbetec.app.manager.UserSession
 
 import com.hjq.base.funs.Checker
 import com.hjq.http.EasyHttp
@@ -98,8 +99,8 @@ class UserRealNameNotAuthenticatedFragment : AppFragment<UserRealNameActivity>()
         // 调用实名认证接口
         EasyHttp.post(this)
             .api(PlayerUser_Authentication().apply {
-                realName = name
-                this.idCard = idCard
+                setRealName(name)
+                setIdCard(idCard)
             })
             .request(object :
                 HttpCallbackProxy<HttpData<String?>>(this) {
@@ -109,6 +110,7 @@ class UserRealNameNotAuthenticatedFragment : AppFragment<UserRealNameActivity>()
                     if (data.status) {
                         // Submission successful
                         toast("提交认证成功，请等待审核")
+                        UserSession.user = UserSession.user?.copy(realName = name, idCard = idCard)
                         // activity is null once the fragment is detached, in which case nothing is
                         // finished.
                         activity?.finish()

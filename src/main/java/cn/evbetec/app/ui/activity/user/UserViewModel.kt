@@ -23,7 +23,7 @@ class UserViewModel : ViewModel() {
      * both values become null.
      */
     fun refreshUser(): User? {
-        val user = UserSession.getUser
+        val user = UserSession.user
 
         // setValue is only legal on the main thread, so other threads go through postValue, which
         // delivers later.
@@ -46,7 +46,7 @@ class UserViewModel : ViewModel() {
     fun updateHeadUrl(avatar: String?) {
         // Mutates the session user in place; a null user or null avatar leaves it unchanged and
         // nothing is republished to observers.
-        val user = UserSession.getUser
+        val user = UserSession.user
         if (user != null && avatar != null) {
             user.headUrl = avatar
         }

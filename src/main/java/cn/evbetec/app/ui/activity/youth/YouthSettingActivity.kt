@@ -10,7 +10,7 @@ import com.hjq.base.BaseDialog
 class YouthSettingActivity : AppActivity2() {
 
     private val btnYouthAccount: AppCompatButton by lazy {
-        findViewById<View>(R.ViewIds.btn_youth_mode_on)!! as AppCompatButton
+        findViewById<View>(R.id.btn_youth_mode_on)!! as AppCompatButton
     }
 
     override fun getLayoutId(): Int = R.layout.youth_setting_activity

@@ -9,6 +9,8 @@ import kotlin.comparisons.compareValues
 
 class ContactAdapter : BaseMultiItemQuickAdapter<ContactItem, BaseViewHolder>() {
 
+    private var allItems = mutableListOf<ContactItem>()
+
     /**
      * Users and groups share one layout; the type only selects which entity convert reads.
      */
@@ -52,9 +54,8 @@ class ContactAdapter : BaseMultiItemQuickAdapter<ContactItem, BaseViewHolder>() 
         }
     }
     fun filter(searchText: String) {
-        // Filters the list currently shown and replaces it, so a narrower search cannot be widened
-        // again without resubmitting the full list.
-        val filteredList = this.data.filter {
+        // Filters the full list last submitted and shows the matches.
+        val filteredList = allItems.filter {
             val name = when (it.type) {
                 ContactType.USER -> it.userFriend?.nickname
                 ContactType.GROUP -> it.group?.groupname
@@ -74,7 +75,7 @@ class ContactAdapter : BaseMultiItemQuickAdapter<ContactItem, BaseViewHolder>() 
     }
 
     fun submitContactsAndGroups(contacts: List<ContactItem>, groups: List<ContactItem>) {
-        val allItems = mutableListOf<ContactItem>()
+        allItems = mutableListOf()
         allItems.addAll(contacts)
         allItems.addAll(groups)
 

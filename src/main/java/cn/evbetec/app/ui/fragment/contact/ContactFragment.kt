@@ -22,10 +22,11 @@ import cn.evbetec.app.ui.activity.HomeActivity
 import cn.evbetec.app.ui.activity.chat.ChatDetailActivity
 import cn.evbetec.app.ui.activity.user.UserProfileActivity
 import cn.evbetec.app.ui.widget.letterindex.LetterIndexRecyclerView
-import com.hjq.base.funs.Toasts
+import cn.evbetec.app.ext.Toasts
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.SubscribeEvent
 
 class ContactFragment : TitleBarFragment<HomeActivity>() {
 
@@ -88,7 +89,7 @@ class ContactFragment : TitleBarFragment<HomeActivity>() {
             // where it is and only the tip updates.
             if (position != -1) {
                 val manager = mRvContact.getLayoutManager() as LinearLayoutManager
-                manager.scrollToPositionWithOffset(position, 0)
+                manager.scrollToPositionWithOffset(contactGroupAdapter.getPositionForLetter(letter), 0)
             }
             // An empty letter hides the tip, and any other letter is shown in it.
             mTvTip.visibility = if (TextUtils.isEmpty(letter)) View.GONE else View.VISIBLE
@@ -121,7 +122,7 @@ class ContactFragment : TitleBarFragment<HomeActivity>() {
                                 val intent = Intent(requireContext(), UserProfileActivity::class.java)
                                 // USER items are always built with a non-null user in
                                 // loadContacts, which keeps this assertion valid.
-                                intent.putExtra("userId", item.user!!.id)
+                                intent.putExtra("userId", item.userFriend!!.id)
                                 startActivity(intent)
                             }
                             ContactType.GROUP -> {
@@ -164,6 +165,12 @@ class ContactFragment : TitleBarFragment<HomeActivity>() {
     }
 
     override fun initData() {
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -204,11 +211,11 @@ class ContactFragment : TitleBarFragment<HomeActivity>() {
             // [第三方联系人]表按联系人链表 + [本地群聊列表]
             val users = contactViewModel.getAllContacts()
             val showContacts = users.map {
-                ContactItem(type = ContactType.USER, user = it, group = null)
+                ContactItem(type = ContactType.USER, userFriend = it, group = null)
             }
-            val groups = contactViewModel.groupRepo.getAllGroups()
+            val groups = contactViewModel.getAllGroups()
             val showGroups = groups.map {
-                ContactItem(type = ContactType.GROUP, user = null, group = it)
+                ContactItem(type = ContactType.GROUP, userFriend = null, group = it)
             }
             // [搜索进来] 每次更新数据都给出一组新的“联系人|群聊”链表
             contactAdapter.submitContactsAndGroups(contacts = showContacts, groups = showGroups)
@@ -225,7 +232,7 @@ class ContactFragment : TitleBarFragment<HomeActivity>() {
     * */
 
     // 事件 - 声明
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGroupSysEvent(event: GroupEvent) {
         // Each group event triggers a full reload; every call launches its own coroutine.
         loadContacts()

@@ -11,7 +11,7 @@ import cn.evbetec.app.data.repository.IMUserFriendRepo
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pinyin.PinyinConverter
+import pinyin.PinyinUtils
 
 class ContactViewModel(
     private val imUserFriendRepo: IMUserFriendRepo,
@@ -25,7 +25,7 @@ class ContactViewModel(
 
     // 提取昵称首字母并处理特殊字符
     private fun toInitialLetter(nickname: String): String {
-        val pinyin = PinyinConverter.toPinyin(nickname)
+        val pinyin = PinyinUtils.toPinyin(nickname)
         // Throws on an empty pinyin string; anything outside A..Z after uppercasing falls into the
         // "#" bucket.
         val initial = pinyin.substring(0, 1).uppercase(Locale.CHINA)
@@ -73,7 +73,7 @@ class ContactViewModel(
     }
 
     // 获取所有联系人并按首字母排序
-    suspend fun getAllContacts(): List<IMUserFriend> = withContext(Dispatchers.c()) {
+    suspend fun getAllContacts(): List<IMUserFriend> = withContext(Dispatchers.IO) {
         val contacts = imUserFriendRepo.getAllFriends()
         sortContactsByAlphabet(contacts)
     }
@@ -104,13 +104,13 @@ class ContactViewModel(
     }
 
     // 按字母分组所有用户联系人
-    suspend fun getAllGroupContacts(): List<LetterContactGroup> = withContext(Dispatchers.c()) {
+    suspend fun getAllGroupContacts(): List<LetterContactGroup> = withContext(Dispatchers.IO) {
         val contacts = imUserFriendRepo.getAllFriends()
         groupByLetter(contacts)
     }
 
     // 按字母索引组织所有联系人
-    suspend fun getAllLetterContacts(): List<LetterContactGroup> = withContext(Dispatchers.c()) {
+    suspend fun getAllLetterContacts(): List<LetterContactGroup> = withContext(Dispatchers.IO) {
         val contacts = imUserFriendRepo.getAllFriends()
         groupByLetter(contacts)
     }

@@ -92,7 +92,7 @@ class MeFragment : AppFragment<HomeActivity>(){
             viewModel.currentUser()?.let {
                 // headUrl is appended to the fixed host, so it is expected to start with a path
                 // separator.
-                ImagePreviewActivity.start(requireContext(), "https://cdn.example" + it.headUrl, it.nickName)
+                ImagePreviewActivity.start(requireContext(), it.avatarUrl(), it.nickName)
             }
         } else if (view == sbPersonalData) {
             startActivity(Intent(requireContext(), UserDataActivity::class.java))

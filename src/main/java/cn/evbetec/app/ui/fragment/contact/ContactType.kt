@@ -1,0 +1,3 @@
+package cn.evbetec.app.ui.fragment.contact
+
+enum class ContactType { USER, GROUP }

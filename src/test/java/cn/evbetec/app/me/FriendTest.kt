@@ -1,0 +1,65 @@
+package cn.evbetec.app.me
+
+import cn.evbetec.app.TestServer
+import cn.evbetec.app.data.repository.IMChatConversationRepo
+import cn.evbetec.app.function.MessageService
+import cn.evbetec.app.signalr.SignalrManager
+import zw.signalr.enums.ConnectionStatus
+import cn.evbetec.app.group.Peer
+import cn.evbetec.app.ui.activity.HomeActivity
+import cn.evbetec.app.ui.activity.callservice.CallServiceActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+
+/** J15 and J16: a friend's profile, and accepting a friend request. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class FriendTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+    }
+
+    @After fun reset() = resetStatics()
+
+    private fun friends(peer: Peer) = peer.post("/IMUser/GetFriend")["Data"].asJsonArray[0].asJsonObject["list"].asJsonArray
+
+    @Test fun friendProfile() { // J15: remark, pin, complaint (type fixed), delete
+        val friend = Peer().apply { openToFriends() }
+        val me = Peer().apply { befriend(friend) }
+        val app = login(me).click("通讯录")
+        assertTrue(app.waitFor { app.has("用户" + friend.phone.takeLast(4)) })
+        app.click("用户" + friend.phone.takeLast(4))
+        app.click("tvUserBookmark").type("et_common_dialog_input", "老同学").click("确定")
+        assertTrue(app.waitFor { friends(me)[0].asJsonObject["nickname"].asString == "老同学" })
+        app.click("sb_setting_top_switch")
+        assertEquals(true, IMChatConversationRepo.getInstance().getConversationIsTop("f-${friend.id}"))
+        app.click("tvGroupCallService")
+        assertTrue(app.top is CallServiceActivity && app.text("editText").contains("用户ID:${friend.id}"))
+        assertFalse(app.find("sbCallServiceType").isClickable)
+        app.back().click("btnDelete").click("确定")
+        assertTrue(app.waitFor { app.top is HomeActivity })
+        assertEquals(0, friends(me).size())
+    }
+
+    @Test fun acceptRequest() { // J16
+        val me = Peer()
+        val app = login(me)
+        Robolectric.buildService(MessageService::class.java).create()
+        assertTrue(app.waitFor { SignalrManager.connectionStatus == ConnectionStatus.CONNECTED })
+        val stranger = Peer()
+        stranger.invoke("AddFriendAsync", me.id, 0, "", "")
+        app.click("通讯录").click("新的朋友")
+        assertTrue(app.waitFor { app.has("默认接受") })
+        app.click("默认接受")
+        assertTrue(app.waitFor { app.has("已添加") })
+        assertEquals(me.id, friends(stranger)[0].asJsonObject["id"].asInt)
+    }
+}
