@@ -64,10 +64,17 @@ class AppDriver {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            windows().forEach(::computeScroll)
             follow()
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
         return this
+    }
+
+    /** What a draw pass does for scrolling, which Robolectric doesn't draw: moves scrolls in progress (a pager's tab change). */
+    private fun computeScroll(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) for (i in 0 until view.childCount) computeScroll(view.getChildAt(i))
     }
 
     /** Settles until [done] holds, up to [ms] of real time; false when it never did. */
@@ -132,19 +139,20 @@ class AppDriver {
         }
     }
 
-    /** The first shown view, top window first, whose id name, text, hint or description is [key]. */
+    /** The first shown view, top window first, whose id name, text, hint or description is [key]; one on screen first. */
     fun find(key: String): View {
-        for (root in windows().asReversed()) matches(root, key)?.let { return it }
+        for (visible in listOf<(View) -> Boolean>(::onScreen, View::isShown))
+            for (root in windows().asReversed()) matches(root, key, visible)?.let { return it }
         throw IllegalStateException("no view \"$key\" on the screen")
     }
 
     fun has(key: String): Boolean = runCatching { find(key) }.isSuccess
 
-    private fun matches(view: View, key: String): View? {
-        if (!view.isShown) return null
+    private fun matches(view: View, key: String, visible: (View) -> Boolean): View? {
+        if (!visible(view)) return null
         if (idName(view) == key || (view as? TextView)?.text?.toString() == key ||
             (view as? TextView)?.hint?.toString() == key || view.contentDescription?.toString() == key) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) matches(view.getChildAt(i), key)?.let { return it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) matches(view.getChildAt(i), key, visible)?.let { return it }
         return null
     }
 
@@ -203,8 +211,11 @@ class AppDriver {
         }
     }
 
+    /** Shown and not wholly outside its window (as a pager's other pages are). */
+    private fun onScreen(view: View) = view.isShown && view.getGlobalVisibleRect(android.graphics.Rect())
+
     private fun dump(view: View, depth: Int, out: StringBuilder) {
-        if (view.visibility != View.VISIBLE) return
+        if (!onScreen(view)) return
         out.append("  ".repeat(depth)).append(describe(view)).append('\n')
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
     }

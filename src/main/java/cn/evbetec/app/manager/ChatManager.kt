@@ -180,14 +180,14 @@ object ChatManager {
                 val chatNewFriend = IMChatNewFriend(
                     0,
                     isRead = true,
-                    isAgree = false,
+                    isAgree = true,
                     userId = user.userId,
                     remark = "",
                     avatar = user.headUrl,
                     nickname = user.nickName
                 ).apply {
-                    // The new-friend entry is stored already read and with isAgree = false, so it
-                    // adds no unread badge.
+                    // The new-friend entry is stored already read and agreed (the two are friends
+                    // now), so it adds no unread badge and offers no accept button.
                     IMChatNewFriendRepo.getInstance().insertNewFriend(this)
                 }
                 Log2.log("*** 添加新的好友")

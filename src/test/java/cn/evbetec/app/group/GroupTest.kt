@@ -3,17 +3,15 @@ package cn.evbetec.app.group
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import cn.evbetec.app.AppDriver
-import cn.evbetec.app.TestServer
+import cn.evbetec.app.AppTest
+import cn.evbetec.app.Peer
 import cn.evbetec.app.data.entity.IMChatConversation
 import cn.evbetec.app.data.repository.IMChatConversationRepo
 import cn.evbetec.app.data.repository.IMChatLogRepo
 import cn.evbetec.app.data.repository.IMGroupMemberBlockLogRepo
 import cn.evbetec.app.data.repository.IMGroupRepo
-import cn.evbetec.app.function.MessageService
-import cn.evbetec.app.manager.UserSession
-import cn.evbetec.app.ui.activity.HomeActivity
-import cn.evbetec.app.signalr.SignalrManager
 import cn.evbetec.app.signalr.request.CreateGroupAsyncRequest
+import cn.evbetec.app.text
 import cn.evbetec.app.ui.activity.callservice.CallServiceActivity
 import cn.evbetec.app.ui.activity.chat.ChatDetailActivity
 import cn.evbetec.app.ui.activity.group.GroupChatBlockActivity
@@ -23,34 +21,18 @@ import cn.evbetec.app.ui.activity.group.GroupProfileActivity
 import cn.evbetec.app.ui.activity.group.GroupProfileMsgsAddActivity
 import cn.evbetec.app.ui.activity.group.GroupSysMsgActivity
 import com.hjq.widget.layout.SettingBar
-import com.microsoft.signalr.HubConnectionState
 import kotlinx.coroutines.runBlocking
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
-import signalr.hub.HubInvoker
 import standin.server.Group
 
 /** J17-J24: the app's account [me] runs the group; the other members act through the hub. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class GroupTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { TestServer.url }
-    }
-
+class GroupTest : AppTest() {
     private val me = Peer().apply { openToFriends() }
     private val b = friend("乙")
     private val c = friend("丙")
-    private val server get() = TestServer.server!!
 
     /** An account that is [me]'s friend, with a name of its own. */
     private fun friend(name: String) = Peer().apply {
@@ -59,23 +41,11 @@ class GroupTest {
         befriend(me)
     }
 
-    @After fun reset() {
-        SignalrManager.close()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     private fun group(gid: Int): Group = server.groups[gid]!!
 
-    /** Logs in through the login screen and connects; when [members] are given, the app creates a group of [me] and them. */
+    /** Logs in and connects; when [members] are given, the app creates a group of [me] and them. */
     private fun start(vararg members: Peer): Pair<AppDriver, Int> {
-        UserSession.clearSession()
-        val app = AppDriver().launch()
-        if (app.has("隐私政策提醒")) app.click("确定")
-        app.type("et_login_username", me.phone).type("et_login_password", me.password).click("cb_agreement").click("btn_login_commit")
-        check(app.waitFor { app.top is HomeActivity }) { app.screen() }
-        HubInvoker.connection = null
-        Robolectric.buildService(MessageService::class.java).create()
-        check(app.waitFor { HubInvoker.connection?.connectionState == HubConnectionState.CONNECTED })
+        val app = login(me)
         if (members.isEmpty()) return app to 0
         CreateGroupAsyncRequest.send(members.map { it.id })
         var gid = 0
@@ -161,7 +131,7 @@ class GroupTest {
 
     @Test fun j21_entryMessagesAddAndRemove() {
         val (app, gid) = start(b)
-        b.sendGroupText(gid, "欢迎新人")
+        b.say(gid, text("欢迎新人"), "group")
         profile(app, gid).click("tvGroupEnterMsgs").click("btnAdd")
         assertTrue(app.waitFor { app.top is GroupProfileMsgsAddActivity && app.has("欢迎新人") })
         app.click("cbSelect").click("btnAdd")
@@ -211,7 +181,7 @@ class GroupTest {
 
     @Test fun j24_removedMembersAndRecalledMessagesLogs() {
         val (app, gid) = start(b, c)
-        b.sendGroupText(gid, "说错了")
+        b.say(gid, text("说错了"), "group")
         val cid = server.messages.values.last { it.id == gid }.cid
         check(app.waitFor { runBlocking { IMChatLogRepo.getInstance().getChatLogsByGroupId(gid) }.any { it.cid == cid } })
         b.invoke("RemoveGroupMessageAsync", cid, gid)

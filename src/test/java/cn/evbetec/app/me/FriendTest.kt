@@ -1,34 +1,18 @@
 package cn.evbetec.app.me
 
-import cn.evbetec.app.TestServer
+import cn.evbetec.app.AppTest
+import cn.evbetec.app.Peer
 import cn.evbetec.app.data.repository.IMChatConversationRepo
-import cn.evbetec.app.function.MessageService
-import cn.evbetec.app.signalr.SignalrManager
-import zw.signalr.enums.ConnectionStatus
-import cn.evbetec.app.group.Peer
 import cn.evbetec.app.ui.activity.HomeActivity
 import cn.evbetec.app.ui.activity.callservice.CallServiceActivity
+import cn.evbetec.app.ui.activity.user.UserProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 
 /** J15 and J16: a friend's profile, and accepting a friend request. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class FriendTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { TestServer.url }
-    }
-
-    @After fun reset() = resetStatics()
-
+class FriendTest : AppTest() {
     private fun friends(peer: Peer) = peer.post("/IMUser/GetFriend")["Data"].asJsonArray[0].asJsonObject["list"].asJsonArray
 
     @Test fun friendProfile() { // J15: remark, pin, complaint (type fixed), delete
@@ -49,11 +33,18 @@ class FriendTest {
         assertEquals(0, friends(me).size())
     }
 
+    @Test fun addAStranger() { // J15: found by phone from the conversations' "+", added from the profile
+        val stranger = Peer()
+        val me = Peer()
+        val app = login(me).click("添加").click("添加好友").type("et_common_dialog_input", stranger.phone).click("确定")
+        assertTrue(app.waitFor { app.top is UserProfileActivity && app.has("btnAdd") && !app.has("btnChat") })
+        app.click("btnAdd")
+        assertTrue(app.waitFor { synchronized(server.lock) { server.friendLogs.values.any { it.from == me.id && it.to == stranger.id } } })
+    }
+
     @Test fun acceptRequest() { // J16
         val me = Peer()
         val app = login(me)
-        Robolectric.buildService(MessageService::class.java).create()
-        assertTrue(app.waitFor { SignalrManager.connectionStatus == ConnectionStatus.CONNECTED })
         val stranger = Peer()
         stranger.invoke("AddFriendAsync", me.id, 0, "", "")
         app.click("通讯录").click("新的朋友")

@@ -1,40 +1,46 @@
 package cn.evbetec.app.me
 
 import cn.evbetec.app.AppDriver
+import cn.evbetec.app.AppTest
+import cn.evbetec.app.Peer
 import cn.evbetec.app.TestServer
-import cn.evbetec.app.group.Peer
+import cn.evbetec.app.extrasHave
 import cn.evbetec.app.manager.UserSession
+import cn.evbetec.app.picture
 import cn.evbetec.app.ui.activity.BrowserActivity
 import cn.evbetec.app.ui.activity.HomeActivity
 import cn.evbetec.app.ui.activity.callservice.CallServiceActivity
 import cn.evbetec.app.ui.activity.user.UserDataActivity
+import com.google.gson.JsonObject
 import com.hjq.widget.layout.SettingBar
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
+import org.junit.Assume
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
+import java.security.Permission
 
 /** The me tab's screens (J25-J32) against the stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class MeTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { TestServer.url }
-    }
-
-    @After fun reset() = resetStatics()
-
+class MeTest : AppTest() {
     private val me = Peer()
+
+    /** Logs [me] in and opens the me tab. */
+    private fun meTab() = login(me).click("我的")
+
+    /** The account as the stand-in sees it. */
+    private fun Peer.info(): JsonObject = post("/PlayerUser/GetUserInfo").getAsJsonObject("Data")
+
+    /** Status of an AppToken at the stand-in: 401 once the session is gone. */
+    private fun tokenStatus(token: String?): Int = OkHttpClient().newCall(Request.Builder().url(TestServer.url + "/PlayerUser/GetUserInfo")
+        .header("AppToken", token.orEmpty()).post(FormBody.Builder().build()).build()).execute().use { it.code }
 
     private fun bar(app: AppDriver, id: String) = (app.find(id) as SettingBar).rightText.toString()
 
     @Test fun personalData() { // J25
-        val app = login(me).click("sb_personal_data")
+        val app = meTab().click("sb_personal_data")
         assertEquals(me.id.toString(), bar(app, "sb_person_data_id"))
         app.click("sb_person_data_name").type("et_common_dialog_input", "新昵称").click("确定")
         assertTrue(app.waitFor { me.info()["NickName"].asString == "新昵称" && bar(app, "sb_person_data_name") == "新昵称" })
@@ -44,18 +50,18 @@ class MeTest {
     }
 
     @Test fun changePhone() { // J26
-        val app = login(me).click("sb_personal_data").click("sb_person_data_phone")
+        val app = meTab().click("sb_personal_data").click("sb_person_data_phone")
         val phone = "139" + (10_000_000..99_999_999).random()
         app.type("et_phone_reset_phone", phone).click("cv_phone_reset_countdown")
-        check(app.waitFor { TestServer.server!!.lastSmsCode(phone) != null }) { app.screen() + app.lastToast }
-        app.type("et_phone_reset_code", TestServer.server!!.lastSmsCode(phone)!!).click("btn_phone_reset_commit")
+        check(app.waitFor { server.lastSmsCode(phone) != null }) { app.screen() + app.lastToast }
+        app.type("et_phone_reset_code", server.lastSmsCode(phone)!!).click("btn_phone_reset_commit")
         assertTrue(app.waitFor { app.top is UserDataActivity })
         assertEquals(phone, bar(app, "sb_person_data_phone"))
         assertEquals(phone, me.info()["Mobile"].asString)
     }
 
     @Test fun realName() { // J27: the form first, the verified data after
-        val app = login(me).click("sb_verification_realname")
+        val app = meTab().click("sb_verification_realname")
         app.type("et_real_name", "张三").type("et_id_card", "11010519491231002X").click("btn_dialog_auth")
         assertTrue(app.waitFor { app.top is HomeActivity })
         assertEquals("张三", me.info()["RealName"].asString)
@@ -64,7 +70,7 @@ class MeTest {
     }
 
     @Test fun logOut() { // J28: cache, then the logout request, the session cleared, the end of the process
-        val app = login(me).click("sb_setting")
+        val app = meTab().click("sb_setting")
         assertTrue(bar(app, "sb_setting_cache").isNotEmpty())
         app.click("sb_setting_cache").click("sb_setting_exit")
         val token = UserSession.token
@@ -75,24 +81,24 @@ class MeTest {
     }
 
     @Test fun removeAccount() { // J28
-        val app = login(me).click("sb_setting").click("sb_setting_remove_account").click("btn_delete_account")
+        val app = meTab().click("sb_setting").click("sb_setting_remove_account").click("btn_delete_account")
         assertEquals(0, exitStatus { app.click("确定").settle(5000) })
         assertEquals(null, UserSession.token)
         assertFalse(me.post("/PlayerUser/GetUserInfo")["Status"].asBoolean)
     }
 
     @Test fun about() { // J29
-        val app = login(me).click("sb_about_us")
+        val app = meTab().click("sb_about_us")
         assertTrue(bar(app, "sb_version").startsWith("v"))
         repeat(3) { app.click("sb_version") }
         assertTrue(app.lastToast!!.contains("渠道号"))
         app.click("sb_user_agreement")
         assertTrue(app.top is BrowserActivity)
-        assertTrue(app.top!!.intent.extras!!.keySet().any { app.top!!.intent.extras!!.get(it) == TestServer.url + "/#/agreement" })
+        assertTrue(app.extrasHave(TestServer.url + "/#/agreement"))
     }
 
     @Test fun youthMode() { // J30: on with a password; a wrong one keeps it on
-        val app = login(me).click("sb_youth_mode").click("开启青少年模式").type("pw_pay_view", "123456")
+        val app = meTab().click("sb_youth_mode").click("开启青少年模式").type("pw_pay_view", "123456")
         assertTrue(UserSession.isYouthMode)
         app.click("关闭青少年模式").type("pw_pay_view", "654321")
         assertEquals("密码错误", app.lastToast)
@@ -103,7 +109,7 @@ class MeTest {
     }
 
     @Test fun newQuestion() { // J31: the type is free to change from the me tab; a picture goes with it
-        val app = login(me).click("sb_contact_customer_service").click("sbCallServiceType").click("其他")
+        val app = meTab().click("sb_contact_customer_service").click("sbCallServiceType").click("其他")
         app.click("sbCallServiceContact").type("et_common_dialog_input", me.phone).click("确定")
         app.type("editText", "无法登录")
         (app.top as CallServiceActivity).handleMultipleImagesUpload(listOf(picture(app.app)))
@@ -113,6 +119,35 @@ class MeTest {
         assertEquals(1, page["TotalCount"].asInt)
         val question = page["PageList"].asJsonArray[0].asJsonObject
         assertEquals("无法登录", question["Content"].asString)
-        assertTrue(question.obj("ImageList")["Data"].asJsonArray[0].asJsonObject["ImageUrl"].asString.startsWith("/upload/"))
+        assertTrue(question.getAsJsonObject("ImageList")["Data"].asJsonArray[0].asJsonObject["ImageUrl"].asString.startsWith("/upload/"))
+    }
+
+    /**
+     * Runs [steps] with Runtime.exit refused, so the app's end of process does not end the test JVM; returns the
+     * status the app asked for, or null. A SecurityManager needs no flag on JDK 17; where it is refused the test is skipped.
+     */
+    @Suppress("DEPRECATION", "removal")
+    private fun exitStatus(steps: () -> Unit): Int? {
+        var status: Int? = null
+        try {
+            System.setSecurityManager(object : SecurityManager() {
+                override fun checkPermission(perm: Permission) {}
+                override fun checkPermission(perm: Permission, context: Any?) {}
+                override fun checkExit(code: Int) {
+                    status = code
+                    throw SecurityException("exit($code)")
+                }
+            })
+        } catch (e: UnsupportedOperationException) {
+            Assume.assumeNoException(e)
+        }
+        try {
+            steps()
+        } catch (e: Throwable) {
+            if (status == null) throw e
+        } finally {
+            System.setSecurityManager(null)
+        }
+        return status
     }
 }

@@ -2,37 +2,24 @@ package cn.evbetec.app.me
 
 import androidx.recyclerview.widget.RecyclerView
 import cn.evbetec.app.AppDriver
-import cn.evbetec.app.TestServer
-import cn.evbetec.app.group.Peer
+import cn.evbetec.app.AppTest
+import cn.evbetec.app.Peer
 import cn.evbetec.app.ui.activity.callservice.CallServiceListActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 
 /** J32: my questions by type, ten a page, the detail sheet and delete. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class QuestionListTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { TestServer.url }
-    }
-
-    @After fun reset() = resetStatics()
-
+class QuestionListTest : AppTest() {
     private fun rows(app: AppDriver) = (app.find("rv") as RecyclerView).adapter!!.itemCount
 
     @Test fun myQuestions() {
         val me = Peer()
         repeat(11) { me.post("/PlayerQuestion/Add", "QuestionType" to "Complaint", "Mobile" to me.phone, "content" to "问题$it") }
         me.post("/PlayerQuestion/Add", "QuestionType" to "Account", "Mobile" to me.phone, "content" to "账号问题")
-        val app = login(me).click("sb_contact_customer_service").click("我的反馈")
+        val app = login(me).click("我的").click("sb_contact_customer_service").click("我的反馈")
         assertTrue(app.waitFor { app.top is CallServiceListActivity && rows(app) > 0 })
         app.settle(500)
         assertEquals(10, rows(app))

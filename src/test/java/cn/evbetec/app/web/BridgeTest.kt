@@ -8,43 +8,23 @@ import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import cn.evbetec.app.AppTest
+import cn.evbetec.app.Peer
 import cn.evbetec.app.R
 import cn.evbetec.app.TestServer
-import cn.evbetec.app.group.Peer
-import cn.evbetec.app.me.login
-import cn.evbetec.app.signalr.SignalrManager
 import cn.evbetec.app.ui.activity.BrowserActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import zw.jsbridge.core.BridgeTiny
 import zw.jsbridge.ui.MainWebViewActivity
 import zw.jsbridge.ui.X5WebView
 
 /** J34: a page in the app's web view calls the handlers Bridger registered and gets their answers. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class BridgeTest {
-    @After fun reset() {
-        SignalrManager.close()
-        dropEventBus()
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic fun server() {
-            TestServer.url
-            tbsOffline()
-        }
-    }
-
+class BridgeTest : AppTest() {
     private val calls = mapOf(
         "toast" to """{"msg":"hi","type":0,"location":1}""", "getChannel" to null, "setTheme" to """{"color":"#fff"}""",
         "getAppInfo" to null, "getAppInfoPrivacy" to null, "saveImage" to """{"url":"http://127.0.0.1:9/a.png"}""",
@@ -60,7 +40,7 @@ class BridgeTest {
     @Test fun pageCallsEveryHandlerAndUploads() {
         val app = login(Peer())
         shadowOf(app.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        app.click("个人主页")
+        app.click("我的").click("个人主页")
         val page = (app.top as BrowserActivity).findViewById<X5WebView>(R.id.wv_browser_view).view as WebView
         shadowOf(page).webViewClient.onPageStarted(page, TestServer.url, null)
         assertTrue(shadowOf(page).lastLoadedUrl == "javascript:" + BridgeTiny.SCRIPT)
@@ -71,7 +51,7 @@ class BridgeTest {
             val reply = answer(page)
             assertEquals(name, "cb_$name", reply.getString("responseId"))
             assertTrue(name + reply, JSONObject(reply.getString("responseData")).getBoolean("status"))
-            if (name == "toast") assertEquals("hi", lastToast())
+            if (name == "toast") assertEquals("hi", app.lastToast)
         }
         js.handler("getChannel", null, "cb_c")
         app.settle()

@@ -3,6 +3,7 @@ package cn.evbetec.app.web
 import android.view.View
 import android.webkit.WebView
 import cn.evbetec.app.AppDriver
+import cn.evbetec.app.AppTest
 import cn.evbetec.app.R
 import cn.evbetec.app.TestServer
 import cn.evbetec.app.ui.activity.BrowserActivity
@@ -11,29 +12,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import zw.jsbridge.core.BridgeTiny
 import zw.jsbridge.ui.X5WebView
 
 /** J33: the in-app browser shows the page its caller names; only the app's own pages get the bridge. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class BrowserTest {
-    @After fun reset() = dropEventBus()
-
-    companion object {
-        @BeforeClass @JvmStatic fun server() {
-            TestServer.url
-            tbsOffline()
-        }
-    }
-
+class BrowserTest : AppTest() {
     @Test fun opensAgreementAndPersonalPage() {
         val app = AppDriver().launch()
         val agreement = TestServer.url + "/#/agreement"

@@ -1,27 +1,20 @@
 package cn.evbetec.app.web
 
 import android.content.Intent
+import cn.evbetec.app.AppTest
 import cn.evbetec.app.push.XlmIntentService
 import cn.evbetec.app.push.XlmPushService
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTTransmitMessage
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowLog
 
 /** J35: the push services are declared, and a pass-through message reaches the app's receiver. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class PushTest {
-    @After fun reset() = dropEventBus()
-
+class PushTest : AppTest() {
     @Test fun receivesAMessage() {
         val app = RuntimeEnvironment.getApplication()
         for (service in listOf(XlmIntentService::class.java, XlmPushService::class.java)) {

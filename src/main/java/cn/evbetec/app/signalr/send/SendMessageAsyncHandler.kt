@@ -23,6 +23,9 @@ import org.greenrobot.eventbus.EventBus
 class SendMessageAsyncHandler : MessageHandler {
     private val gson = Gson()
 
+    // 消息逐条处理：并发处理会互相覆盖会话的未读数与最后一条消息
+    private val scope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
+
     override fun handleMessage(data: Map<String, Any>) {
         Log2.log(" handleSendMessageAsync -> 开始处理消息")
         val jsonObject = gson.toJson(data)
@@ -61,7 +64,7 @@ class SendMessageAsyncHandler : MessageHandler {
             return
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        scope.launch {
             // 构造消息
             val imLog = IMChatLog(
                 cid = cid, system = system, type = type,

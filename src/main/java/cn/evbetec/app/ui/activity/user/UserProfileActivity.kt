@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.config.BuildConfig
 import cn.evbetec.app.R
 import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.function.InfoQueryHelper
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.http.api.IMUserFriend_ChangeNickName
 import cn.evbetec.app.http.api.IMUserFriend_RemoveFriend
@@ -87,10 +88,20 @@ class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.O
                     btnAdd.visibility = View.VISIBLE
                     btnDelete.visibility = View.GONE
                 }
-            } ?: run {
-                Toasts.show("会话出错：未找到用户")
-                finish()
-            }
+            } ?: InfoQueryHelper.queryUserInfo(userId, { stranger ->
+                runOnUiThread { // 陌生人：服务器上的资料，只能添加
+                    mIvAvatar.loadAvatar(stranger.headUrl)
+                    tvUserBookmark.rightText = stranger.nickName
+                    btnChat.visibility = View.GONE
+                    btnAdd.visibility = View.VISIBLE
+                    btnDelete.visibility = View.GONE
+                }
+            }, {
+                runOnUiThread {
+                    Toasts.show("会话出错：未找到用户")
+                    finish()
+                }
+            })
         }
     }
 

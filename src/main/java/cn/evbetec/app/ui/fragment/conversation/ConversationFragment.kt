@@ -1,5 +1,6 @@
 package cn.evbetec.app.ui.fragment.conversation
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -17,11 +18,21 @@ import cn.evbetec.app.R
 import cn.evbetec.app.core.TitleBarFragment
 import cn.evbetec.app.data.entity.IMChatConversation
 import cn.evbetec.app.data.repository.IMGroupRepo
+import cn.evbetec.app.http.api.IMUser_FindUser
+import cn.evbetec.app.http.model.HttpData
 import cn.evbetec.app.manager.ChatConversationManager
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.signalr.SignalrManager
 import cn.evbetec.app.ui.activity.HomeActivity
 import cn.evbetec.app.ui.activity.chat.ChatDetailActivity
+import cn.evbetec.app.ui.activity.group.GroupChatCreateActivity
+import cn.evbetec.app.ui.activity.user.UserProfileActivity
+import cn.evbetec.app.ui.dialog.MenuDialog
+import com.hjq.bar.TitleBar
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallbackProxy
+import com.hjq.widget.dialog.InputDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -83,6 +94,32 @@ class ConversationFragment : TitleBarFragment<HomeActivity>() {
                     }
             }
         }
+    }
+
+    /** The title bar's "+": add a friend (found by phone or id on the server, added from the profile) or create a group. */
+    override fun onRightClick(titleBar: TitleBar) {
+        MenuDialog.Builder(requireContext()).setList(listOf(getString(R.string.add_friend), getString(R.string.create_group)))
+            .setListener(object : MenuDialog.MenuDialogListener<String> {
+                override fun onSelected(dialog: BaseDialog?, position: Int, data: String) {
+                    if (position == 0) findUser() else startActivity(Intent(requireContext(), GroupChatCreateActivity::class.java))
+                }
+
+                override fun onCancel(dialog: BaseDialog?) {}
+            }).show()
+    }
+
+    private fun findUser() {
+        InputDialog.Builder(requireContext()).setTitle(getString(R.string.add_friend)).setHint(getString(R.string.tips_add_friend_))
+            .setListener { _, content ->
+                EasyHttp.post(this).api(IMUser_FindUser().setContent(content))
+                    .request(object : HttpCallbackProxy<HttpData<List<Map<String, Any>>>>(this) {
+                        override fun onHttpSuccess(result: HttpData<List<Map<String, Any>>>) {
+                            val id = (result.data?.firstOrNull()?.get("Id") as? Number)?.toInt()
+                                ?: return toast(getString(R.string.result_empty_error))
+                            startActivity(Intent(requireContext(), UserProfileActivity::class.java).putExtra("userId", id))
+                        }
+                    })
+            }.show()
     }
 
     private fun showStatus(status: ConnectionStatus) {

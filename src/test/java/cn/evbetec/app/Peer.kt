@@ -1,6 +1,5 @@
-package cn.evbetec.app.group
+package cn.evbetec.app
 
-import cn.evbetec.app.TestServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.microsoft.signalr.HubConnection
@@ -52,7 +51,10 @@ class Peer {
 
     fun befriend(other: Peer) = invoke("AddFriendAsync", other.id, 0, "", "")
 
-    fun sendGroupText(groupId: Int, text: String) = invoke("SendMessageAsync", mapOf(
-        "mine" to mapOf("avatar" to "", "content" to "{\"msgType\":\"text\",\"content\":\"$text\"}", "mine" to true, "username" to ""),
-        "to" to mapOf("id" to groupId, "type" to "group")))
+    /** Sends [content], a message as the app writes it, to the friend or group [to]. */
+    fun say(to: Int, content: String, type: String = "friend") = invoke("SendMessageAsync", mapOf(
+        "mine" to mapOf("avatar" to "", "content" to content, "mine" to true, "username" to ""), "to" to mapOf("id" to to, "type" to type)))
 }
+
+/** A text message as the app writes it. */
+fun text(s: String) = "{\"msgType\":\"text\",\"content\":\"$s\"}"
