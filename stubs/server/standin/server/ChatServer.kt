@@ -87,11 +87,6 @@ class ChatServer {
         hub.start()
     }
 
-    fun shutdown() {
-        hub.stop()
-        server.shutdown()
-    }
-
     /** The last code sent by SMS to [phone], or null. */
     fun lastSmsCode(phone: String): String? = synchronized(lock) { lastCodes[phone] }
 

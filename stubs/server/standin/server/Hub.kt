@@ -11,7 +11,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okio.ByteString
 import java.util.concurrent.Executors
-import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 private const val RS = "\u001e"
@@ -29,17 +28,10 @@ class Hub(private val s: ChatServer) {
     private val negotiated = HashMap<String, Session>()
     private val online = ArrayList<Conn>()
     internal val pending = HashMap<Int, MutableList<String>>()
-    private var pinger: ScheduledExecutorService? = null
 
     fun start() {
-        pinger = Executors.newSingleThreadScheduledExecutor { Thread(it, "hub-ping").apply { isDaemon = true } }.apply {
-            scheduleAtFixedRate({ synchronized(s.lock) { online.forEach { it.ws.send("{\"type\":6}$RS") } } }, 10, 10, TimeUnit.SECONDS)
-        }
-    }
-
-    fun stop() {
-        pinger?.shutdownNow()
-        synchronized(s.lock) { online.forEach { it.ws.close(1001, null) } }
+        Executors.newSingleThreadScheduledExecutor { Thread(it, "hub-ping").apply { isDaemon = true } }
+            .scheduleAtFixedRate({ synchronized(s.lock) { online.forEach { it.ws.send("{\"type\":6}$RS") } } }, 10, 10, TimeUnit.SECONDS)
     }
 
     fun negotiate(r: RecordedRequest): MockResponse {

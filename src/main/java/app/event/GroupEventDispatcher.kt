@@ -12,10 +12,6 @@ object GroupEventDispatcher {
         events[event.groupId] = event
     }
 
-    fun dispatch(event: GroupEvent) = cacheEvent(event)
-
-    fun publish(event: GroupEvent) = cacheEvent(event)
-
     fun getEvent(groupId: Int): GroupEvent? {
         return events[groupId]
     }

@@ -12,18 +12,12 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import java.io.Serializable;
 
 /**
- * Stand-in for the push SDK (not served): the service that receives push events. Each extra of a
- * start intent is handed to its callback, so a test (or the stand-in server) can deliver messages.
+ * Stand-in for the push SDK (not served): the service that receives push events. A start intent's
+ * GTTransmitMessage (extra EXTRA_MESSAGE) is handed to onReceiveMessageData, so a test can deliver a message.
  */
 public abstract class GTIntentService extends Service {
 
-    public static final String EXTRA_PID = "pid";
-    public static final String EXTRA_CLIENT_ID = "clientid";
-    public static final String EXTRA_ONLINE = "online";
-    /** a GTTransmitMessage, GTNotificationMessage or GTCmdMessage */
     public static final String EXTRA_MESSAGE = "message";
-    /** with a GTNotificationMessage: true when it was clicked, else it arrived */
-    public static final String EXTRA_CLICKED = "clicked";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -32,29 +26,9 @@ public abstract class GTIntentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent == null) {
-            return START_NOT_STICKY;
-        }
-        if (intent.hasExtra(EXTRA_PID)) {
-            onReceiveServicePid(this, intent.getIntExtra(EXTRA_PID, 0));
-        }
-        if (intent.hasExtra(EXTRA_CLIENT_ID)) {
-            onReceiveClientId(this, intent.getStringExtra(EXTRA_CLIENT_ID));
-        }
-        if (intent.hasExtra(EXTRA_ONLINE)) {
-            onReceiveOnlineState(this, intent.getBooleanExtra(EXTRA_ONLINE, false));
-        }
-        Serializable message = intent.getSerializableExtra(EXTRA_MESSAGE);
+        Serializable message = intent == null ? null : intent.getSerializableExtra(EXTRA_MESSAGE);
         if (message instanceof GTTransmitMessage) {
             onReceiveMessageData(this, (GTTransmitMessage) message);
-        } else if (message instanceof GTNotificationMessage) {
-            if (intent.getBooleanExtra(EXTRA_CLICKED, false)) {
-                onNotificationMessageClicked(this, (GTNotificationMessage) message);
-            } else {
-                onNotificationMessageArrived(this, (GTNotificationMessage) message);
-            }
-        } else if (message instanceof GTCmdMessage) {
-            onReceiveCommandResult(this, (GTCmdMessage) message);
         }
         return START_NOT_STICKY;
     }

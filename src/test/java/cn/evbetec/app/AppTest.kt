@@ -6,6 +6,7 @@ import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.signalr.SignalrManager
 import cn.evbetec.app.ui.activity.HomeActivity
 import cn.evbetec.app.ui.activity.auth.LoginRegisterUsernameActivity
+import com.hjq.widget.layout.SettingBar
 import com.luck.picture.lib.entity.LocalMedia
 import com.microsoft.signalr.HubConnection
 import org.greenrobot.eventbus.EventBus
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import zw.signalr.enums.ConnectionStatus
 import java.io.File
+import kotlin.random.Random
 
 /**
  * The app's tests: against the stand-in server; after each test, drops what the app keeps in static state,
@@ -67,6 +69,12 @@ abstract class AppTest {
 
 /** Whether the top activity was started with [value] among its extras. */
 fun AppDriver.extrasHave(value: String) = top!!.intent.extras!!.let { e -> e.keySet().any { e.get(it) == value } }
+
+/** The text at the right of the setting row [id]. */
+fun AppDriver.rightText(id: String) = (find(id) as SettingBar).rightText.toString()
+
+/** A phone number no account has yet (most likely). */
+fun newPhone() = "139" + Random.nextInt(10000000, 99999999)
 
 /** A picture as the album picker hands it over (a tiny PNG in the app's cache). */
 fun picture(context: Context): LocalMedia {

@@ -14,6 +14,8 @@ class Peer {
     val phone = "13" + (100_000_000..999_999_999).random()
     val password = "pw$phone"
     var id = 0
+    /** The nickname the stand-in gives a new account. */
+    val name get() = "用户" + phone.takeLast(4)
     private var token = ""
     private var cookie = ""
     private val http = OkHttpClient()

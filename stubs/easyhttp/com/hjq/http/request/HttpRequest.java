@@ -63,10 +63,6 @@ public class HttpRequest<T extends HttpRequest<?>> {
         return (T) this;
     }
 
-    public IRequestApi getRequestApi() {
-        return mApi;
-    }
-
     public void request(OnHttpListener<?> listener) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             start(listener);

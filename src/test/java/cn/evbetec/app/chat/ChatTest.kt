@@ -48,7 +48,7 @@ class ChatTest : AppTest() {
             friend.say(me.id, it)
             check(app.waitFor { IMChatConversationRepo.getInstance().getConversationByIdentifier("f-${friend.id}")?.lastMsg == it })
         }
-        return Triple(app.open("用户" + friend.phone.takeLast(4)), me, friend)
+        return Triple(app.open(friend.name), me, friend)
     }
 
     /** A group of the app's user and its owner, who named himself "bob" there and said [first]. */

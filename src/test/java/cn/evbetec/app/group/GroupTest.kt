@@ -10,6 +10,7 @@ import cn.evbetec.app.data.repository.IMChatConversationRepo
 import cn.evbetec.app.data.repository.IMChatLogRepo
 import cn.evbetec.app.data.repository.IMGroupMemberBlockLogRepo
 import cn.evbetec.app.data.repository.IMGroupRepo
+import cn.evbetec.app.rightText
 import cn.evbetec.app.signalr.request.CreateGroupAsyncRequest
 import cn.evbetec.app.text
 import cn.evbetec.app.ui.activity.callservice.CallServiceActivity
@@ -20,7 +21,6 @@ import cn.evbetec.app.ui.activity.group.GroupChatListActivity
 import cn.evbetec.app.ui.activity.group.GroupProfileActivity
 import cn.evbetec.app.ui.activity.group.GroupProfileMsgsAddActivity
 import cn.evbetec.app.ui.activity.group.GroupSysMsgActivity
-import com.hjq.widget.layout.SettingBar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,8 +73,6 @@ class GroupTest : AppTest() {
         return app
     }
 
-    private fun right(app: AppDriver, id: String) = (app.find(id) as SettingBar).rightText.toString()
-
     /** Searches the list for [name] and ticks the one row left. */
     private fun pick(app: AppDriver, name: String): AppDriver {
         val list = app.find("mRvContact") as RecyclerView
@@ -106,11 +104,11 @@ class GroupTest : AppTest() {
     @Test fun j19_profileRenamePinJoinTypeComplaintQuit() {
         val (app, gid) = start(b, c)
         profile(app, gid)
-        assertEquals("$gid", right(app, "tvGroupID"))
+        assertEquals("$gid", app.rightText("tvGroupID"))
         app.click("tvGroupName").type("et_common_dialog_input", "周末群").click("确定")
-        assertTrue(app.waitFor { group(gid).name == "周末群" && right(app, "tvGroupName") == "周末群" })
+        assertTrue(app.waitFor { group(gid).name == "周末群" && app.rightText("tvGroupName") == "周末群" })
         app.click("tvGroupNickname").type("et_common_dialog_input", "老大").click("确定")
-        assertTrue(app.waitFor { group(gid).members[me.id]!!.nickname == "老大" && right(app, "tvGroupNickname") == "老大" })
+        assertTrue(app.waitFor { group(gid).members[me.id]!!.nickname == "老大" && app.rightText("tvGroupNickname") == "老大" })
         app.click("tvGroupEnterWay").click("需要验证")
         assertTrue(app.waitFor { group(gid).addType == "Verify" })
         app.click("sb_setting_top_switch")

@@ -19,8 +19,8 @@ class FriendTest : AppTest() {
         val friend = Peer().apply { openToFriends() }
         val me = Peer().apply { befriend(friend) }
         val app = login(me).click("通讯录")
-        assertTrue(app.waitFor { app.has("用户" + friend.phone.takeLast(4)) })
-        app.click("用户" + friend.phone.takeLast(4))
+        assertTrue(app.waitFor { app.has(friend.name) })
+        app.click(friend.name)
         app.click("tvUserBookmark").type("et_common_dialog_input", "老同学").click("确定")
         assertTrue(app.waitFor { friends(me)[0].asJsonObject["nickname"].asString == "老同学" })
         app.click("sb_setting_top_switch")
@@ -46,7 +46,7 @@ class FriendTest : AppTest() {
         val me = Peer()
         val app = login(me)
         val stranger = Peer()
-        stranger.invoke("AddFriendAsync", me.id, 0, "", "")
+        stranger.befriend(me)
         app.click("通讯录").click("新的朋友")
         assertTrue(app.waitFor { app.has("默认接受") })
         app.click("默认接受")

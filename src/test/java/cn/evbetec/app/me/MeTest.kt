@@ -6,13 +6,14 @@ import cn.evbetec.app.Peer
 import cn.evbetec.app.TestServer
 import cn.evbetec.app.extrasHave
 import cn.evbetec.app.manager.UserSession
+import cn.evbetec.app.newPhone
 import cn.evbetec.app.picture
+import cn.evbetec.app.rightText
 import cn.evbetec.app.ui.activity.BrowserActivity
 import cn.evbetec.app.ui.activity.HomeActivity
 import cn.evbetec.app.ui.activity.callservice.CallServiceActivity
 import cn.evbetec.app.ui.activity.user.UserDataActivity
 import com.google.gson.JsonObject
-import com.hjq.widget.layout.SettingBar
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,13 +38,11 @@ class MeTest : AppTest() {
     private fun tokenStatus(token: String?): Int = OkHttpClient().newCall(Request.Builder().url(TestServer.url + "/PlayerUser/GetUserInfo")
         .header("AppToken", token.orEmpty()).post(FormBody.Builder().build()).build()).execute().use { it.code }
 
-    private fun bar(app: AppDriver, id: String) = (app.find(id) as SettingBar).rightText.toString()
-
     @Test fun personalData() { // J25
         val app = meTab().click("sb_personal_data")
-        assertEquals(me.id.toString(), bar(app, "sb_person_data_id"))
+        assertEquals(me.id.toString(), app.rightText("sb_person_data_id"))
         app.click("sb_person_data_name").type("et_common_dialog_input", "新昵称").click("确定")
-        assertTrue(app.waitFor { me.info()["NickName"].asString == "新昵称" && bar(app, "sb_person_data_name") == "新昵称" })
+        assertTrue(app.waitFor { me.info()["NickName"].asString == "新昵称" && app.rightText("sb_person_data_name") == "新昵称" })
         (app.top as UserDataActivity).handleSingleImageUpload(listOf(picture(app.app)))
         assertTrue(app.waitFor { me.info()["HeadUrl"].asString.startsWith("/upload/") })
         assertEquals(me.info()["HeadUrl"].asString, UserSession.user!!.headUrl)
@@ -51,12 +50,12 @@ class MeTest : AppTest() {
 
     @Test fun changePhone() { // J26
         val app = meTab().click("sb_personal_data").click("sb_person_data_phone")
-        val phone = "139" + (10_000_000..99_999_999).random()
+        val phone = newPhone()
         app.type("et_phone_reset_phone", phone).click("cv_phone_reset_countdown")
         check(app.waitFor { server.lastSmsCode(phone) != null }) { app.screen() + app.lastToast }
         app.type("et_phone_reset_code", server.lastSmsCode(phone)!!).click("btn_phone_reset_commit")
         assertTrue(app.waitFor { app.top is UserDataActivity })
-        assertEquals(phone, bar(app, "sb_person_data_phone"))
+        assertEquals(phone, app.rightText("sb_person_data_phone"))
         assertEquals(phone, me.info()["Mobile"].asString)
     }
 
@@ -71,7 +70,7 @@ class MeTest : AppTest() {
 
     @Test fun logOut() { // J28: cache, then the logout request, the session cleared, the end of the process
         val app = meTab().click("sb_setting")
-        assertTrue(bar(app, "sb_setting_cache").isNotEmpty())
+        assertTrue(app.rightText("sb_setting_cache").isNotEmpty())
         app.click("sb_setting_cache").click("sb_setting_exit")
         val token = UserSession.token
         assertEquals(0, exitStatus { app.click("确定").settle(5000) })
@@ -89,7 +88,7 @@ class MeTest : AppTest() {
 
     @Test fun about() { // J29
         val app = meTab().click("sb_about_us")
-        assertTrue(bar(app, "sb_version").startsWith("v"))
+        assertTrue(app.rightText("sb_version").startsWith("v"))
         repeat(3) { app.click("sb_version") }
         assertTrue(app.lastToast!!.contains("渠道号"))
         app.click("sb_user_agreement")

@@ -17,6 +17,7 @@ import cn.evbetec.app.extrasHave
 import cn.evbetec.app.function.MessageService
 import cn.evbetec.app.manager.ChatConversationManager
 import cn.evbetec.app.manager.UserSession
+import cn.evbetec.app.newPhone
 import cn.evbetec.app.signalr.SignalrManager
 import cn.evbetec.app.text
 import cn.evbetec.app.ui.activity.BrowserActivity
@@ -38,12 +39,9 @@ import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.random.Random
 
 /** J1-J8: start, login, register, phone login, home and its three tabs, against the stand-in server. */
 class StartTest : AppTest() {
-    private fun newPhone() = "139" + Random.nextInt(10000000, 99999999)
-
     /** [b] adds [a] as friend (a accepts anyone) and sends it [msg]; both are kept for a until it connects. */
     private fun befriend(a: Peer, b: Peer, msg: String) {
         a.openToFriends()
@@ -144,7 +142,7 @@ class StartTest : AppTest() {
         d.click("连接已断开，点击重新连接")
         assertTrue(d.waitFor(20_000) { d.has("你好") })
         val row = generateSequence(d.find("你好")) { it.parent as? android.view.View }.first { it.parent is RecyclerView }
-        assertEquals("用户" + b.phone.takeLast(4), row.findViewById<TextView>(R.id.tvNickname).text.toString())
+        assertEquals(b.name, row.findViewById<TextView>(R.id.tvNickname).text.toString())
         assertEquals("1", row.findViewById<TextView>(R.id.tvUnreadCount).text.toString())
         assertEquals("1", d.text("tv_home_navigation_unread_count"))
         assertFalse(d.has("连接已断开，点击重新连接"))
@@ -170,7 +168,7 @@ class StartTest : AppTest() {
         val b = Peer()
         befriend(a, b, "hi")
         val d = login(a).click("通讯录")
-        val name = "用户" + b.phone.takeLast(4)
+        val name = b.name
         assertTrue(d.waitFor { name in d.screen() }) // the conversations tab, out of sight, has it too
         assertEquals(3, ((d.find("mRvContact") as RecyclerView).adapter as ContactGroupAdapter).getPositionForLetter("Y"))
         d.settle(1000).type("mEtSearch", "无此人")
@@ -185,7 +183,7 @@ class StartTest : AppTest() {
     fun j8_meShowsTheUserAndOpensItsScreens() {
         val a = Peer()
         val d = login(a).click("我的")
-        assertEquals("用户" + a.phone.takeLast(4), d.text("mIvNickName"))
+        assertEquals(a.name, d.text("mIvNickName"))
         assertEquals("账号:${a.id}", d.text("mTvId"))
         assertTrue(d.has("未认证") && d.has("未开启"))
         d.click("个人主页")

@@ -323,7 +323,6 @@ class ChatDetailViewModel(
     val scrollToBottomVisible: LiveData<Boolean> = _scrollToBottomVisible
 
     internal val chatLogRepo get() = imChatLogRepo
-    internal val mutableTitle get() = _title
     internal val mutableGroupUsers get() = _groupUserList
     internal val mutableChatLogs get() = _chatLogs
 

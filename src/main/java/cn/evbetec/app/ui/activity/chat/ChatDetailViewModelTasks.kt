@@ -4,6 +4,7 @@ import app.config.BuildConfig
 import cn.evbetec.app.data.entity.IMChatConversation
 import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.function.ImageUploader
+import cn.evbetec.app.http.api.Home_UpdateImageApi
 import cn.evbetec.app.manager.ChatConversationManager
 import cn.evbetec.app.signalr.send.ImageMessageUploadCallback
 import cn.evbetec.app.signalr.send.SendMessageAsyncRequest
@@ -51,7 +52,7 @@ internal suspend fun uploadMultipleImagesTask(result: List<LocalMedia>, callback
             ImageUploader.uploadFile(
                 filePath = media.compressPath ?: media.path,
                 fileName = media.fileName,
-                uploadUrl = BuildConfig.HOST_URL + "/Home/UploadImage",
+                uploadUrl = BuildConfig.HOST_URL + Home_UpdateImageApi().api,
                 onSuccess = { c.resume(Gson().toJson(mapOf("url" to it, "width" to media.width, "height" to media.height))) },
                 onFailure = { c.resume(null) }
             )

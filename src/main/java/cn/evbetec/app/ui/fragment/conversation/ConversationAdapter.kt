@@ -11,9 +11,7 @@ import cn.evbetec.app.R
 import cn.evbetec.app.data.entity.IMChatConversation
 import cn.evbetec.app.other.loadAvatar
 import com.google.gson.JsonParser
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import com.hjq.base.ext.format
 
 /** A conversation row with the name and avatar of its friend or group. */
 class ConversationRow(val conversation: IMChatConversation, val name: String, val avatar: String?)
@@ -50,8 +48,8 @@ class ConversationAdapter(private val onClick: (IMChatConversation) -> Unit) :
 
     private fun formatTime(date: Long) = when {
         date <= 0 -> ""
-        DateUtils.isToday(date) -> SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(date))
-        else -> SimpleDateFormat("MM-dd", Locale.getDefault()).format(Date(date))
+        DateUtils.isToday(date) -> date.format("HH:mm")
+        else -> date.format("MM-dd")
     }
 
     /** lastMsg is {"msgType":...,"content":...}; text types show their content, pictures "[图片]". */
