@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
@@ -198,6 +200,10 @@ class AppDriver {
 
     /** The text of the latest toast, also when it shows a view of its own. */
     val lastToast: String? get() = ShadowToast.getLatestToast()?.view?.let(::firstText) ?: ShadowToast.getTextOfLatestToast()
+
+    /** The texts of the toasts shown after the first [shown] ones, one each, in the order shown. */
+    fun toastsAfter(shown: Int): List<String?> = shadowOf(app).shownToasts.drop(shown)
+        .map { it.view?.let(::firstText) ?: ReflectionHelpers.getField<String>(Shadow.extract(it), "text") }
 
     private fun firstText(view: View): String? = (view as? TextView)?.text?.toString()
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstText(g.getChildAt(it)) } }

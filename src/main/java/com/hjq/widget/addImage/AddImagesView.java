@@ -121,6 +121,7 @@ public class AddImagesView extends RecyclerView {
                 params.width = params.height = -1;
                 params.gravity = Gravity.CENTER;
                 mark.setOnClickListener(null);
+                mark.setClickable(false);
                 cell.setOnClickListener(v -> {
                     if (listener != null) listener.onAdd();
                 });

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
@@ -27,7 +28,7 @@ class AppRunner {
         val input = LinkedBlockingQueue<String>()
         Thread { generateSequence(::readLine).forEach(input::put); input.put("\u0000") }.apply { isDaemon = true }.start()
         val driver = AppDriver().serveBoundServices().launch()
-        var toast = driver.lastToast
+        var toasts = ShadowToast.shownToastCount()
         println(driver.screen())
         while (true) {
             val line = input.poll()
@@ -49,7 +50,8 @@ class AppRunner {
             } catch (e: Throwable) {
                 println("error: $e")
             }
-            if (driver.lastToast != toast) toast = driver.lastToast.also { println("toast: $it") }
+            driver.toastsAfter(toasts).forEach { println("toast: $it") }
+            toasts = ShadowToast.shownToastCount()
             println(driver.screen())
         }
     }

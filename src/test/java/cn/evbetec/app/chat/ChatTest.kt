@@ -3,6 +3,7 @@ package cn.evbetec.app.chat
 import android.content.ClipboardManager
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.evbetec.app.AppDriver
 import cn.evbetec.app.AppTest
@@ -38,8 +39,10 @@ class ChatTest : AppTest() {
         return this
     }
 
-    /** The app's user and a new friend, who sent the messages [contents] one by one; their chat is open. */
-    private fun friendChat(vararg contents: String): Triple<AppDriver, Peer, Peer> {
+    private val AppDriver.newestShown get() = (rv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == rows.size - 1
+
+    /** The app's user and a new friend, who sent the messages [contents] one by one; their chat is open, unless not [open]. */
+    private fun friendChat(vararg contents: String, open: Boolean = true): Triple<AppDriver, Peer, Peer> {
         val me = Peer().apply { openToFriends() }
         val app = login(me)
         val friend = Peer().apply { befriend(me) }
@@ -48,7 +51,7 @@ class ChatTest : AppTest() {
             friend.say(me.id, it)
             check(app.waitFor { IMChatConversationRepo.getInstance().getConversationByIdentifier("f-${friend.id}")?.lastMsg == it })
         }
-        return Triple(app.open(friend.name), me, friend)
+        return Triple(if (open) app.open(friend.name) else app, me, friend)
     }
 
     /** A group of the app's user and its owner, who named himself "bob" there and said [first]. */
@@ -85,6 +88,13 @@ class ChatTest : AppTest() {
         }
         assertEquals((0 until 30).map { "m$it" }, app.rows.map { it.text?.content })
         assertEquals(1, (0 until app.rv.childCount).count { app.rv.getChildAt(it).findViewById<View>(R.id.tvTime).isShown })
+    }
+
+    @Test fun j9_longChatOpensOnItsNewestMessage() {
+        val (app, me, friend) = friendChat(*Array(30) { text("m$it") })
+        assertTrue(app.waitFor { app.rows.lastOrNull()?.text?.content == "m29" && app.newestShown })
+        friend.say(me.id, text("new"))
+        assertTrue(app.waitFor { app.rows.last().text?.content == "new" && app.newestShown })
     }
 
     @Test fun j10_textGoesOutAndComesInLive() {
@@ -139,6 +149,13 @@ class ChatTest : AppTest() {
         assertTrue(app.waitFor { app.has("bye") })
         friend.invoke("RemoveFriendMessageAsync", lastFrom(friend.id).cid, me.id)
         assertTrue(app.waitFor { app.has("对方撤回了一条消息") && !app.has("bye") })
+    }
+
+    @Test fun j12_recallOfAnUnreadMessageLowersTheTabBadge() { // and J5
+        val (app, me, friend) = friendChat(text("hi"), open = false)
+        assertTrue(app.waitFor { app.text("tv_home_navigation_unread_count") == "1" })
+        friend.invoke("RemoveFriendMessageAsync", lastFrom(friend.id).cid, me.id)
+        assertTrue(app.waitFor { !app.has("tv_home_navigation_unread_count") })
     }
 
     @Test fun j12_groupOwnerRecallsAMembersMessage() {

@@ -9,6 +9,7 @@ import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.newPhone
 import cn.evbetec.app.picture
 import cn.evbetec.app.rightText
+import cn.evbetec.app.function.storagePermissions
 import cn.evbetec.app.ui.activity.BrowserActivity
 import cn.evbetec.app.ui.activity.HomeActivity
 import cn.evbetec.app.ui.activity.callservice.CallServiceActivity
@@ -17,11 +18,13 @@ import com.google.gson.JsonObject
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assume
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import java.security.Permission
 
 /** The me tab's screens (J25-J32) against the stand-in. */
@@ -105,6 +108,11 @@ class MeTest : AppTest() {
         app.type("pw_pay_view", "123456")
         assertFalse(UserSession.isYouthMode)
         assertTrue(app.has("开启青少年模式"))
+    }
+
+    @Test fun newQuestionPictureCell() { // J31: the "+" cell reaches the picker, which asks for the pictures first
+        val app = meTab().click("sb_contact_customer_service").click("+")
+        assertArrayEquals(storagePermissions, shadowOf(app.top).lastRequestedPermission.requestedPermissions)
     }
 
     @Test fun newQuestion() { // J31: the type is free to change from the me tab; a picture goes with it

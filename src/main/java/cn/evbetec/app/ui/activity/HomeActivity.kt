@@ -139,7 +139,7 @@ class HomeActivity : AppActivity() {
         messageService?.reconnect()
     }
 
-    private fun refreshUnread() {
+    fun refreshUnread() {
         lifecycleScope.launch {
             navigationAdapter.setUnread(withContext(Dispatchers.IO) { ChatConversationManager.getTotalUnreadCount2() })
         }

@@ -333,6 +333,8 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
             val isFirstPage = viewModel.pagingState.isFirstPage
             if (isFirstPage) {
                 mAdapter.run { setList(list) }
+                // Set before the first layout, so that the top rows' onScrolled does not load the next page at once.
+                rv?.scrollToPosition(mAdapter.itemCount - 1)
             } else { // 处理下拉刷新事件，需要当下拉刷新去更新聊天记录列表
                 mAdapter.addData(0, list!!)
             }

@@ -151,5 +151,9 @@ class ConversationFragment : TitleBarFragment<HomeActivity>() {
     fun onGroupSysEvent(event: GroupEvent) = load()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOnRemoveMessageEvent(event: GroupRevokeEvent) = load()
+    fun onOnRemoveMessageEvent(event: GroupRevokeEvent) {
+        load()
+        // A recall may lower a conversation's unread count, and the tab's badge with it.
+        getAttachActivity()?.refreshUnread()
+    }
 }
