@@ -196,7 +196,7 @@ class ChatServer {
             "/IMGroup/ChangeName" -> inGroup(me, f.int("Id"), true) { g ->
                 f["GroupName"]?.trim()?.ifEmpty { null }?.let { g.name = it; ok() } ?: fail("群名称不能为空")
             }
-            "/IMGroup/ChangeNotice" -> inGroup(me, f.int("Id"), true) { g -> g.notice = f["Notice"].orEmpty(); ok() }
+            "/IMGroup/ChangeNotice" -> inGroup(me, f.int("Id"), true) { g -> g.notice = f["Notice"].orEmpty(); hub.bulletin(me.id, g); ok() }
             "/IMGroup/ChangeType" -> inGroup(me, f.int("Id"), true) { g -> ADD_TYPES[f.int("AddType")]?.let { g.addType = it; ok() } ?: fail("参数错误") }
             "/IMUserGroup/ChangeNickName" -> inGroup(me, f.int("GroupId"), false) { g ->
                 g.members[me.id]!!.nickname = f["NickName"]?.trim()?.ifEmpty { null }; ok()

@@ -142,9 +142,18 @@ class Hub(private val s: ChatServer) {
             "group" -> group(id).let { role(it, uid); it.members.keys.toList() }
             else -> err("未知的消息类型")
         }
+        deliver(uid, type, id, targets, mine["content"].asString, mine["username"]?.asString, mine["avatar"]?.asString)
+    }
+
+    /** A changed notice reaches the group's members as a bulletin message from [uid], who changed it. */
+    fun bulletin(uid: Int, g: Group) =
+        deliver(uid, "group", g.id, g.members.keys.toList(), s.gson.toJson(mapOf("msgType" to "groupPulletin", "content" to g.notice)))
+
+    /** Stores a message from [uid] to the friend or group [id] and sends it to [targets]. */
+    private fun deliver(uid: Int, type: String, id: Int, targets: List<Int>, content: String, username: String? = null, avatar: String? = null) {
         val me = user(uid)
-        val m = Message(s.nextId(), type, uid, id, System.currentTimeMillis(), mine["content"].asString,
-            mine["username"]?.asString?.ifBlank { null } ?: me.nickName, mine["avatar"]?.asString?.ifBlank { null } ?: me.headUrl)
+        val m = Message(s.nextId(), type, uid, id, System.currentTimeMillis(), content,
+            username?.ifBlank { null } ?: me.nickName, avatar?.ifBlank { null } ?: me.headUrl)
         s.messages[m.cid] = m
         targets.forEach { push(it, "SendMessageAsync", m.json(it == uid)) }
     }

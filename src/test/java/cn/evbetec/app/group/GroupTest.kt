@@ -127,6 +127,17 @@ class GroupTest : AppTest() {
         assertEquals("周六十点集合", group(gid).notice)
     }
 
+    @Test fun j20_aChangedNoticeReachesTheMembers() { // and J9: the group chat's bulletin
+        val (app) = start()
+        b.invoke("CreateGroupAsync", intArrayOf(me.id))
+        val gid = server.groups.values.last { it.owner == b.id }.id
+        check(app.waitFor { IMGroupRepo.getInstance().getGroupById(gid) != null })
+        b.post("/IMGroup/ChangeNotice", "Id" to gid, "Notice" to "周六十点集合")
+        assertTrue(app.waitFor { app.has("周六十点集合") })
+        app.click("周六十点集合")
+        assertTrue(app.waitFor { app.top is ChatDetailActivity && app.has("群公告\n周六十点集合") })
+    }
+
     @Test fun j21_entryMessagesAddAndRemove() {
         val (app, gid) = start(b)
         b.say(gid, text("欢迎新人"), "group")
