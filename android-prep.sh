@@ -1,16 +1,16 @@
 #!/usr/bin/env bash
 # Android side of the Maven build (generate-sources), run by exec-maven-plugin:
-#   android-prep.sh <basedir> <target> <package> <minSdk> <targetSdk> <list|all>
+#   android-prep.sh <basedir> <target> <package> <minSdk> <targetSdk>
 # 1. unpacks the AARs that Maven resolved (classes into target/classes, res and R.txt aside);
 # 2. makes their res readable by Debian's aapt 1 (API 29 framework) and points the classes of the pre-AndroidX
 #    ones at AndroidX (Jetify.java);
-# 3. writes the argfiles of the sources to compile: build-sources.txt (list) or every source
-#    not named in build-exclude.txt (all), plus stubs/ (but stubs/server, a test source root);
+# 3. writes the argfiles of the sources to compile: every main source not named in build-exclude.txt,
+#    plus stubs/ (but stubs/server, a test source root);
 # 4. runs aapt: the app R (ids pinned to the committed src/main/java/<pkg>/R.java through a public.xml),
 #    the R classes of the libraries and of the packages in R_EXTRA_PACKAGES, and the resource APK;
 # 5. writes the Robolectric config that points at the manifest and the APK.
 set -euo pipefail
-base=$1 target=$2 pkg=$3 minsdk=$4 targetsdk=$5 mode=${6:-list}
+base=$1 target=$2 pkg=$3 minsdk=$4 targetsdk=$5
 A=$target/android
 GEN=$target/generated-sources/android
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -77,24 +77,11 @@ done
 
 # ---- 3: sources ------------------------------------------------------------------------------------
 src=$base/src/main/java
-listed() { # paths of build-sources.txt, expanded
-  local line
-  while IFS= read -r line || [ -n "$line" ]; do
-    line=${line%%#*}; line=$(echo "$line" | xargs)
-    [ -n "$line" ] || continue
-    [ -e "$src/$line" ] || { echo "android-prep: build-sources.txt names a missing path: $line" >&2; exit 1; }
-    find "$src/$line" -type f \( -name '*.kt' -o -name '*.java' \)
-  done < "$base/build-sources.txt"
-}
-if [ "$mode" = all ]; then
-  excl=$(sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$base/build-exclude.txt" | sed "s#^#$src/#")
-  find "$src" -type f \( -name '*.kt' -o -name '*.java' \) | sort | while read -r f; do
-    skip=; for e in $excl; do case $f in "$e"|"$e"/*) skip=1;; esac; done
-    [ -n "$skip" ] || echo "$f"
-  done > $A/sources.txt
-else
-  listed | sort -u > $A/sources.txt
-fi
+excl=$(sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$base/build-exclude.txt" | sed "s#^#$src/#")
+find "$src" -type f \( -name '*.kt' -o -name '*.java' \) | sort | while read -r f; do
+  skip=; for e in $excl; do case $f in "$e"|"$e"/*) skip=1;; esac; done
+  [ -n "$skip" ] || echo "$f"
+done > $A/sources.txt
 if [ -d "$base/stubs" ]; then
   find "$base/stubs" -path "$base/stubs/server" -prune -o -type f \( -name '*.kt' -o -name '*.java' \) -print | sort >> $A/sources.txt
 fi
@@ -189,4 +176,4 @@ android_merged_manifest=$man
 android_resource_apk=$A/resources.ap_
 android_custom_package=$pkg
 EOF
-echo "android-prep: $(wc -l < $A/sources.txt) sources ($mode), $(ls $A/aar-files | wc -l) AARs"
+echo "android-prep: $(wc -l < $A/sources.txt) sources, $(ls $A/aar-files | wc -l) AARs"
