@@ -17,6 +17,7 @@ import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -198,12 +199,15 @@ class AppDriver {
 
     fun text(key: String): String = (find(key) as TextView).text.toString()
 
-    /** The text of the latest toast, also when it shows a view of its own. */
-    val lastToast: String? get() = ShadowToast.getLatestToast()?.view?.let(::firstText) ?: ShadowToast.getTextOfLatestToast()
+    /** The text of the latest toast. */
+    val lastToast: String? get() = ShadowToast.getLatestToast()?.let(::toastText)
 
     /** The texts of the toasts shown after the first [shown] ones, one each, in the order shown. */
-    fun toastsAfter(shown: Int): List<String?> = shadowOf(app).shownToasts.drop(shown)
-        .map { it.view?.let(::firstText) ?: ReflectionHelpers.getField<String>(Shadow.extract(it), "text") }
+    fun toastsAfter(shown: Int): List<String?> = shadowOf(app).shownToasts.drop(shown).map(::toastText)
+
+    /** The text of [toast], also when it shows a view of its own. */
+    private fun toastText(toast: Toast): String? =
+        toast.view?.let(::firstText) ?: ReflectionHelpers.getField<String>(Shadow.extract(toast), "text")
 
     private fun firstText(view: View): String? = (view as? TextView)?.text?.toString()
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstText(g.getChildAt(it)) } }
