@@ -4,6 +4,7 @@ import cn.evbetec.app.AppDriver
 import cn.evbetec.app.AppTest
 import cn.evbetec.app.Peer
 import cn.evbetec.app.TestServer
+import cn.evbetec.app.data.repository.IMUserFriendRepo
 import cn.evbetec.app.extrasHave
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.newPhone
@@ -25,6 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Assume
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.security.Permission
 
 /** The me tab's screens (J25-J32) against the stand-in. */
@@ -62,13 +65,34 @@ class MeTest : AppTest() {
         assertEquals(phone, me.info()["Mobile"].asString)
     }
 
-    @Test fun realName() { // J27: the form first, the verified data after
+    @Test fun realName() { // J27: the form first, the verified data after; the name and the ID number go to no log
         val app = meTab().click("sb_verification_realname")
-        app.type("et_real_name", "张三").type("et_id_card", "11010519491231002X").click("btn_dialog_auth")
-        assertTrue(app.waitFor { app.top is HomeActivity })
+        app.type("et_real_name", "张三").type("et_id_card", "11010519491231002X")
+        val log = ByteArrayOutputStream()
+        val out = System.out.also { System.setOut(PrintStream(log, true)) }
+        try {
+            app.click("btn_dialog_auth")
+            assertTrue(app.waitFor { app.top is HomeActivity })
+        } finally {
+            System.setOut(out)
+        }
+        assertFalse(log.toString().contains("11010519491231002X"))
         assertEquals("张三", me.info()["RealName"].asString)
         app.click("sb_verification_realname")
         assertEquals("11010519491231002X", app.text("tv_id_card"))
+    }
+
+    @Test fun refusedFriendRemark() { // J15: a remark the server refuses is neither shown nor kept
+        val friend = Peer().apply { openToFriends() }
+        me.befriend(friend)
+        val app = login(me).click("通讯录")
+        assertTrue(app.waitFor { app.has(friend.name) })
+        app.click(friend.name)
+        friend.post("/IMUserFriend/RemoveFriend", "FriendId" to me.id)
+        app.click("tvUserBookmark").type("et_common_dialog_input", "老同学").click("确定")
+        assertTrue(app.waitFor { app.lastToast?.startsWith("设置失败") == true })
+        assertEquals(friend.name, app.rightText("tvUserBookmark"))
+        assertEquals(friend.name, IMUserFriendRepo.getInstance().getUserById(friend.id)!!.nickname)
     }
 
     @Test fun logOut() { // J28: cache, then the logout request, the session cleared, the end of the process

@@ -104,9 +104,25 @@ class StartTest : AppTest() {
         assertTrue(d.waitFor { server.lastSmsCode(phone) != null && !d.find("cv_phone_reset_countdown").isEnabled })
         d.type("et_phone_reset_code", "123").click("btn_phone_commit")
         assertEquals("验证码格式不正确", d.lastToast)
-        d.settle(3100).type("et_phone_reset_code", server.lastSmsCode(phone)!!).click("btn_phone_commit")
+        d.settle(3100).click("cb_agreement").type("et_phone_reset_code", server.lastSmsCode(phone)!!).click("btn_phone_commit")
+        assertEquals("请先同意用户协议和隐私政策", d.lastToast)
+        d.click("cb_agreement").click("btn_phone_commit")
         assertTrue(d.waitFor { d.top is HomeActivity })
         assertEquals(phone, UserSession.getUser()?.mobile)
+    }
+
+    @Test
+    fun j4_phoneLoginCanBeTriedAgainWhenTheDataFetchFails() {
+        val phone = newPhone()
+        val d = loginScreen().click("btn_login_phone").type("et_phone_reset_phone", phone).click("cb_agreement").click("cv_phone_reset_countdown")
+        assertTrue(d.waitFor { server.lastSmsCode(phone) != null })
+        d.type("et_phone_reset_code", server.lastSmsCode(phone)!!).find("btn_phone_commit").performClick()
+        // the login goes through; its session ends before the app fetches the account's data
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && !synchronized(server.lock) { server.sessions.values.removeIf { server.users[it.userId]?.mobile == phone } })
+            Thread.sleep(20)
+        assertTrue(d.waitFor { d.lastToast == "网络异常，请稍后再试" })
+        assertTrue(d.waitFor(5000) { d.find("btn_phone_commit").isClickable })
     }
 
     @Test

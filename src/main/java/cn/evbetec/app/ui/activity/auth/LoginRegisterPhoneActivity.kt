@@ -196,6 +196,12 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
             return
         }
         else if (view === commitView) {
+            // Login is refused until the agreement box is checked.
+            if (agreementCheckBox == null || !agreementCheckBox!!.isChecked) {
+                toast("请先同意用户协议和隐私政策")
+                commitView?.reset()
+                return
+            }
 
             // 检查手机号是否有效
             if (phoneView?.text.toString().length != 11) {
@@ -269,6 +275,7 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
                                 }, 100)
 
                             },{
+                                commitView?.showError(3000)
                                 toast("网络异常，请稍后再试")
                             })
 

@@ -331,7 +331,7 @@ class LoginRegisterUsernameActivity : BasicAppActivity(), ActivityBinder.Activit
                                 }, 350)
                             }, {
                                 runOnUiThread {
-                                    commitView?.showError()
+                                    commitView?.showError(3000)
                                 }
                                 toast("网络异常，请稍后再试")
                             })

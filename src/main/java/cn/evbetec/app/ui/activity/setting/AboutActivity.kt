@@ -17,7 +17,7 @@ import zw.jsbridge.Bridger
 
 class AboutActivity : AppActivity2(), View.OnClickListener {
 
-    private val viewModel by viewModels<AboutViewModel> { AboutViewModelFactory(this) }
+    private val viewModel by viewModels<AboutViewModel> { AboutViewModelFactory(applicationContext) }
     private var versionClickCount = 0 // 记录点击次数
     private val handler = Handler(Looper.getMainLooper())
     /**

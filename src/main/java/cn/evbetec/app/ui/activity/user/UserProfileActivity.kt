@@ -168,8 +168,10 @@ class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.O
                     override fun onConfirm(dialog: BaseDialog?, content: String) {
                         // 修改信息
                         if (tvUserBookmark.rightText != content) {
-                            // The label changes before the server answers. The local nickname is
-                            // written only in onHttpSuccess.
+                            // The label changes before the server answers and returns to the old
+                            // remark when the server refuses or the request fails. The local
+                            // nickname is written only once the server accepted it.
+                            val oldRemark = tvUserBookmark.rightText
                             tvUserBookmark.setRightText(content)
                             // 请求网络接口
                             EasyHttp.post(this@UserProfileActivity)
@@ -180,6 +182,11 @@ class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.O
                                 .request(object :
                                     HttpCallbackProxy<HttpData<String>>(this@UserProfileActivity) {
                                     override fun onHttpSuccess(result: HttpData<String>) {
+                                        if (!result.status) {
+                                            tvUserBookmark.setRightText(oldRemark)
+                                            Toasts.show("设置失败，" + result.message)
+                                            return
+                                        }
                                         Toasts.show("设置成功")
                                         // The local record is updated only after the server
                                         // accepted the new nickname, so the cache never holds a
@@ -194,6 +201,7 @@ class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.O
 
                                     override fun onHttpFail(throwable: Throwable) {
                                         super.onHttpFail(throwable)
+                                        tvUserBookmark.setRightText(oldRemark)
                                         Toasts.show("设置失败")
                                     }
                                 })

@@ -77,7 +77,6 @@ class UserRealNameNotAuthenticatedFragment : AppFragment<UserRealNameActivity>()
      */
     private fun performAuthentication(name: String, idCard: String) {
         // 处理认证逻辑
-        println("姓名: $name, 身份证号: $idCard")
         // 校验姓名是否为空
         if (name.isEmpty()) {
             toast("请输入姓名")
