@@ -1,6 +1,7 @@
 package unnamed
 
 import cn.evbetec.app.data.entity.IMChatConversation
+import cn.evbetec.app.ext.Toasts
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.signalr.send.SendMessageAsyncRequest
 import cn.evbetec.app.signalr.send.SendMessageData
@@ -27,6 +28,12 @@ object MessageSender {
         val content = mutableMapOf<String, Any>("msgType" to "text", "content" to text)
         if (atIds.isNotEmpty()) content["atIds"] = atIds
         val data = buildMessageData(conversation, Gson().toJson(content))
-        CoroutineScope(Dispatchers.IO).launch { SendMessageAsyncRequest.sendMessage(data) }
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                SendMessageAsyncRequest.sendMessage(data)
+            } catch (e: Exception) {
+                Toasts.show("消息发送失败，请稍后再试")
+            }
+        }
     }
 }

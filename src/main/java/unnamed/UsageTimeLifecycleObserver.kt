@@ -48,7 +48,8 @@ class UsageTimeLifecycleObserver(private val prefs: SharedPreferences) : Default
 
     private fun accumulateUsage() {
         // Each tick counts one whole 30 s interval. That includes the tick posted immediately on
-        // start, so usage is rounded up.
+        // start, so usage is rounded up. A tick past midnight counts to the new day.
+        resetIfNewDay()
         usageTimeSeconds += 30 // 每次累加30秒
         saveState()
     }
@@ -84,12 +85,12 @@ class UsageTimeLifecycleObserver(private val prefs: SharedPreferences) : Default
     private fun saveState() {
         prefs.edit().apply {
             putInt("daily_usage_seconds", usageTimeSeconds)
-            // Stores today's date rather than lastUsedDate, so the saved seconds are always
-            // stamped with the day of the save.
-            putString("last_used_date", todayDate())
+            // Stamps the seconds with the day they were counted for, so a save past midnight
+            // does not carry them into the new day.
+            putString("last_used_date", lastUsedDate)
             apply()
         }
-        Log.d("UsageTimeLifecycle", "Saved state with usageTimeSeconds=$usageTimeSeconds, lastUsedDate=${todayDate()}")
+        Log.d("UsageTimeLifecycle", "Saved state with usageTimeSeconds=$usageTimeSeconds, lastUsedDate=$lastUsedDate")
     }
 
     private fun startTracking() {

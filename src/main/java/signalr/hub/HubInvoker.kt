@@ -57,14 +57,20 @@ object HubInvoker {
 
     }
 
+    /**
+     * Sends a chat message: unlike the other calls, it throws when the connection is down or the
+     * hub fails, so the sender can report the message as not sent.
+     */
     @SuppressLint("CheckResult")
     fun invokeWithArg(method: String, arg1: Any) {
         try {
            if(connection?.connectionState==HubConnectionState.CONNECTED)
             connection?.invoke(method, arg1)?.blockingAwait(10000, TimeUnit.MILLISECONDS)
+           else throw IllegalStateException("连接已断开")
         } catch (e: Throwable) {
             e.printStackTrace()
             Timber.e("$TAG -> error: ${e.message}")
+            throw e
         }finally {
             Timber.e("$TAG -> method: $method,arg1:$arg1")
 

@@ -42,8 +42,9 @@ abstract class AppActivity2 : AppCompatActivity() ,ToastAction,HandlerAction,Tit
 
     override fun onDestroy() {
         super.onDestroy()
+        // Dismissed here whatever the count: hideDialog does nothing once the activity is finishing.
         if (isShowDialog()) {
-            hideDialog();
+            dialog!!.dismiss();
         }
         // Drops the dialog so a delayed show cannot reuse it after destruction.
         dialog = null;

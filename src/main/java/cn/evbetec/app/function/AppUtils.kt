@@ -36,7 +36,8 @@ val cameraPermissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSIO
     // Android 13 以下版本
     arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.CAMERA
     )
 }
 }

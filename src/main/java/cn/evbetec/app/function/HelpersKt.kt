@@ -30,11 +30,11 @@ val storagePermissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSI
 )
 else arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
 /**
- * Below API 33, CAMERA is not included; only the storage pair is requested.
+ * CAMERA with the pictures' permission: READ_MEDIA_IMAGES from API 33, the storage pair below it.
  */
 val cameraPermissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(
     READ_MEDIA_IMAGES, permission.CAMERA
-) else arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+) else arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, permission.CAMERA)
 
 /**
  * 打开论坛用户页

@@ -21,13 +21,14 @@ object ChatConversationManager {
             if (conversation == null) {
                 conversation = IMChatConversation(
                     identifier = identifier,
-                    friendId = if (chatLog.type == "friend") chatLog.fromid else null,
+                    // The friend is the receiver of the user's own message, as in the identifier.
+                    friendId = if (chatLog.type == "friend") (if (isMyself) chatLog.id else chatLog.fromid) else null,
                     groupId = if (chatLog.type == "group") chatLog.id else null,
                     senderName = chatLog.username,
                     senderAvatar = chatLog.avatar,
                     date = chatLog.timestamp,
                     lastMsg = chatLog.content,
-                    count = 1,
+                    count = if (isMyself) 0 else 1,
                     isTop = false
                 )
                 dao.insertConversation(conversation)

@@ -30,7 +30,8 @@ object GroupMemberCache {
         return if (entry != null && isEntryValid(entry)) {
             entry.data
         } else {
-            cache.remove(groupId)
+            // Removes only the entry read, so a list stored meanwhile stays.
+            if (entry != null) cache.remove(groupId, entry)
             null
         }
     }

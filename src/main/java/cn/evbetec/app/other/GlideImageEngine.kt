@@ -48,8 +48,7 @@ public class GlideImageEngine public constructor() : ImageEngine {
         maxWidth: Int,
         maxHeight: Int
     ) {
-        // Unlike the other loaders, this one calls Glide.with without the assertValidRequest
-        // check.
+        if (!ActivityCompatHelper.assertValidRequest(context)) return
         Glide.with(context)
             .load(url)
             .override(maxWidth, maxHeight)

@@ -87,6 +87,8 @@ object SignalrManager {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
+        // A restart that failed or timed out shows as FAILED, which offers the retry.
+        hubConnection?.let { updateConnectionStatus(if (it.connectionState == HubConnectionState.CONNECTED) ConnectionStatus.CONNECTED else ConnectionStatus.FAILED) }
     }
 
     fun reconnect(cookie: String) {
@@ -138,9 +140,9 @@ object SignalrManager {
 
                     Log2.log("Retrying connection in ${retryDelay}ms... (Attempt $retryCount/$maxRetries)")
                     Thread.sleep(retryDelay)
-                    // Builds a new connection and runs a nested connectToSocket with its own retry
-                    // count; the outer loop then keeps going on the new hubConnection.
-                    reconnect(cookie)
+                    // Builds a new connection; this loop then keeps going on the new hubConnection,
+                    // so FAILED comes once the retries are spent.
+                    initClient(cookie)
                 } else {
                     Log2.logDebug("Maximum retry attempts reached, giving up.")
                     updateConnectionStatus(ConnectionStatus.FAILED) // Update status to FAILED when giving up
@@ -177,10 +179,11 @@ object SignalrManager {
             HubConnectionBuilder.create(BuildConfig.HOST_URL + "/chatHub")
                 .withHeader("Cookie", cookie).withHandshakeResponseTimeout(30000)
                 .withTransport(TransportEnum.WEBSOCKETS).build()
-        // Every close, including one from close(), triggers the delayed restart of the stored
-        // connection.
+        // Every close, including one from close(), shows as DISCONNECTED and triggers the delayed
+        // restart of the stored connection.
         hubConnection?.onClosed { exception ->
             Log2.log(" onClosed: ${exception?.message}")
+            updateConnectionStatus(ConnectionStatus.DISCONNECTED)
             reconnect()
         }
         hubConnection?.on("ReceiveMessageAsync", { map ->
@@ -219,9 +222,9 @@ object SignalrManager {
 
     // 检查是否连接到 SignalR 服务器
     fun isNotConnected(): Boolean {
-        // A null connection counts as connected here, since only an existing DISCONNECTED
-        // connection returns true.
-        val disconnected = hubConnection?.connectionState == HubConnectionState.DISCONNECTED
+        // No connection (before the first or after close()) counts as not connected, as does an
+        // existing DISCONNECTED one.
+        val disconnected = (hubConnection?.connectionState ?: HubConnectionState.DISCONNECTED) == HubConnectionState.DISCONNECTED
         return disconnected
     }
 }

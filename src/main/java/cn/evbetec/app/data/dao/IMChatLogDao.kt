@@ -82,8 +82,8 @@ interface IMChatLogDao {
     @Query("DELETE FROM imchat_log")
     suspend fun deleteAllChatLogs()
 
-    // 查询私聊聊天记录
-    @Query("SELECT * FROM imchat_log WHERE fromid = :friendId ORDER BY timestamp DESC LIMIT :limit")
+    // 查询私聊聊天记录（好友发来的与发给好友的）
+    @Query("SELECT * FROM imchat_log WHERE type = 'friend' AND (fromid = :friendId OR id = :friendId) ORDER BY timestamp DESC LIMIT :limit")
     suspend fun getLatestPrivateChatLogs(friendId: Int, limit: Int): List<IMChatLog>
 
     // 查询群组聊天记录

@@ -1968,13 +1968,15 @@ public final class IMChatLogDao_Impl implements IMChatLogDao {
   @Override
   public Object getLatestPrivateChatLogs(final int friendId, final int limit,
       final Continuation<? super List<IMChatLog>> $completion) {
-    // Only fromid is filtered, so this returns messages sent by friendId in any conversation, not
-    // only those addressed to the current user. DESC with LIMIT gives the newest rows first. A
-    // limit of 3 over 10 matching rows returns the 3 latest, newest at index 0.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE fromid = ? ORDER BY timestamp DESC LIMIT ?", 2);
+    // The friend chat both ways: friend messages from friendId or to friendId. DESC with LIMIT
+    // gives the newest rows first. A limit of 3 over 10 matching rows returns the 3 latest, newest
+    // at index 0.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imchat_log WHERE type = 'friend' AND (fromid = ? OR id = ?) ORDER BY timestamp DESC LIMIT ?", 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, friendId);
     _argIndex = 2;
+    _statement.bindLong(_argIndex, friendId);
+    _argIndex = 3;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<IMChatLog>>() {

@@ -66,12 +66,9 @@ data class IMGroup constructor(
         return true
     }
 
+    // Hashes only what equals compares, so equal groups with differing names hash alike.
     override fun hashCode(): Int {
-        var result = id
-        // Hash mixes in groupname while equals ignores it, so equal groups with differing names
-        // can hash apart in sets and maps.
-        result = 31 * result + groupname.hashCode()
-        return result
+        return id
     }
 
     /**

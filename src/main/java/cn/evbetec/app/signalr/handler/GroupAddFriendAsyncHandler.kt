@@ -230,10 +230,9 @@ class GroupAddFriendAsyncHandler : MessageHandler {
                                 // The group row is inserted before handleFrom runs, so the local
                                 // group exists before the conversation lookup and the FROM event.
                                 ChatGroupManager.insertGroup(group)
-                                // friendId is checked only here, inside the success callback, so a
-                                // missing or non-numeric "friendId" throws only after the group
-                                // row has been inserted.
-                                handleFrom(group, friendId!!)
+                                // A missing or non-numeric "friendId" names the inviter as an
+                                // unknown user, as getNickName does for an unknown id.
+                                handleFrom(group, friendId ?: 0)
                             }
                         },
                         onFailure = { exception ->

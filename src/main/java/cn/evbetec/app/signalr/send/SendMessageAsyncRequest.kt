@@ -18,6 +18,8 @@ object SendMessageAsyncRequest {
             HubInvoker.invokeWithArg("SendMessageAsync", data)
         } catch (e: Exception) {
             ErrorLogger.logError(" 序列化过程中发生错误 error：", e.message)
+            // The caller reports the message as not sent.
+            throw e
         }
     }
 }
