@@ -178,8 +178,8 @@ class ChatTest : AppTest() {
         assertEquals("你已被移出群聊", app.lastToast)
     }
 
-    @Test fun j14_picturePreviewOneOrMany() {
-        val (app, _, _) = friendChat("{\"msgType\":\"multiple-pictures\",\"imgs\":[{\"url\":\"/a.png\"},{\"url\":\"/b.png\"}]}",
+    @Test fun j14_picturePreviewOneOrMany() { // and J9: a message without a type is left out of the opened chat
+        val (app, _, _) = friendChat("{\"content\":\"x\"}", "{\"msgType\":\"multiple-pictures\",\"imgs\":[{\"url\":\"/a.png\"},{\"url\":\"/b.png\"}]}",
             "{\"msgType\":\"image\",\"url\":\"/c.png\",\"width\":10,\"height\":10}")
         assertEquals(2, app.rows.size)
         app.click("ivContent")

@@ -141,12 +141,37 @@ class GroupTest : AppTest() {
     @Test fun j21_entryMessagesAddAndRemove() {
         val (app, gid) = start(b)
         b.say(gid, text("欢迎新人"), "group")
-        profile(app, gid).click("tvGroupEnterMsgs").click("btnAdd")
+        profile(app, gid).click("tvGroupEnterMsgs")
+        check(app.waitFor { app.has("btnAdd") })
+        app.click("btnAdd")
         assertTrue(app.waitFor { app.top is GroupProfileMsgsAddActivity && app.has("欢迎新人") })
         app.click("cbSelect").click("btnAdd")
         assertTrue(app.waitFor { group(gid).entries.size == 1 && app.has("欢迎新人") && app.has("btnRemove") })
         app.click("cbSelect").click("btnRemove")
         assertTrue(app.waitFor { group(gid).entries.isEmpty() })
+    }
+
+    /** Ticks the first [rows] rows of the list at once, then scrolls it four screens down and back. */
+    private fun tickAndScroll(app: AppDriver, rows: Int): AppDriver {
+        val list = app.find("rv") as RecyclerView
+        check(app.waitFor { list.childCount > rows })
+        list.scrollToPosition(0)
+        app.settle()
+        repeat(rows) { list.getChildAt(it).findViewById<CheckBox>(cn.evbetec.app.R.id.cbSelect).performClick() }
+        repeat(8) { list.scrollBy(0, if (it < 4) list.height else -list.height) }
+        return app.settle()
+    }
+
+    @Test fun j21_entryMessagePicksSurviveScrolling() {
+        val (app, gid) = start(b)
+        repeat(40) { b.say(gid, text("m$it"), "group") }
+        check(app.waitFor { runBlocking { IMChatLogRepo.getInstance().getChatLogsByGroupId(gid) }.size == 40 })
+        val cids = synchronized(server.lock) { server.messages.values.filter { it.id == gid }.map { it.cid }.sorted() }
+        me.post("/IMGroupChatLog/BatchAddPush", "groupId" to gid, *cids.take(20).mapIndexed { i, cid -> "list[$i]" to cid }.toTypedArray())
+        tickAndScroll(profile(app, gid).click("tvGroupEnterMsgs"), 2).click("btnRemove")
+        assertTrue(app.waitFor { group(gid).entries.size == 18 })
+        tickAndScroll(app.click("添加入群消息"), 1).click("btnAdd")
+        assertTrue(app.waitFor { group(gid).entries.size == 19 })
     }
 
     @Test fun j22_setAndUnsetAdminThenBlockAMember() {
@@ -191,11 +216,12 @@ class GroupTest : AppTest() {
     @Test fun j24_removedMembersAndRecalledMessagesLogs() {
         val (app, gid) = start(b, c)
         b.say(gid, text("说错了"), "group")
-        val cid = server.messages.values.last { it.id == gid }.cid
-        check(app.waitFor { runBlocking { IMChatLogRepo.getInstance().getChatLogsByGroupId(gid) }.any { it.cid == cid } })
-        b.invoke("RemoveGroupMessageAsync", cid, gid)
+        b.say(gid, "{\"content\":\"没有类型\"}", "group")
+        val cids = server.messages.values.filter { it.id == gid }.map { it.cid }
+        check(app.waitFor { runBlocking { IMChatLogRepo.getInstance().getChatLogsByGroupId(gid) }.count { it.cid in cids } == 2 })
+        cids.forEach { b.invoke("RemoveGroupMessageAsync", it, gid) }
         profile(app, gid).click("tvGroupRevokeMsgs")
-        assertTrue(app.waitFor { app.has("说错了") })
+        assertTrue(app.waitFor { app.has("说错了") && app.has("没有类型") })
         app.back().click("移除成员")
         pick(app, "丙${c.id}").click("btnConfirm")
         assertTrue(app.waitFor { c.id !in group(gid).members })

@@ -365,9 +365,9 @@ class ChatDetailViewModel(
     }
 
     fun updateChatLog(userId: Int, newNickname: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // This changes senderName on shared objects from an IO thread. No new value is posted,
-            // so observers only see the change when they next redraw those items.
+        viewModelScope.launch {
+            // This changes senderName on the main thread, where chatLogs is appended to. No new
+            // value is posted, so observers only see the change when they next redraw those items.
             chatLogs.forEach {
                 if (it.senderId == userId) {
                     it.senderName = newNickname
@@ -442,11 +442,11 @@ class ChatDetailViewModel(
     }
 
     fun parseChatLog(chatLog: IMChatLog): ChatLogResp? {
-        // chatLog.content must be a JSON object with a string msgType. A missing msgType or
-        // malformed content throws here rather than returning null.
+        // chatLog.content must be a JSON object; a missing msgType counts as an unknown type.
+        // Malformed content throws here rather than returning null.
         val jsonTree = gson.fromJson(chatLog.content, JsonObject::class.java)
 
-        val msgType = when (jsonTree.get("msgType").asString) {
+        val msgType = when (jsonTree.get("msgType")?.asString) {
             "shai-dan-video" -> MessageType.SHAI_DAN_VIDEO_MSG
             "groupPostText" -> MessageType.GROUP_POST_TEXT
             "groupPulletin" -> MessageType.GROUP_PULLETIN

@@ -52,8 +52,8 @@ class GroupAuthorityAdapter :
             allUsers
         } else {
             allUsers.filter {
-                // Throws if any member has a null username while a non-empty query is applied.
-                it.username!!.contains(query, ignoreCase = true)
+                // A member with a null username matches no non-empty query.
+                it.username?.contains(query, ignoreCase = true) == true
             }
         }
         notifyDataSetChanged()

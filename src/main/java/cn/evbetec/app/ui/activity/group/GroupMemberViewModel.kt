@@ -107,8 +107,8 @@ class GroupMemberViewModel(
             // Removes only the first element equal to chatLog.
             currentList.remove(chatLog)
         }
-        // Posted, so two calls before delivery can both read the same stale value and one update
-        // is lost.
-        mutableChatLogs.postValue(currentList)
+        // Set at once (the checkboxes call this on the main thread), so the next call reads this
+        // list.
+        mutableChatLogs.value = currentList
     }
 }

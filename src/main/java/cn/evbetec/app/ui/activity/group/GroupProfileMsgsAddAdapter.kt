@@ -166,9 +166,12 @@ class GroupProfileMsgsAddAdapter(
                 tvContent.text = "[未知类型]"
                 tvContent.visibility = View.VISIBLE
                 ivContent.visibility = View.GONE
+                nineGridView.visibility = View.GONE
             }
         }
 
+        // 先解除旧监听器，避免复用时触发旧数据的回调
+        cbSelect.setOnCheckedChangeListener(null)
         cbSelect.isChecked = item.isSelected
 
         // Keeps the item's own flag in step with the checkbox before telling the caller.

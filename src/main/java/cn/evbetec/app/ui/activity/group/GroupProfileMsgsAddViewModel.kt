@@ -54,12 +54,11 @@ class GroupProfileMsgsAddViewModel(
         get() = chatLogsData
 
     private fun toChatLogResp(log: IMChatLog): ChatLogResp {
-        // Each log's content must be a JSON object holding "msgType". Without that key, the read
-        // below throws.
+        // Each log's content must be a JSON object.
         val content = gson.fromJson(log.content, JsonObject::class.java)
-        val msgType = content["msgType"].asString
-        // Any other msgType is handled as TEXT, so it gets a text body and falls back to "[未知文本]"
-        // when "content" is missing.
+        val msgType = content["msgType"]?.asString
+        // A missing or any other msgType is handled as TEXT, so it gets a text body and falls back
+        // to "[未知文本]" when "content" is missing.
         val messageType = when (msgType) {
             "text" -> MessageType.TEXT
             "image" -> MessageType.IMG

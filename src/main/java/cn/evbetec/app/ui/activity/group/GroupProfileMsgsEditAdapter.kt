@@ -43,7 +43,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
     override fun convert(holder: BaseViewHolder, item: EntryGroupChatLog) {
         val jsonObj = gson.fromJson(item.content, JsonObject::class.java)
         // 1 文本, 2 图片, 3 多图, 4 群公告
-        val msgType = when (jsonObj.get("msgType").asString) {
+        val msgType = when (jsonObj.get("msgType")?.asString) {
             "text" -> 1
             "image" -> 2
             "multiple-pictures" -> 3
@@ -169,8 +169,9 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
             }
         }
 
-        // The checked state is set before the listener is attached, so a recycled holder's old
-        // listener fires for this change and writes the new value into the previously bound item.
+        // The recycled holder's old listener is removed first, so setting the checked state does
+        // not write it into the previously bound item.
+        cbSelect.setOnCheckedChangeListener(null)
         cbSelect.isChecked = item.selected
         // Writing item.selected keeps the choice on the data object, so it survives the row being
         // recycled and rebound.

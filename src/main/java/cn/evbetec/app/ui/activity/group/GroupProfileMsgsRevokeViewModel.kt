@@ -43,8 +43,8 @@ class GroupProfileMsgsRevokeViewModel(private val groupRepo: IMGroupRepo, privat
     private val gson = Gson()
     private fun convertChatLog(log: IMChatLog): ChatLogResp {
         val json = gson.fromJson(log.content, JsonObject::class.java)
-        // Throws if the content lacks "msgType"; any unrecognised type is shown as plain text.
-        val msgType = when (json.get("msgType").asString) {
+        // A missing or unrecognised "msgType" is shown as plain text.
+        val msgType = when (json.get("msgType")?.asString) {
             "text" -> MessageType.TEXT
             "image" -> MessageType.IMG
             "groupPulletin" -> MessageType.GROUP_PULLETIN
