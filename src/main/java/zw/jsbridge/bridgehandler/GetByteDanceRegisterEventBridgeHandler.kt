@@ -18,9 +18,8 @@ class GetByteDanceRegisterEventBridgeHandler : AbsBridgeHandler() {
     override fun handling(context: Context?, data: String?, function: CallBackFunction?) {
         try {
             val jsonObj = if (data == null) null else JSONObject(data)
-            // With null data this is the text "null", which is not empty and passes the check
-            // below.
-            val registerWay = jsonObj?.getString("registerWay").toString()
+            // With null data this is empty, which the check below rejects.
+            val registerWay = jsonObj?.getString("registerWay") ?: ""
 
             // 检查注册方式是否为空
             if (registerWay.isEmpty()) {

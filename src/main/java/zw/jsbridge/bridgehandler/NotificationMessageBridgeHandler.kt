@@ -23,9 +23,9 @@ class NotificationMessageBridgeHandler : AbsBridgeHandler() {
         var content = ""
         try {
             val jsonObj = if (data == null) null else JSONObject(data)
-            // A null request gives the text "null" for both fields, which passes the empty check.
-            title = jsonObj?.getString("title").toString()
-            content = jsonObj?.getString("content").toString()
+            // A null request gives empty fields, which the empty check rejects.
+            title = jsonObj?.getString("title") ?: ""
+            content = jsonObj?.getString("content") ?: ""
             // Empty strings are rejected; a missing key throws instead, and both paths send the
             // parameter error.
             if (title.isEmpty() || content.isEmpty()) {

@@ -47,8 +47,8 @@ class NotificationSendBridgeHandler : AbsBridgeHandler() {
         try {
             val jsonObject = if (data != null) JSONObject(data) else null
 
-            title = jsonObject?.getString("title").toString()
-            content = jsonObject?.getString("content").toString()
+            title = jsonObject?.getString("title") ?: ""
+            content = jsonObject?.getString("content") ?: ""
             // Optional fields fall back to defaults: url "", openUrlInApp true, ongoing false,
             // interval 0, vibrate false, sound false.
             url = if (jsonObject?.has("url") == true) {
@@ -139,11 +139,12 @@ class NotificationSendBridgeHandler : AbsBridgeHandler() {
             putExtra("url", url)
             putExtra("openUrlInApp", openUrlInApp)
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so the newest extras replace earlier ones.
+        // The request code is the notification's id, so each notification keeps its own
+        // PendingIntent and extras; an ongoing one replaces the previous one with its id.
+        val notificationId = if (ongoing) defaultNotificationId else Calendar.getInstance().timeInMillis.toInt()
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -211,9 +212,8 @@ class NotificationSendBridgeHandler : AbsBridgeHandler() {
             notificationManager.notify(defaultNotificationId, notification)
         } else {
             notification.flags = Notification.FLAG_AUTO_CANCEL
-            val currentNotificationId =Calendar.getInstance().timeInMillis.toInt()
             notificationManager.notify(
-                currentNotificationId,
+                notificationId,
                 notification
             )
         }

@@ -22,7 +22,7 @@ class OpenBlankTargetBridgeHandler  :AbsBridgeHandler() {
         var title : String
         try {
             val jsonObject = if (data != null) JSONObject(data) else null
-            url = jsonObject?.getString("url").toString()
+            url = jsonObject?.getString("url") ?: ""
             if(TextUtils.isEmpty(url)){
                 errorParam(context,data,function)
                 return

@@ -23,7 +23,7 @@ class OpenLinkBridgeHandler : AbsBridgeHandler() {
         val url: String
         try {
             val jsonObject = if (data != null) JSONObject(data) else null
-            url = jsonObject?.getString("url").toString()
+            url = jsonObject?.getString("url") ?: ""
             if (TextUtils.isEmpty(url)) {
                 errorParam(context, data, function)
                 return

@@ -25,14 +25,15 @@ class SaveImageBridgeHandler : AbsBridgeHandler() {
             .permission(Permission.WRITE_EXTERNAL_STORAGE)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                    // A partial grant only shows a toast and never calls back to the caller.
+                    // A partial grant shows a toast and answers with an error result.
                     if (!allGranted) {
                         Toaster.showShort("获取部分权限成功，但部分权限未正常授予")
+                        emptyErrorResult(context, function)
                         return
                     }
 
                     try {
-                        val jsonObject = JSONObject(data)
+                        val jsonObject = JSONObject(data ?: "")
                         val url = jsonObject.getString("url")
                         if (TextUtils.isEmpty(url)) {
                             errorParam(context, data, function)

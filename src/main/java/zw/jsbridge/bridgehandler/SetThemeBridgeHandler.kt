@@ -34,18 +34,19 @@ class SetThemeBridgeHandler : AbsBridgeHandler() {
     }
 
     /**
-     * Posts a SetThemeEvent with the colour and replies OK. An empty colour returns without any
-     * callback.
+     * Posts a SetThemeEvent with the colour and replies OK. A missing or empty colour is a
+     * parameter error.
      */
     override fun handling(context: Context?, data: String?, function: CallBackFunction?) {
         try {
-            val jsonObject = JSONObject(data)
+            val jsonObject = JSONObject(data ?: "")
             var color = jsonObject.getString("color")
             if (TextUtils.isEmpty(color)) {
+                errorParam(context, data, function)
                 return
             }
             // Any 4-character value is expanded, so one without a leading '#' throws
-            // IllegalArgumentException, which the JSONException catch does not handle.
+            // IllegalArgumentException, which is reported as a parameter error.
             if (color.length ==4){
                 color =expandHexColor(color)
             }
@@ -55,6 +56,8 @@ class SetThemeBridgeHandler : AbsBridgeHandler() {
         } catch (e: JSONException) {
             errorParam(context, data, function)
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            errorParam(context, data, function)
         }
 
     }

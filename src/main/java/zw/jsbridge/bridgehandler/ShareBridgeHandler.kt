@@ -22,7 +22,7 @@ class ShareBridgeHandler : AbsBridgeHandler() {
     }
     override fun handling(context: Context?, data: String?, function: CallBackFunction?) {
         try {
-            val jsonObject = JSONObject(data)
+            val jsonObject = JSONObject(data ?: "")
             val type = jsonObject.getString("type")
             val content = jsonObject.getString("content")
             // getString already throws on a missing key, so this catches keys present but empty.
@@ -31,8 +31,7 @@ class ShareBridgeHandler : AbsBridgeHandler() {
                 return
             }
 
-            // Any type other than "1" or "2" passes validation but does nothing and never answers
-            // the callback.
+            // Any type other than "1" or "2" is a parameter error.
             if (type.equals("1")) {
                 //文字
                 ShareManager.getInstance().shareText(context!!, "", content)
@@ -44,10 +43,11 @@ class ShareBridgeHandler : AbsBridgeHandler() {
                         // The OK result is sent once saving has been started, not after the share
                         // sheet opens.
                         override fun onGranted(permissions: List<String>, allGranted: Boolean) {
-                            // Partial grants are treated as failure and return without any
-                            // callback result.
+                            // Partial grants are treated as failure and answered with an error
+                            // result.
                             if (!allGranted) {
                                 Toaster.showShort("获取部分权限成功，但部分权限未正常授予")
+                                emptyErrorResult(context, function)
                                 return
                             }
                             try {
@@ -79,6 +79,8 @@ class ShareBridgeHandler : AbsBridgeHandler() {
                     })
 
 
+            } else {
+                errorParam(context, data, function)
             }
         } catch (e: JSONException) {
             // Covers unparsable data and missing "type" or "content" keys.

@@ -20,7 +20,7 @@ class ToastBridgeHandler : AbsBridgeHandler() {
      */
     override fun handling(context: Context?, data: String?, function: CallBackFunction?) {
         try {
-            val jsonObject = JSONObject(data)
+            val jsonObject = JSONObject(data ?: "")
             val currentThread = Thread.currentThread().name
             BridgeLogger.d("ToastBridgeHandler", "jsonObject->$jsonObject, Thread is $currentThread")
             val msg = jsonObject.getString("msg")

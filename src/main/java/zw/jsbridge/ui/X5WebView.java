@@ -156,7 +156,7 @@ public class X5WebView extends WebView implements IWebView {
             }
             view.loadUrl(url);
             BridgeLogger.d(TAG, String.format("X5加载url：", url));
-            return false;
+            return true;
         }
 
         @Override

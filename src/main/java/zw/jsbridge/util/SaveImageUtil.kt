@@ -20,8 +20,8 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 
 /**
- * Copies the file in 1024-byte chunks and overwrites the destination. Any exception returns false,
- * and in that case the streams opened before it are not closed.
+ * Copies the file in 1024-byte chunks and overwrites the destination. Any exception returns false;
+ * the streams are closed either way.
  */
 fun copyFile(srcPath: String, destPath: String): Boolean {
     try {
@@ -33,15 +33,15 @@ fun copyFile(srcPath: String, destPath: String): Boolean {
         if (!dest.exists()) {
             dest.createNewFile()
         }
-        val fis = FileInputStream(src)
-        val fos = FileOutputStream(dest)
-        val buffer = ByteArray(1024)
-        var length: Int
-        while (fis.read(buffer).also { length = it } != -1) {
-            fos.write(buffer, 0, length)
+        FileInputStream(src).use { fis ->
+            FileOutputStream(dest).use { fos ->
+                val buffer = ByteArray(1024)
+                var length: Int
+                while (fis.read(buffer).also { length = it } != -1) {
+                    fos.write(buffer, 0, length)
+                }
+            }
         }
-        fis.close()
-        fos.close()
         return true
     } catch (e: Exception) {
         e.printStackTrace()
@@ -50,10 +50,10 @@ fun copyFile(srcPath: String, destPath: String): Boolean {
 }
 
 /**
- * Downloads the URL into Glide's cache and then inserts it into the gallery. The extension taken
- * after the last dot becomes the file suffix, and a blank extension falls back to "jpeg". For
- * example, ".../a.png?x=1" yields "png?x=1". The listeners return false so Glide's own handling
- * also runs.
+ * Downloads the URL into Glide's cache and then inserts it into the gallery. The extension after
+ * the last dot of the URL's last path segment becomes the file suffix, and a missing extension
+ * falls back to "jpeg". For example, ".../a.png?x=1" yields "png". The listeners return false so
+ * Glide's own handling also runs.
  */
 fun saveImgToLocalPhoto(context: Context, url: String, completeBlock: (( Uri ) -> Unit) = { }) {
 
@@ -79,7 +79,7 @@ fun saveImgToLocalPhoto(context: Context, url: String, completeBlock: (( Uri ) -
                     isFirstResource: Boolean
                 ): Boolean {
 
-                    val imageType = url.substringAfterLast(".")
+                    val imageType = Uri.parse(url).lastPathSegment.orEmpty().substringAfterLast(".", "")
                     Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show()
                     savePicture(
                         context,
@@ -93,7 +93,8 @@ fun saveImgToLocalPhoto(context: Context, url: String, completeBlock: (( Uri ) -
 }
 
 /**
- * Returns silently when the file is null. The MediaStore row uses DCIM as its relative path, and
+ * Returns silently when the file is null, and with a failure toast, before any gallery row is
+ * made, when the file is no picture. The MediaStore row uses DCIM as its relative path, and
  * the pixels are always re-encoded as JPEG at quality 100 whatever imageType names. When the
  * insert returns null, no toast appears and completeBlock is not called.
  */
@@ -102,6 +103,7 @@ fun savePicture(context: Context, file: File?, imageType: String, completeBlock:
     val cameFile = file ?: return
     val contentValues = ContentValues()
     val bitmap = BitmapFactory.decodeFile(cameFile.absolutePath)
+        ?: return Toast.makeText(context, "图片保存到相册失败", Toast.LENGTH_SHORT).show()
     // 设置文件名称
     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "content_${System.currentTimeMillis()}.${imageType}")
     // 设置文件类型

@@ -2,6 +2,7 @@ package cn.evbetec.app.web
 
 import android.Manifest
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
@@ -19,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import zw.jsbridge.core.BridgeTiny
 import zw.jsbridge.ui.MainWebViewActivity
 import zw.jsbridge.ui.X5WebView
@@ -56,9 +58,17 @@ class BridgeTest : AppTest() {
         js.handler("getChannel", null, "cb_c")
         app.settle()
         assertEquals("huawei", JSONObject(answer(page).getString("responseData")).getJSONObject("data").getString("name"))
-        js.handler("toast", "not json", "cb_bad")
-        app.settle()
-        assertFalse(JSONObject(answer(page).getString("responseData")).getBoolean("status"))
+        val bad = listOf("toast" to "not json", "toast" to null, "setTheme" to """{"color":"abcd"}""", "setTheme" to """{"color":""}""")
+        for ((i, call) in bad.withIndex()) { // a call the handler can't take is answered with a failure
+            js.handler(call.first, call.second, "cb_bad$i")
+            app.settle()
+            val reply = answer(page)
+            assertEquals("$call", "cb_bad$i", reply.getString("responseId"))
+            assertFalse("$call", JSONObject(reply.getString("responseData")).getBoolean("status"))
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a phone: an answer that is no picture decodes to null
+        js.handler("saveImage", """{"url":"${TestServer.url}/Login/App"}""", "cb_img")
+        assertTrue(app.waitFor { "图片保存到相册失败" in app.toastsAfter(0) })
 
         var got: String? = null // Java to the page and back
         (app.top as BrowserActivity).findViewById<X5WebView>(R.id.wv_browser_view).callHandler("h", "d") { got = it }
@@ -85,7 +95,10 @@ class BridgeTest : AppTest() {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(file))
         assertEquals(file, picked!!.single())
 
-        app.app.getSystemService(NotificationManager::class.java).activeNotifications.single().notification.contentIntent.send()
+        js.handler("notifySend", """{"title":"t","content":"c2","url":"https://a.test/m"}""", "cb_n2") // the older one keeps its url
+        app.settle()
+        app.app.getSystemService(NotificationManager::class.java).activeNotifications
+            .single { it.notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString() == "c" }.notification.contentIntent.send()
         val notified = (app.settle().top as MainWebViewActivity).findViewById<X5WebView>(R.id.x5Webview).view as WebView
         assertEquals("https://a.test/n", shadowOf(notified).lastLoadedUrl)
     }
