@@ -47,6 +47,12 @@ class RemoveAccountActivity:AppActivity2() {
                             .api(PlayerUser_Delete())
                             .request(object : HttpCallbackProxy<HttpData<Number>>(this@RemoveAccountActivity) {
                                 override fun onHttpSuccess(data: HttpData<Number>) {
+                                    // A false status means the server refused; the account and
+                                    // the session stay.
+                                    if (!data.status) {
+                                        toast("注销失败，" + data.message)
+                                        return
+                                    }
                                     // Local logout must run before the process exit below, because
                                     // exit(0) terminates the whole app.
                                     viewModel.logout()
