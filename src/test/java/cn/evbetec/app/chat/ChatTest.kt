@@ -97,6 +97,15 @@ class ChatTest : AppTest() {
         assertTrue(app.waitFor { app.rows.last().text?.content == "new" && app.newestShown })
     }
 
+    @Test fun j9_aMessageWhileReadingOlderOnesIsCounted() {
+        val (app, me, friend) = friendChat(*Array(30) { text("m$it") })
+        check(app.waitFor { app.newestShown })
+        app.rv.scrollBy(0, -app.rv.height)
+        friend.say(me.id, text("new"))
+        assertTrue(app.waitFor { app.text("tvUnreadCount") == " 1 条新消息 " })
+        assertFalse(app.newestShown)
+    }
+
     @Test fun j10_textGoesOutAndComesInLive() {
         val (app, me, friend) = friendChat(text("hi"))
         app.type("etContent", "hello").click("tvSend")

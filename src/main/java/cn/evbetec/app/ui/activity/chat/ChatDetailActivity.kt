@@ -301,7 +301,7 @@ class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
                     viewModel.setScrollButtonVisible(false)
                 }
 
-                // 根据 `lastVisibleItemPosition` 自动设置 viewModel.isReachingBottom
+                // 根据 `lastVisibleItemPosition` 自动设置 viewModel.atBottom
                 val isNearBottom = lastVisibleItemPosition >= totalItemCount - 3
                 viewModel.atBottom = isNearBottom
                 if (isNearBottom) {

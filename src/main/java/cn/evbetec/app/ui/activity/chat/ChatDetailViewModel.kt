@@ -421,7 +421,7 @@ class ChatDetailViewModel(
     }
 
     fun clearGroupChatHistory() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             val conversation = currentConversation?: return@launch
             val groupId = conversation.groupId?: return@launch
 
