@@ -1,5 +1,6 @@
 package cn.evbetec.app.data
 
+import android.os.Looper
 import cn.evbetec.app.AppTest
 import cn.evbetec.app.Peer
 import cn.evbetec.app.core.AppActivity2
@@ -9,9 +10,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -22,7 +25,7 @@ class ScreenStateTest : AppTest() {
         val d = login(Peer()).click("我的").click("个人资料")
         val screen = d.top as AppActivity2
         screen.showDialog() // a request that takes a while
-        d.settle(400)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // past the dialog's 300 ms delay, whatever the load
         val dialog = ShadowDialog.getLatestDialog()
         check(dialog.isShowing)
         screen.finish()
@@ -44,6 +47,26 @@ class ScreenStateTest : AppTest() {
             d.click("个人资料")
             ShadowToast.reset()
             Robolectric.buildActivity(HomeActivity::class.java).setup() // the next start: a new day's time
+            d.settle()
+            assertNull(d.lastToast)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    /** A tick past midnight, the app still in use, counts to the new day, not on top of the day before. */
+    @Test fun youthTimeTickedPastMidnightCountsToTheNewDay() {
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"))
+            val d = login(Peer())
+            d.app.getSharedPreferences("usage_time", 0).edit().putInt("daily_usage_seconds", 1740)
+                .putString("last_used_date", SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())).commit()
+            UserSession.isYouthMode = true
+            d.click("我的").click("个人资料").back() // the count goes on: 1770 s, half a minute from the limit
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00")) // midnight passes
+            ShadowToast.reset()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)) // the next tick
             d.settle()
             assertNull(d.lastToast)
         } finally {
