@@ -4,7 +4,7 @@ import android.os.Looper
 import cn.evbetec.app.AppDriver
 import cn.evbetec.app.AppTest
 import cn.evbetec.app.Peer
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.ui.activity.HomeActivity
 import org.junit.Assert.assertFalse
@@ -24,7 +24,7 @@ import java.util.TimeZone
 class ScreenStateTest : AppTest() {
     @Test fun waitDialogGoesWithItsScreen() {
         val d = login(Peer()).click("我的").click("个人资料")
-        val screen = d.top as AppActivity2
+        val screen = d.top as AppActivity
         screen.showDialog() // a request that takes a while
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // past the dialog's 300 ms delay, whatever the load
         val dialog = ShadowDialog.getLatestDialog()

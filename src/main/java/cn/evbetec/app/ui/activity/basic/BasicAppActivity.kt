@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.core.AppApplication
 import cn.evbetec.app.data.model.ContactFriendGroup
 import cn.evbetec.app.data.model.ContactGroup
@@ -28,10 +28,10 @@ import com.hjq.http.listener.HttpCallbackProxy
 import kotlinx.coroutines.launch
 
 /**
- * AppActivity2 with the screen helpers (start by class, clicks, extras, keyboard) and the load of the
+ * AppActivity with the screen helpers (start by class, clicks, extras, keyboard) and the load of the
  * signed-in user's data that start and login run before Home.
  */
-abstract class BasicAppActivity : AppActivity2(), ActivityAction, ClickAction, BundleAction, KeyboardAction {
+abstract class BasicAppActivity : AppActivity(), ActivityAction, ClickAction, BundleAction, KeyboardAction {
 
     /** Shared by every screen: it lives in the application's ViewModelStore. */
     val appViewModel: AppViewModel by lazy {

@@ -16,7 +16,7 @@ import app.event.GroupUserAuthorityEvent
 import chat.addtype.toCode
 import chat.addtype.toDisplayText
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.data.entity.IMGroup
 import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.data.repository.IMChatConversationRepo
@@ -53,7 +53,7 @@ import zw.signalr.enums.ChatAddType
  * 群聊信息: members, name, notice, my nickname, join type, pin, clear history, quit, and the rows to the
  * group's other screens. Members come from the server and go to GroupMemberCache for those screens.
  */
-class GroupProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.OnCheckedChangeListener {
+class GroupProfileActivity : AppActivity(), View.OnClickListener, SwitchButton.OnCheckedChangeListener {
 
     companion object {
         fun start(context: Context, groupId: Int) {

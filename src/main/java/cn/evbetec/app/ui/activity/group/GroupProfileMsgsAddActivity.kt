@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.data.entity.IMGroup
 import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.data.repository.IMChatConversationRepo
@@ -24,7 +24,7 @@ import app.event.GroupChatLogsAddEvent
 
 import org.greenrobot.eventbus.EventBus
 
-class GroupProfileMsgsAddActivity : AppActivity2() {
+class GroupProfileMsgsAddActivity : AppActivity() {
 
     /**
      * -1 is the value when the intent has no groupId extra, and it is passed on to the repo lookup

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.data.entity.IMGroup
 import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.data.repository.IMChatConversationRepo
@@ -28,7 +28,7 @@ import app.event.GroupChatLogsAddEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupProfileMsgsEditActivity : AppActivity2() {
+class GroupProfileMsgsEditActivity : AppActivity() {
     companion object {
         const val EXTRA_GROUP_ENTRY_IDS = "groupEntryIds"
     }

@@ -3,7 +3,7 @@ package cn.evbetec.app.ui.activity.group
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.data.entity.IMGroup
 import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.data.repository.IMGroupMemberKickoutLogRepo
@@ -12,7 +12,7 @@ import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.GroupMemberCache
 import cn.evbetec.app.ext.Toasts
 
-class GroupProfileMsgsKickoutMemberActivity : AppActivity2() {
+class GroupProfileMsgsKickoutMemberActivity : AppActivity() {
 
     private val viewModel: GroupKickoutViewModel by viewModels {
         KickoutLogViewModelFactory(

@@ -4,7 +4,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.data.entity.IMGroup
 import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.data.repository.IMChatConversationRepo
@@ -17,7 +17,7 @@ import cn.evbetec.app.ext.Toasts
 /**
  * Lists a group's revoked messages, using the "groupId" and "groupEntryIds" intent extras.
  */
-class GroupProfileMsgsRevokeActivity : AppActivity2() {
+class GroupProfileMsgsRevokeActivity : AppActivity() {
     /**
      * 群 id
      */

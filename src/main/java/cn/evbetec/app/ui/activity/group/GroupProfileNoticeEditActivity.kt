@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.http.api.IMGroup_ChangeNotice
 import cn.evbetec.app.http.model.HttpData
 import cn.evbetec.app.signalr.handler.ErrorLogger
@@ -18,7 +18,7 @@ import com.hjq.bar.TitleBar
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallbackProxy
 
-class GroupProfileNoticeEditActivity : AppActivity2() {
+class GroupProfileNoticeEditActivity : AppActivity() {
     companion object {
         const val EXTRA_GROUP_NOTICE = "groupNotice"
     }

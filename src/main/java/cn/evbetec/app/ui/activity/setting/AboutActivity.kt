@@ -8,14 +8,14 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.config.BuildConfig
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.ui.activity.BrowserActivity
 import com.hjq.widget.layout.SettingBar
 import kotlinx.coroutines.launch
 import zw.jsbridge.Bridger
 
-class AboutActivity : AppActivity2(), View.OnClickListener {
+class AboutActivity : AppActivity(), View.OnClickListener {
 
     private val viewModel by viewModels<AboutViewModel> { AboutViewModelFactory(applicationContext) }
     private var versionClickCount = 0 // 记录点击次数

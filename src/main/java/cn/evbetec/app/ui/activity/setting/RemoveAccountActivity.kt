@@ -3,7 +3,7 @@ package cn.evbetec.app.ui.activity.setting
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatButton
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.http.api.PlayerUser_Delete
 import cn.evbetec.app.http.model.HttpData
 import com.hjq.base.BaseDialog
@@ -15,7 +15,7 @@ import com.hjq.widget.util.ActivityManager
 /**
  * Account deletion screen; the delete request is sent only after the user confirms in a dialog.
  */
-class RemoveAccountActivity:AppActivity2() {
+class RemoveAccountActivity:AppActivity() {
 
     internal val viewModel: ProfileViewModel by viewModels { DefaultViewModelFactory() }
     override fun getLayoutId(): Int {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.http.api.PlayerUser_Logout
 import cn.evbetec.app.http.glide.GlideApp
 import cn.evbetec.app.http.model.HttpData
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 /**
  * Settings screen that handles its rows' clicks and the auto-login switch's state changes.
  */
-class SettingActivity : AppActivity2(),
+class SettingActivity : AppActivity(),
     SwitchButton.OnCheckedChangeListener, View.OnClickListener {
     private val viewModel: SettingViewModel by viewModels { SettingViewModelFactory() }
     /**

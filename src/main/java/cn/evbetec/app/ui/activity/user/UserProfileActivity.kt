@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.config.BuildConfig
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.function.InfoQueryHelper
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.http.api.IMUserFriend_ChangeNickName
@@ -39,7 +39,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 // 用户主页Activity
-class UserProfileActivity : AppActivity2(), View.OnClickListener, SwitchButton.OnCheckedChangeListener {
+class UserProfileActivity : AppActivity(), View.OnClickListener, SwitchButton.OnCheckedChangeListener {
 
     /**
      * The factory hands the view model the shared repository instances, so friend and conversation

@@ -3,11 +3,11 @@ package cn.evbetec.app.ui.activity.youth
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import cn.evbetec.app.R
-import cn.evbetec.app.core.AppActivity2
+import cn.evbetec.app.core.AppActivity
 import cn.evbetec.app.manager.UserSession
 import com.hjq.base.BaseDialog
 
-class YouthSettingActivity : AppActivity2() {
+class YouthSettingActivity : AppActivity() {
 
     private val btnYouthAccount: AppCompatButton by lazy {
         findViewById<View>(R.id.btn_youth_mode_on)!! as AppCompatButton

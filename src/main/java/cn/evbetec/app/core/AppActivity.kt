@@ -18,13 +18,11 @@ import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.OnHttpListener
 import org.greenrobot.eventbus.EventBus
 
-typealias AppActivity = AppActivity2
-
 /**
  * Base activity that builds its screen in onCreate and shares one delayed wait dialog across
  * overlapping HTTP requests.
  */
-abstract class AppActivity2 : AppCompatActivity() ,ToastAction,HandlerAction,TitleBarAction,OnHttpListener<Any>{
+abstract class AppActivity : AppCompatActivity() ,ToastAction,HandlerAction,TitleBarAction,OnHttpListener<Any>{
 
     private var immersionBar:ImmersionBar? = null
     private var dialog: BaseDialog? = null
