@@ -221,23 +221,23 @@ object ChatConversationManager {
     }
 
 
-    fun updateConversation2(conversation: IMChatConversation) {
+    fun updateConversation(conversation: IMChatConversation) {
         IMChatConversationRepo.getInstance().updateConversation(conversation)
     }
 
-    fun insertConversation2(conversation: IMChatConversation) {
+    fun insertConversation(conversation: IMChatConversation) {
         IMChatConversationRepo.getInstance().insertConversation(conversation)
     }
 
-    fun getTotalUnreadCount2(): Int {
+    fun getTotalUnreadCount(): Int {
         return IMChatConversationRepo.getInstance().getTotalUnreadCount()
     }
 
-    fun deleteConversation2(conversation: IMChatConversation) {
+    fun deleteConversation(conversation: IMChatConversation) {
         IMChatConversationRepo.getInstance().deleteConversation(conversation)
     }
 
-    fun getAllConversations2(): List<IMChatConversation> {
+    fun getAllConversations(): List<IMChatConversation> {
         return IMChatConversationRepo.getInstance().getAllConversations()
     }
 }

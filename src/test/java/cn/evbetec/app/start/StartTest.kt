@@ -169,9 +169,9 @@ class StartTest : AppTest() {
     @Test
     fun j6_pinnedConversationsFirstThenNewest() {
         val d = login(Peer())
-        ChatConversationManager.insertConversation2(IMChatConversation("f-1", friendId = 1, senderName = "旧置顶", date = 1, isTop = true))
-        ChatConversationManager.insertConversation2(IMChatConversation("f-2", friendId = 2, senderName = "新", date = 3))
-        ChatConversationManager.insertConversation2(IMChatConversation("f-3", friendId = 3, senderName = "旧", date = 2))
+        ChatConversationManager.insertConversation(IMChatConversation("f-1", friendId = 1, senderName = "旧置顶", date = 1, isTop = true))
+        ChatConversationManager.insertConversation(IMChatConversation("f-2", friendId = 2, senderName = "新", date = 3))
+        ChatConversationManager.insertConversation(IMChatConversation("f-3", friendId = 3, senderName = "旧", date = 2))
         EventBus.getDefault().post(ConversationClearEvent("f-1"))
         d.settle(300)
         val rows = ((d.find("mRvChat") as RecyclerView).adapter as ConversationAdapter).rows

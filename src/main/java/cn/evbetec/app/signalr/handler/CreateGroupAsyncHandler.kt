@@ -42,13 +42,13 @@ class CreateGroupAsyncHandler : MessageHandler {
                     Log2.log("主动创建群聊")
                     role =GroupUserAuthority.Owner.toString()
                     val newGroup = IMChatConversation.from(response)
-                    ChatConversationManager.insertConversation2(newGroup)
+                    ChatConversationManager.insertConversation(newGroup)
                     EventBus.getDefault().post(ConversationUpdatedEvent(newGroup))
                 } else if (type == "from") {
                     Log2.log("被拉进群聊")
                     role =GroupUserAuthority.Member.toString()
                     val newGroup = IMChatConversation.from(response, true)
-                    ChatConversationManager.insertConversation2(newGroup)
+                    ChatConversationManager.insertConversation(newGroup)
                     EventBus.getDefault().post(ConversationUpdatedEvent(newGroup))
                 } else {
                     Log2.logDebug("XUEXUEXUE *** 未知创建群聊类型")

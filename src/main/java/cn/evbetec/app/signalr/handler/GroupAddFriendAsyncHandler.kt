@@ -71,7 +71,7 @@ class GroupAddFriendAsyncHandler : MessageHandler {
             val conversation = ChatConversationManager.getConversationByGroupId(groupId) ?: return@withContext
             conversation.lastMsg = conversation.makeLastMsg(newMsg)
             conversation.date = System.currentTimeMillis()
-            ChatConversationManager.updateConversation2(conversation)
+            ChatConversationManager.updateConversation(conversation)
             Log2.log("更新会话成功，群ID: $groupId, 消息: $newMsg")
 
             // 添加到记录表
@@ -103,7 +103,7 @@ class GroupAddFriendAsyncHandler : MessageHandler {
             val conversation = ChatConversationManager.getConversationByGroupId(groupId) ?: return@withContext
             conversation.lastMsg = conversation.makeLastMsg(newMsg)
             conversation.date = System.currentTimeMillis()
-            ChatConversationManager.updateConversation2(conversation)
+            ChatConversationManager.updateConversation(conversation)
             Log2.log("更新会话成功，群ID: $groupId, 消息: $newMsg")
             // 这一次不用添加到列表页
 
@@ -130,7 +130,7 @@ class GroupAddFriendAsyncHandler : MessageHandler {
             if (conversation != null) {
                 conversation.lastMsg = conversation.makeLastMsg(newMsg)
                 conversation.date = System.currentTimeMillis()
-                ChatConversationManager.updateConversation2(conversation)
+                ChatConversationManager.updateConversation(conversation)
                 Log2.log("更新会话成功，群ID: $groupId, 消息: $newMsg")
 
                 // 发送刷新通知

@@ -69,7 +69,7 @@ class RemoveGroupAsyncHandler : MessageHandler {
                 val name = if (user != null) user.nickname + "" else "有人退出了群聊"
                 conv.lastMsg = conv.makeLastMsg(name)
                 conv.date = System.currentTimeMillis()
-                ChatConversationManager.updateConversation2(conv)
+                ChatConversationManager.updateConversation(conv)
                 Log2.log("更新会话成功，群ID: " + groupId + "" + name)
                 
                 val event = GroupEvent(

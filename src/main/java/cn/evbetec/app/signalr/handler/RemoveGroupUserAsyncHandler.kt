@@ -85,7 +85,7 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
             if (conversation != null) {
                 conversation.lastMsg = conversation.makeLastMsg(msg)
                 conversation.date = System.currentTimeMillis()
-                ChatConversationManager.updateConversation2(conversation)
+                ChatConversationManager.updateConversation(conversation)
 
                 // 发送 EventBus 消息
                 val groupEvent = GroupEvent(
@@ -154,7 +154,7 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
         if (conversation != null) {
             conversation.lastMsg = conversation.makeLastMsg(msg)
             conversation.date = System.currentTimeMillis()
-            ChatConversationManager.updateConversation2(conversation)
+            ChatConversationManager.updateConversation(conversation)
 
             // 发送 EventBus 消息
             val groupEvent = GroupEvent(
@@ -207,7 +207,7 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
             // last message and date change.
             conversation.lastMsg = conversation.makeLastMsg("你已被管理员移出群聊")
             conversation.date = System.currentTimeMillis()
-            ChatConversationManager.updateConversation2(conversation)
+            ChatConversationManager.updateConversation(conversation)
             val groupEvent = GroupEvent(
                 groupId,
                 "你已被管理员移出群聊",

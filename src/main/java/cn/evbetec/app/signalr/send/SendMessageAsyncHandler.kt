@@ -122,8 +122,8 @@ class SendMessageAsyncHandler : MessageHandler {
 
                 // 如果是自己发送的节点，不更新消息未读
                 if (!isSenderMessage) {
-                    val unreadCount2 = ChatConversationManager.getTotalUnreadCount2()
-                    EventBus.getDefault().post(UnreadMessageEvent(0, unreadCount2))
+                    val unreadCount = ChatConversationManager.getTotalUnreadCount()
+                    EventBus.getDefault().post(UnreadMessageEvent(0, unreadCount))
                 }
 
                 Log2.log(" handleMessage -> 消息处理完成")

@@ -141,7 +141,7 @@ class HomeActivity : AppActivity() {
 
     fun refreshUnread() {
         lifecycleScope.launch {
-            navigationAdapter.setUnread(withContext(Dispatchers.IO) { ChatConversationManager.getTotalUnreadCount2() })
+            navigationAdapter.setUnread(withContext(Dispatchers.IO) { ChatConversationManager.getTotalUnreadCount() })
         }
     }
 

@@ -84,7 +84,7 @@ class ConversationFragment : TitleBarFragment<HomeActivity>() {
     private fun load() {
         lifecycleScope.launch {
             adapter.rows = withContext(Dispatchers.IO) {
-                ChatConversationManager.getAllConversations2()
+                ChatConversationManager.getAllConversations()
                     .sortedWith(compareByDescending<IMChatConversation> { it.isTop }.thenByDescending { it.date })
                     .map { c ->
                         val group = c.groupId?.takeIf { c.isGroup() }?.let { IMGroupRepo.getInstance().getGroupById(it) }
