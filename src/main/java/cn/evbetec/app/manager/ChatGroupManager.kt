@@ -19,11 +19,11 @@ object ChatGroupManager {
             dao.insertGroup(group)
         }
     }
-    fun updateGroupMemberAuthority2(userId: Int, authority: String) {
-        IMGroupRepo.getInstance().updateGroupMemberAuthority(userId, authority)
+    fun updateGroupMemberAuthority(groupId: Int, authority: String) {
+        IMGroupRepo.getInstance().updateGroupMemberAuthority(groupId, authority)
     }
 
-    fun deleteGroupById2(groupId: Int) {
+    fun deleteGroupById(groupId: Int) {
         IMGroupRepo.getInstance().deleteGroupById(groupId)
     }
 }

@@ -56,7 +56,7 @@ class ChangeGroupUserAuthorityAsyncHandler : MessageHandler {
             // is checked but not used further.
             val currentUserId = UserSession.getUser()?.id
             if (currentUserId != null) {
-                ChatGroupManager.updateGroupMemberAuthority2(groupId, authority)
+                ChatGroupManager.updateGroupMemberAuthority(groupId, authority)
 
                 // 直接广播这个结果，不影响后续逻辑
                 EventBus.getDefault().post(GroupUserAuthorityEvent(groupId, currentUserId, authority))

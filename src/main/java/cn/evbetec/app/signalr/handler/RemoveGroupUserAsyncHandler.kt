@@ -223,7 +223,7 @@ class RemoveGroupUserAsyncHandler : MessageHandler {
             GroupEventDispatcher.cacheEvent(groupEvent)
         }
         // 将群从本地数据表中清除
-        ChatGroupManager.deleteGroupById2(groupId)
+        ChatGroupManager.deleteGroupById(groupId)
     }
 
     /**
