@@ -31,7 +31,7 @@ class BaseOkHttpHelper {
                 .build()
         }
 
-        fun post2(
+        fun post(
             path: String,
             params: Map<String, Any>,
             onSuccess: (String) -> Unit,
