@@ -17,8 +17,8 @@ class IMUserFriend_ChangeNickName : IRequestApi {
     /**
      * Null is accepted and stored. Returns this so the nickname can be chained.
      */
-    fun setFriendId(integer: Int?): IMUserFriend_ChangeNickName {
-        FriendId = integer
+    fun setFriendId(friendId: Int?): IMUserFriend_ChangeNickName {
+        FriendId = friendId
         return this
     }
 

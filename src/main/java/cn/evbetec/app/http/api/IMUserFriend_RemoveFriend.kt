@@ -16,8 +16,8 @@ class IMUserFriend_RemoveFriend : IRequestApi {
     /**
      * Null is accepted and stored unchanged.
      */
-    fun setFriendId(integer: Int?): IMUserFriend_RemoveFriend {
-        FriendId = integer
+    fun setFriendId(friendId: Int?): IMUserFriend_RemoveFriend {
+        FriendId = friendId
         return this
     }
 }
