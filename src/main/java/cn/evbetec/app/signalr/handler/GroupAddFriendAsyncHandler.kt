@@ -171,13 +171,13 @@ class GroupAddFriendAsyncHandler : MessageHandler {
                     // Number covers both Int and Double from the parser; a missing or non-numeric
                     // value gives null and ends the admin case.
                     val playerId = (data["playerId"] as? Number)?.toInt()
-                    val tempId = (data["logId"] as? Number)?.toInt()
+                    val logId = (data["logId"] as? Number)?.toInt()
 
                     if (playerId == null) {
                         Log2.logDebug("playerId 参数校验失败")
                         return@launch
                     }
-                    if (tempId == null) {
+                    if (logId == null) {
                         Log2.logDebug("logId 参数校验失败")
                         return@launch
                     }
@@ -186,13 +186,13 @@ class GroupAddFriendAsyncHandler : MessageHandler {
 
                     // A logId of 0 means no verification, so 0 is passed on and handleAdmin skips
                     // the invite-log insert.
-                    if (tempId == 0) {
+                    if (logId == 0) {
                         Log2.log("不需要验证,直接入群")
                         handleAdmin(groupId, playerId, friendIds, 0)
                     } else {
                         // logId 不为 0 时需要验证
                         Log2.log("需要我验证")
-                        handleAdmin(groupId, playerId, friendIds, tempId)
+                        handleAdmin(groupId, playerId, friendIds, logId)
                     }
                 }
 
@@ -224,8 +224,8 @@ class GroupAddFriendAsyncHandler : MessageHandler {
                             val headUrl = groupInfo.headUrl
                             val id = groupInfo.id
                             val addGroupType = groupInfo.addGroupType
-                            val desc = GroupUserAuthority.Member.toString()
-                            val group = IMGroup(id, false, name, addGroupType, headUrl, desc, "")
+                            val role = GroupUserAuthority.Member.toString()
+                            val group = IMGroup(id, false, name, addGroupType, headUrl, role, "")
                             GlobalScope.launch {
                                 // The group row is inserted before handleFrom runs, so the local
                                 // group exists before the conversation lookup and the FROM event.
