@@ -97,7 +97,7 @@ class RemoveGroupAsyncHandler : MessageHandler {
                             .decodeFromString(SearchFriendResultUser.serializer(), response)
 
                         CoroutineScope(Dispatchers.IO).launch {
-                            val config = IMGroupMemberQuitLog(
+                            val quitLog = IMGroupMemberQuitLog(
                                 0,
                                 groupId,
                                 userResponse.userId,
@@ -106,7 +106,7 @@ class RemoveGroupAsyncHandler : MessageHandler {
                                 System.currentTimeMillis(),
                                 false
                             )
-                            IMGroupMemberQuitLogRepo.getInstance().insertQuitLog(config)
+                            IMGroupMemberQuitLogRepo.getInstance().insertQuitLog(quitLog)
                         }
                     },
                     { error ->
