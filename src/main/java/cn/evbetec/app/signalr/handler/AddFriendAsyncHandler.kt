@@ -93,16 +93,16 @@ class AddFriendAsyncHandler: MessageHandler {
                                 if (addFriendLogResult.status) {
                                     Log2.log("*** 新增好友验证记录")
                                     val userReturnModel = addFriendLogResult.data.user
-                                    val data1 = addFriendLogResult.data
+                                    val logData = addFriendLogResult.data
                                     // 插入本地
                                     CoroutineScope(Dispatchers.IO).launch {
                                         Log2.log("*** 插入新的好友申请记录")
                                         val newFriendEntity = IMChatNewFriend(
                                             logId = logId,
-                                            isAgree = data1.isAgree,
+                                            isAgree = logData.isAgree,
                                             isReject = false,
                                             userId = userReturnModel.id,
-                                            remark = data1.remark,
+                                            remark = logData.remark,
                                             avatar = userReturnModel.headUrl,
                                             nickname = userReturnModel.nickName,
                                             isRead = false
