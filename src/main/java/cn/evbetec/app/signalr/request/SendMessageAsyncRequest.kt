@@ -13,7 +13,6 @@ object SendMessageAsyncRequest {
     suspend fun sendMessage(data:SendMessageData){
         try {
             val json = jsonKtSerialization
-            val module = json.serializersModule
             // The encoded JSON is only written to the debug log before sending.
             val contents =
                 json.encodeToString(SendMessageData.serializer(), data)
