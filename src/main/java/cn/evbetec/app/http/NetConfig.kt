@@ -103,7 +103,7 @@ object NetConfig {
 
                     headers.put("PackageName", "cn.evbetec.app")
                     headers.put("PackageVersion", "1.0")
-                    headers.put("PackageVersionCode", 10.toString())
+                    headers.put("PackageVersionCode", BuildConfig.VERSION_CODE.toString())
                     headers.put("PackageChannel", Bridger.packageChannel.name)
                     headers.put("PackageSubName", Bridger.packageChannel.num)
                 }
@@ -158,7 +158,7 @@ object NetConfig {
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("PackageName",  "cn.evbetec.app")
                 .addHeader("PackageVersion", "1.0")
-                .addHeader("PackageVersionCode", 10.toString())
+                .addHeader("PackageVersionCode", BuildConfig.VERSION_CODE.toString())
                 .addHeader("PackageChannel", Bridger.packageChannel.name)
                 .addHeader("PackageSubName", Bridger.packageChannel.num)
                 .build()
