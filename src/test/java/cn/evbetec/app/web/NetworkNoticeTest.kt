@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J36: losing the network shows a notice on the resumed screen, and none on a paused one. */
+/** Losing the network shows a notice on the resumed screen, and none on a paused one. */
 class NetworkNoticeTest : AppTest() {
     @Test fun noticeOnlyOnTheResumedScreen() {
         val app = AppDriver().launch()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** J35: the push services are declared, and a pass-through message reaches the app's receiver. */
+/** The push services are declared, and a pass-through message reaches the app's receiver. */
 class PushTest : AppTest() {
     @Test fun receivesAMessage() {
         val app = RuntimeEnvironment.getApplication()
