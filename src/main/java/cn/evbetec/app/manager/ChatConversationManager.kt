@@ -170,20 +170,20 @@ object ChatConversationManager {
             if (chatconv != null) {
                 return chatconv
             } else {
-                val gro = ChatManager.findGroupById(groupId)
-                if (gro != null) {
-                   val friconv = IMChatConversation(
+                val group = ChatManager.findGroupById(groupId)
+                if (group != null) {
+                   val groupConv = IMChatConversation(
                         identifier =  "g-$groupId",
                         groupId = groupId,
-                        senderName = gro.groupname,
-                        senderAvatar = gro.avatar,
+                        senderName = group.groupname,
+                        senderAvatar = group.avatar,
                         date = System.currentTimeMillis(),
                         lastMsg = "", // Default message
                         count = 0,
                         isTop = false
                     )
-                    dao.insertConversation(friconv)
-                    return friconv
+                    dao.insertConversation(groupConv)
+                    return groupConv
                 } else {
                     Log2.log("获取群聊失败，群聊ID："+groupId)
                 }
