@@ -44,7 +44,7 @@ class SettingActivity : AppActivity(),
     internal val sbCleanCache: SettingBar? by lazy {
         findViewById(R.id.sb_setting_cache)
     }
-    private val abExit: SettingBar? by lazy {
+    private val sbExit: SettingBar? by lazy {
         findViewById(R.id.sb_setting_exit)
     }
 
@@ -62,7 +62,7 @@ class SettingActivity : AppActivity(),
         sbRemoveAccount?.setOnClickListener(this)
         sbCleanCache?.setOnClickListener(this)
         sbAutoLogin?.setOnClickListener(this)
-        abExit?.setOnClickListener(this)
+        sbExit?.setOnClickListener(this)
     }
 
     override fun onCheckedChanged(button: SwitchButton, checked: Boolean) {
@@ -93,7 +93,7 @@ class SettingActivity : AppActivity(),
                     sbCleanCache?.setRightText(CacheDataManager.getTotalCacheSize(this@SettingActivity))
                 }
             }
-        } else if (view == abExit) {
+        } else if (view == sbExit) {
             MessageDialog.Builder(this)
                 .setTitle(getString(R.string.tips_logout))
                 .setMessage("是否退出?")
