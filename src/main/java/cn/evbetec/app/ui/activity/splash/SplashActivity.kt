@@ -64,11 +64,11 @@ class SplashActivity : BasicAppActivity() {
     }
 
     override fun initData() {
-        val queryUserDTO = UserSession.cookie
+        val cookie = UserSession.cookie
         val token = UserSession.token
         // Both the cookie and the token are required; if either is null or empty, the user goes to
         // login without fetching anything.
-        if (token.isNullOrEmpty() || queryUserDTO.isNullOrEmpty()) {
+        if (token.isNullOrEmpty() || cookie.isNullOrEmpty()) {
             startActivity(LoginRegisterUsernameActivity::class.java)
             // Clears every other activity except login, so Back cannot return to a stale screen.
             ActivityManager.getInstance()
