@@ -117,8 +117,8 @@ class AppViewModel : ViewModel {
                 )
 
                 // 先查这条记录有无，无则新增，有则更新
-                val groupByIndex = groupRepo.getGroupById(imGroup.id)
-                if (groupByIndex != null) {
+                val existingGroup = groupRepo.getGroupById(imGroup.id)
+                if (existingGroup != null) {
                     groupRepo.updateGroup(imGroup)
                 } else {
                     groupRepo.insertGroup(imGroup)
