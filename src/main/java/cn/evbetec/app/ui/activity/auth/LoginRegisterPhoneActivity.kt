@@ -307,9 +307,9 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            val commitView1 = commitView
-            if (commitView1 != null && commitView1.isEnabled) {
-                onClick(commitView1)
+            val button = commitView
+            if (button != null && button.isEnabled) {
+                onClick(button)
                 return true
             }
         }
