@@ -176,10 +176,10 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
                     Log2.log("取消了反馈类型选择")
                 }
 
-                override fun onSelected(dialog: BaseDialog?, position: Int, any: String) {
+                override fun onSelected(dialog: BaseDialog?, position: Int, question: String) {
                     // The dialog returns the selected question text, so the type is looked up by
                     // that text; an unmatched string leaves the current type unchanged.
-                    val feedbackType = FeedbackType.fromQuestion(any)
+                    val feedbackType = FeedbackType.fromQuestion(question)
                     if (feedbackType != null) {
                         viewModel.setType(feedbackType)
                         sbCallServiceType.setRightText(feedbackType.question)

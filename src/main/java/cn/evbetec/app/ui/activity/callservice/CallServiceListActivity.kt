@@ -104,9 +104,9 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
         val tvRemark = view.findViewById<TextView>(R.id.tv_remark)
         val tvIsComplete = view.findViewById<TextView>(R.id.tvIsComplete)
         val emptyTipLayout = view.findViewById<LinearLayout>(R.id.emptyTipLayout)
-        val btn_delete = view.findViewById<AppCompatButton>(R.id.btn_delete)
+        val btnDelete = view.findViewById<AppCompatButton>(R.id.btn_delete)
 
-        btn_delete.setOnClickListener {
+        btnDelete.setOnClickListener {
             MessageDialog.Builder(this)
                 .setTitle("删除反馈")
                 .setMessage("确定删除该条反馈")
@@ -222,8 +222,8 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
     override fun initView() {
         // The extra is matched with FeedbackType.fromQuestion. If it is absent, the default string is
         // used; if it does not match any type, the title and view model are left untouched.
-        val s = intent.getStringExtra("ServiceType") ?: "投诉"
-        FeedbackType.fromQuestion(s)?.let {
+        val serviceType = intent.getStringExtra("ServiceType") ?: "投诉"
+        FeedbackType.fromQuestion(serviceType)?.let {
             viewModel.setFeedbackType(it)
             titleBar?.setRightTitle(it.question)
         }
