@@ -29,8 +29,7 @@ class SplashActivity : BasicAppActivity() {
     }
 
     override fun createStatusBarConfig(): ImmersionBar {
-        var config = super.createStatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR)
-        return config
+        return super.createStatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR)
 
     }
 
