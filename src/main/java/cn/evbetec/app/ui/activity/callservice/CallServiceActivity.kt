@@ -186,7 +186,7 @@ class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
                         Log2.log("已选择反馈类型：${feedbackType.question} (${feedbackType.type})")
                     }
                 }
-            } as MenuDialog.MenuDialogListener<Any>
+            }
             builder.show()
         } else if (view === sbCallServiceContact) {
             InputDialog.Builder(this)

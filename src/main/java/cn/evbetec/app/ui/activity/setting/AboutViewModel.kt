@@ -13,15 +13,15 @@ class AboutViewModel(
 
     private val mutableLoading = MutableStateFlow(false)
     /**
-     * The cast only narrows the type; it is the same object, so every emit is visible here.
+     * A read-only view of the same object, so every emit is visible here.
      */
-    val loading = mutableLoading as StateFlow<Boolean>
+    val loading: StateFlow<Boolean> = mutableLoading
 
     /**
      * The empty string is what collectors see until loadAppVersion emits.
      */
     private val mutableVersion = MutableStateFlow("")
-    val version = mutableVersion as StateFlow<String>
+    val version: StateFlow<String> = mutableVersion
 
     fun checkVersion() {
         viewModelScope.launch {

@@ -69,7 +69,7 @@ class UserProfileActivity : AppActivity(), View.OnClickListener, SwitchButton.On
         userId = getIntent().getIntExtra("userId", -1)
         userProfileViewModel.viewModelScope.launch {
             // 查询用户信息
-            val user = userProfileViewModel.friendRepo.getUserById(userId.toInt())
+            val user = userProfileViewModel.friendRepo.getUserById(userId)
             // 查询会话是否置顶
             val isTop = userProfileViewModel.isConversationTop("f-$userId")
             topSwitchView.setChecked(isTop ?: false)

@@ -22,9 +22,9 @@ import com.hjq.http.listener.HttpCallbackProxy
 class UserRealNameNotAuthenticatedFragment : AppFragment<UserRealNameActivity>()  {
 
     // 创建并初始化EditText和Button
-    private val etRealName: EditText by lazy {  findViewById(R.id.et_real_name) as EditText }
-    private val etIdCard: EditText by lazy {  findViewById(R.id.et_id_card) as EditText }
-    private val btnDialogAuth: Button by lazy {  findViewById(R.id.btn_dialog_auth) as Button }
+    private val etRealName: EditText by lazy {  findViewById(R.id.et_real_name) }
+    private val etIdCard: EditText by lazy {  findViewById(R.id.et_id_card) }
+    private val btnDialogAuth: Button by lazy {  findViewById(R.id.btn_dialog_auth) }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_realname_not_authenticated

@@ -1,6 +1,5 @@
 package cn.evbetec.app.ui.activity.youth
 
-import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import cn.evbetec.app.R
 import cn.evbetec.app.core.AppActivity
@@ -10,7 +9,7 @@ import com.hjq.base.BaseDialog
 class YouthSettingActivity : AppActivity() {
 
     private val btnYouthAccount: AppCompatButton by lazy {
-        findViewById<View>(R.id.btn_youth_mode_on)!! as AppCompatButton
+        findViewById(R.id.btn_youth_mode_on)
     }
 
     override fun getLayoutId(): Int = R.layout.youth_setting_activity
