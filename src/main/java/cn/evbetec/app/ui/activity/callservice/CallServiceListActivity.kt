@@ -222,7 +222,7 @@ class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, Status
     override fun initView() {
         // The extra is matched with FeedbackType.fromQuestion. If it is absent, the default string is
         // used; if it does not match any type, the title and view model are left untouched.
-        val serviceType = intent.getStringExtra("ServiceType") ?: "投诉"
+        val serviceType = intent.getStringExtra(CallServiceActivity.EXTRA_SERVICE_TYPE) ?: "投诉"
         FeedbackType.fromQuestion(serviceType)?.let {
             viewModel.setFeedbackType(it)
             titleBar?.setRightTitle(it.question)

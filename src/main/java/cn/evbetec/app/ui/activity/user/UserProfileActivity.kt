@@ -148,12 +148,12 @@ class UserProfileActivity : AppActivity(), View.OnClickListener, SwitchButton.On
         } else if (view == tvGroupCallService) {
             val intent = Intent(this, CallServiceActivity::class.java)
             val serviceType = "投诉"
-            intent.putExtra("ServiceType", serviceType)
-            intent.putExtra("ServiceTypeFix", true)
+            intent.putExtra(CallServiceActivity.EXTRA_SERVICE_TYPE, serviceType)
+            intent.putExtra(CallServiceActivity.EXTRA_SERVICE_TYPE_FIX, true)
             // The complaint text is prefilled with the chat type and the user id, for example
             // "用户ID:42" for user 42, and ends at "投诉内容:" for the user to type.
             val serviceInfo = "投诉类型:私聊\n用户ID:$userId\n投诉内容:"
-            intent.putExtra("ServiceInfo", serviceInfo)
+            intent.putExtra(CallServiceActivity.EXTRA_SERVICE_INFO, serviceInfo)
             startActivity(intent)
         } else if (view == tvUserBookmark) {
             Log2.log("设置好友备注")

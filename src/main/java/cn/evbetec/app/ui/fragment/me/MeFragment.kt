@@ -104,8 +104,8 @@ class MeFragment : AppFragment<HomeActivity>(){
             val intent = Intent(requireContext(), CallServiceActivity::class.java)
             // Preselects the account category; ServiceTypeFix false leaves the user free to change
             // it.
-            intent.putExtra("ServiceType", "账号")
-            intent.putExtra("ServiceTypeFix", false)
+            intent.putExtra(CallServiceActivity.EXTRA_SERVICE_TYPE, "账号")
+            intent.putExtra(CallServiceActivity.EXTRA_SERVICE_TYPE_FIX, false)
             startActivity(intent)
         }else if (view == sbSetting){
             startActivity(Intent(requireContext(), SettingActivity::class.java))
