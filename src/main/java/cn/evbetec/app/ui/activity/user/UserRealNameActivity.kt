@@ -7,8 +7,8 @@ import cn.evbetec.app.core.AppActivity
 
 class UserRealNameActivity : AppActivity() {
 
-    private val viewModel: PlainViewModel by viewModels {
-        PlainViewModelFactory()
+    private val viewModel: RealNameViewModel by viewModels {
+        RealNameViewModelFactory()
     }
 
     override fun getLayoutId(): Int {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import cn.evbetec.app.manager.UserSession
 
 /** Whether the session user has completed real-name verification. */
-class PlainViewModel : ViewModel() {
+class RealNameViewModel : ViewModel() {
     private val authenticated = MutableLiveData<Boolean>()
     val isAuthenticated: LiveData<Boolean> = authenticated
 

@@ -3,15 +3,15 @@ package cn.evbetec.app.ui.activity.user
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class PlainViewModelFactory : ViewModelProvider.Factory {
+class RealNameViewModelFactory : ViewModelProvider.Factory {
 
     /**
-     * Only PlainViewModel or its supertypes are created, with no arguments; anything else throws.
+     * Only RealNameViewModel or its supertypes are created, with no arguments; anything else throws.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (modelClass.isAssignableFrom(PlainViewModel::class.java)) {
+        if (modelClass.isAssignableFrom(RealNameViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return PlainViewModel() as T
+            return RealNameViewModel() as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
     }
