@@ -17,7 +17,7 @@ import cn.evbetec.app.http.OkHttpHelper
 import cn.evbetec.app.http.api.PlayerQuestion_UploadImage
 import cn.evbetec.app.http.model.HttpData
 import cn.evbetec.app.signalr.handler.ErrorLogger
-import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
+import cn.evbetec.app.ui.activity.basic.BasicImagePickerActivity
 import cn.evbetec.app.ui.activity.image.ImagePreviewActivity
 import cn.evbetec.app.ui.dialog.MenuDialog
 import com.google.gson.Gson
@@ -43,7 +43,7 @@ import timber.log.Timber
 /**
  * 页面：新建提问
  */
-class CallServiceActivity : BasicAppActivity2(), View.OnClickListener {
+class CallServiceActivity : BasicImagePickerActivity(), View.OnClickListener {
     private val viewModel: FeedbackFormViewModel by viewModels { FeedbackFormViewModelFactory() }
     private val feedbackTypes by lazy {
         FeedbackType.entries.map { it.question }

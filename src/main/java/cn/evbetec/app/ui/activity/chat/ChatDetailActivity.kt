@@ -39,7 +39,7 @@ import cn.evbetec.app.other.ImageMimeChecker
 import cn.evbetec.app.other.KeyboardPopupWindow
 import cn.evbetec.app.other.KeyboardUtils
 import cn.evbetec.app.signalr.send.ImageMessageUploadCallback
-import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
+import cn.evbetec.app.ui.activity.basic.BasicImagePickerActivity
 import cn.evbetec.app.ui.activity.group.GroupChatBlockActivity
 import cn.evbetec.app.ui.activity.group.GroupProfileActivity
 import cn.evbetec.app.ui.dialog.MenuDialog
@@ -68,7 +68,7 @@ import timber.log.Timber
 import unnamed.GroupMemberSelectorDialogFragment
 import java.util.Objects
 
-class ChatDetailActivity : BasicAppActivity2(), View.OnClickListener {
+class ChatDetailActivity : BasicImagePickerActivity(), View.OnClickListener {
 
     companion object {
 

@@ -16,12 +16,12 @@ import cn.evbetec.app.data.repository.IMGroupMemberBlockLogRepo
 import cn.evbetec.app.data.repository.IMGroupRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.GroupMemberCache
-import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
+import cn.evbetec.app.ui.activity.basic.BasicImagePickerActivity
 import cn.evbetec.app.ext.Toasts
 import kotlinx.coroutines.launch
 
 //群聊界面--屏蔽内容
-class GroupChatBlockActivity: BasicAppActivity2(), GroupBlockAdapter.BlockListener {
+class GroupChatBlockActivity: BasicImagePickerActivity(), GroupBlockAdapter.BlockListener {
     private val viewModel by viewModels<GroupChatBlockViewModel>(factoryProducer = {
         GroupChatBlockViewModelFactory(IMGroupRepo.getInstance(), IMChatLogRepo.getInstance(), IMGroupMemberBlockLogRepo.getInstance())
     })

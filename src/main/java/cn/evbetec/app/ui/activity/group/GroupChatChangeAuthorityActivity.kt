@@ -16,14 +16,14 @@ import cn.evbetec.app.data.repository.IMUserFriendRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.GroupMemberCache
 import cn.evbetec.app.signalr.request.ChangeGroupUserAuthorityAsyncRequest
-import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
+import cn.evbetec.app.ui.activity.basic.BasicImagePickerActivity
 import cn.evbetec.app.ext.Toasts
 import app.event.GroupUserAuthorityEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
 
-class GroupChatChangeAuthorityActivity : BasicAppActivity2(), GroupAuthorityAdapter.OnAuthorityChangeListener {
+class GroupChatChangeAuthorityActivity : BasicImagePickerActivity(), GroupAuthorityAdapter.OnAuthorityChangeListener {
 
     /**
      * Stays -1 when the intent carries no "groupId" extra, and that id then reaches the repo and

@@ -16,7 +16,7 @@ import cn.evbetec.app.data.repository.IMUserFriendRepo
 import cn.evbetec.app.function.Log2
 import cn.evbetec.app.signalr.handler.ErrorLogger
 import cn.evbetec.app.signalr.request.CreateGroupAsyncRequest
-import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
+import cn.evbetec.app.ui.activity.basic.BasicImagePickerActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import unnamed.FriendSelectAdapter
 /**
  * 创建群聊界面
  */
-class GroupChatCreateActivity : BasicAppActivity2() {
+class GroupChatCreateActivity : BasicImagePickerActivity() {
 
     private val viewModel: UserFriendViewModel by viewModels {
         UserFriendViewModelFactory(IMUserFriendRepo.getInstance())

@@ -14,7 +14,7 @@ import cn.evbetec.app.http.api.IMUser_ChangeNickName
 import cn.evbetec.app.http.glide.GlideApp
 import cn.evbetec.app.http.model.HttpData
 import cn.evbetec.app.ui.activity.auth.PhoneResetActivity
-import cn.evbetec.app.ui.activity.basic.BasicAppActivity2
+import cn.evbetec.app.ui.activity.basic.BasicImagePickerActivity
 import cn.evbetec.app.ui.activity.image.ImagePreviewActivity
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -28,7 +28,7 @@ import com.hjq.widget.dialog.InputDialog
 import com.hjq.widget.layout.SettingBar
 import com.luck.picture.lib.entity.LocalMedia
 
-class UserDataActivity : BasicAppActivity2(), View.OnClickListener {
+class UserDataActivity : BasicImagePickerActivity(), View.OnClickListener {
     val viewModel: UserViewModel by viewModels {
         UserViewModelFactory()
     }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * compressed, then handed to handleSingleImageUpload (album with max 1, camera) or
  * handleMultipleImagesUpload (album with max above 1), which the screens override.
  */
-abstract class BasicAppActivity2 : BasicAppActivity() {
+abstract class BasicImagePickerActivity : BasicAppActivity() {
 
     fun clickAlbum(max: Int = 1) {
         withPermissions(storagePermissions) {
@@ -50,7 +50,7 @@ abstract class BasicAppActivity2 : BasicAppActivity() {
     private fun resultListener(multiple: Boolean) = object : OnResultCallbackListener<LocalMedia> {
         override fun onResult(result: ArrayList<LocalMedia>) {
             lifecycleScope.launch {
-                result.forEach { MediaConverter.getInstance().converter(this@BasicAppActivity2, it) }
+                result.forEach { MediaConverter.getInstance().converter(this@BasicImagePickerActivity, it) }
                 if (multiple) handleMultipleImagesUpload(result) else handleSingleImageUpload(result)
             }
         }
