@@ -39,7 +39,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class CallServiceListActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction {
 
     /**
-     * The view model is created with the factory argument 0. The actual type is set later from the
+     * The view model is created without a type. The actual type is set later from the
      * intent or the menu.
      */
     internal val viewModel: FeedbackTypeViewModel by viewModels { FeedbackTypeViewModelFactory() }
