@@ -61,7 +61,7 @@ class PhoneResetActivity : AppActivity() {
 
     private fun commit() {
         val phone = phone() ?: return
-        if (codeView.text.length != 6) {
+        if (codeView.text.length != resources.getInteger(R.integer.sms_code_length)) {
             toast("请输入正确的验证码")
             return
         }
