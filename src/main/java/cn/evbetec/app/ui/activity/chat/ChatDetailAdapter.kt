@@ -36,9 +36,9 @@ class ChatDetailAdapter(
      */
     init {
         // 1: 他人消息, 2: 当前用户消息, 0: 系统消息
-        addItemType(1, R.layout.rv_chat_item_left)
-        addItemType(2, R.layout.rv_chat_item_right)
-        addItemType(0, R.layout.rv_chat_item_center)
+        addItemType(ChatLogResp.Left, R.layout.rv_chat_item_left)
+        addItemType(ChatLogResp.Right, R.layout.rv_chat_item_right)
+        addItemType(ChatLogResp.Center, R.layout.rv_chat_item_center)
     }
 
     // 上一条消息的时间戳
@@ -69,7 +69,7 @@ class ChatDetailAdapter(
         // Avatar, nickname and long-press setup depend only on the item type. Content display is
         // decided separately by the message type below.
         when (item.itemType) {
-            1 -> {
+            ChatLogResp.Left -> {
 
                 // 别人消息 - 显示头像
                 avatarImageView.loadAvatar(item.senderAvatar)
@@ -106,7 +106,7 @@ class ChatDetailAdapter(
                 }
             }
 
-            2 -> {
+            ChatLogResp.Right -> {
                 // ✅ 当前登录用户的聊天消息显示为右侧布局
                 val user = currentUser
                 avatarImageView.loadAvatar(user?.headUrl)

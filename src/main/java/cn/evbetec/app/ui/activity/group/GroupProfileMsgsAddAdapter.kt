@@ -19,6 +19,7 @@ import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.other.loadAvatar
 import cn.evbetec.app.other.loadRounded
+import cn.evbetec.app.ui.activity.chat.ChatLogResp
 import cn.evbetec.app.ui.activity.chat.MessageType
 import cn.evbetec.app.ui.activity.image.ImagePreviewActivity
 
@@ -38,8 +39,8 @@ class GroupProfileMsgsAddAdapter(
     init {
         // These type keys must match the values of itemType on the chat log, or rows get no
         // layout.
-        addItemType(1, R.layout.rv_msgs_item_left)
-        addItemType(2, R.layout.rv_msgs_item_right)
+        addItemType(ChatLogResp.Left, R.layout.rv_msgs_item_left)
+        addItemType(ChatLogResp.Right, R.layout.rv_msgs_item_right)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -60,7 +61,7 @@ class GroupProfileMsgsAddAdapter(
         //用户信息
         when (chatLog.itemType) {
             // Type 1 uses the left layout and shows the sender's own avatar and name.
-            1 -> {
+            ChatLogResp.Left -> {
                 ivAvatar.loadAvatar(chatLog.senderAvatar)
                 tvNickname.text = chatLog.senderName
                 tvNickname.visibility = View.VISIBLE
@@ -68,7 +69,7 @@ class GroupProfileMsgsAddAdapter(
 
             // Type 2 uses the right layout and shows the logged-in user; this is null if no
             // session is active.
-            2 -> {
+            ChatLogResp.Right -> {
                 ivAvatar.loadAvatar(currentUser?.headUrl)
                 tvNickname.text = currentUser?.nickName
             }

@@ -34,8 +34,8 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
     val user = UserSession.user
 
     init {
-        addItemType(1, R.layout.rv_msgs_item_left)
-        addItemType(2, R.layout.rv_msgs_item_right)
+        addItemType(EntryGroupChatLog.Left, R.layout.rv_msgs_item_left)
+        addItemType(EntryGroupChatLog.Right, R.layout.rv_msgs_item_right)
     }
 
     private val gson = Gson()
@@ -79,14 +79,14 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
         // Type 1 is the left layout for other members, looked up in userList by playerId; type 2
         // is the right layout and always shows the logged-in user.
         when(item.itemType) {
-            1 -> {
+            EntryGroupChatLog.Left -> {
                 ivAvatar.loadAvatar(gUser?.avatar)
                 tvNickname.text = gUser?.username
                 // Views are recycled, so visibility is set again on every bind instead of relying
                 // on the layout default.
                 tvNickname.isGone = false
             }
-            2 -> {
+            EntryGroupChatLog.Right -> {
                 ivAvatar.loadAvatar(user?.headUrl)
                 tvNickname.text = user?.nickName
             }

@@ -42,8 +42,8 @@ class GroupProfileMsgsRevokeAdapter(var userList: List<GroupUserBean>?) :
      * out on the right.
      */
     init {
-        addItemType(1, R.layout.rv_revoke_item_left)
-        addItemType(2, R.layout.rv_revoke_item_right)
+        addItemType(ChatLogResp.Left, R.layout.rv_revoke_item_left)
+        addItemType(ChatLogResp.Right, R.layout.rv_revoke_item_right)
     }
 
     /**
@@ -67,13 +67,13 @@ class GroupProfileMsgsRevokeAdapter(var userList: List<GroupUserBean>?) :
         tvTimeRevoked.visibility = View.VISIBLE
 
         when (item.itemType) {
-            1 -> {
+            ChatLogResp.Left -> {
                 avatar.loadAvatar(item.senderAvatar)
                 nickname.text = item.senderName
                 nickname.visibility = View.VISIBLE
             }
             // nickname visibility is left as the layout or a recycled holder set it.
-            2 -> {
+            ChatLogResp.Right -> {
                 avatar.loadAvatar(currentUser?.headUrl)
                 nickname.text = currentUser?.nickName
             }
