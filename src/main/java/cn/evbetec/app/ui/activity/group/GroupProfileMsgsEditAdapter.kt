@@ -20,6 +20,10 @@ import cn.evbetec.app.function.Log2
 import cn.evbetec.app.manager.UserSession
 import cn.evbetec.app.other.loadAvatar
 import cn.evbetec.app.other.loadRounded
+import cn.evbetec.app.ui.activity.chat.ChatContentTypes.Companion.CONTENT_TYPE_GROUP_PULLETIN
+import cn.evbetec.app.ui.activity.chat.ChatContentTypes.Companion.CONTENT_TYPE_IMG
+import cn.evbetec.app.ui.activity.chat.ChatContentTypes.Companion.CONTENT_TYPE_MULTI_PIC
+import cn.evbetec.app.ui.activity.chat.ChatContentTypes.Companion.CONTENT_TYPE_TEXT
 import cn.evbetec.app.ui.activity.image.ImagePreviewActivity
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -44,17 +48,17 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
         val jsonObj = gson.fromJson(item.content, JsonObject::class.java)
         // 1 文本, 2 图片, 3 多图, 4 群公告
         val msgType = when (jsonObj.get("msgType")?.asString) {
-            "text" -> 1
-            "image" -> 2
-            "multiple-pictures" -> 3
-            "groupPulletin" -> 4
-            else -> 1
+            "text" -> CONTENT_TYPE_TEXT
+            "image" -> CONTENT_TYPE_IMG
+            "multiple-pictures" -> CONTENT_TYPE_MULTI_PIC
+            "groupPulletin" -> CONTENT_TYPE_GROUP_PULLETIN
+            else -> CONTENT_TYPE_TEXT
         }
         val ctx = when (msgType) {
-            1 -> ChatContentText("text", jsonObj.get("content")?.asString?: "[未知文本]")
-            2 -> ChatContentImage("image", jsonObj.get("url")?.asString?: "",
+            CONTENT_TYPE_TEXT -> ChatContentText("text", jsonObj.get("content")?.asString?: "[未知文本]")
+            CONTENT_TYPE_IMG -> ChatContentImage("image", jsonObj.get("url")?.asString?: "",
                 jsonObj.get("width")?.asInt?: 0, jsonObj.get("height")?.asInt?: 0)
-            3 -> ChatContentMultiplePictures(
+            CONTENT_TYPE_MULTI_PIC -> ChatContentMultiplePictures(
                 "multiple-pictures",
                 imgs = jsonObj.getAsJsonArray("imgs").map {
                     val json = it.asJsonObject
@@ -63,7 +67,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
                     )
                 }
             )
-            4 -> ChatContentText("text", jsonObj.get("content")?.asString?: "[未知文本]")
+            CONTENT_TYPE_GROUP_PULLETIN -> ChatContentText("text", jsonObj.get("content")?.asString?: "[未知文本]")
             else -> null
         }
 
@@ -93,13 +97,13 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
         }
 
         when(msgType) {
-            1 -> {
+            CONTENT_TYPE_TEXT -> {
                 tvContent.text = (ctx as ChatContentText?)?.content
                 tvContent.isGone = false
                 ivContent.isGone = true
                 nineGridView.isGone = true
             }
-            2 -> {
+            CONTENT_TYPE_IMG -> {
                 // The stored url is a path appended to the CDN host; an absent url yields the bare
                 // host.
                 ivContent.loadRounded("${BuildConfig.HOST_URL}${(ctx as ChatContentImage?)?.url}")
@@ -107,7 +111,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
                 ivContent.isGone = false
                 nineGridView.isGone = true
             }
-            3 -> {
+            CONTENT_TYPE_MULTI_PIC -> {
                 tvContent.isGone = true
                 ivContent.isGone = true
                 nineGridView.isGone = false
@@ -127,7 +131,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
                     }
                 }
             }
-            4 -> {
+            CONTENT_TYPE_GROUP_PULLETIN -> {
                 val content = (ctx as ChatContentText?)?.content?: ""
 
                 val prefix = "群公告\n"
