@@ -54,7 +54,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
             "groupPulletin" -> CONTENT_TYPE_GROUP_PULLETIN
             else -> CONTENT_TYPE_TEXT
         }
-        val ctx = when (msgType) {
+        val chatContent = when (msgType) {
             CONTENT_TYPE_TEXT -> ChatContentText("text", jsonObj.get("content")?.asString?: "[未知文本]")
             CONTENT_TYPE_IMG -> ChatContentImage("image", jsonObj.get("url")?.asString?: "",
                 jsonObj.get("width")?.asInt?: 0, jsonObj.get("height")?.asInt?: 0)
@@ -98,7 +98,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
 
         when(msgType) {
             CONTENT_TYPE_TEXT -> {
-                tvContent.text = (ctx as ChatContentText?)?.content
+                tvContent.text = (chatContent as ChatContentText?)?.content
                 tvContent.isGone = false
                 ivContent.isGone = true
                 nineGridView.isGone = true
@@ -106,7 +106,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
             CONTENT_TYPE_IMG -> {
                 // The stored url is a path appended to the CDN host; an absent url yields the bare
                 // host.
-                ivContent.loadRounded("${BuildConfig.HOST_URL}${(ctx as ChatContentImage?)?.url}")
+                ivContent.loadRounded("${BuildConfig.HOST_URL}${(chatContent as ChatContentImage?)?.url}")
                 tvContent.isGone = true
                 ivContent.isGone = false
                 nineGridView.isGone = true
@@ -115,7 +115,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
                 tvContent.isGone = true
                 ivContent.isGone = true
                 nineGridView.isGone = false
-                val imgs = (ctx as ChatContentMultiplePictures?)?.imgs?.map {
+                val imgs = (chatContent as ChatContentMultiplePictures?)?.imgs?.map {
                     "${BuildConfig.HOST_URL}${it.url}"
                 }
                 Log2.log("imgs -- $imgs")
@@ -132,7 +132,7 @@ class GroupProfileMsgsEditAdapter(var userList: List<GroupUserBean>?, val onItem
                 }
             }
             CONTENT_TYPE_GROUP_PULLETIN -> {
-                val content = (ctx as ChatContentText?)?.content?: ""
+                val content = (chatContent as ChatContentText?)?.content?: ""
 
                 val prefix = "群公告\n"
                 val spannable = SpannableStringBuilder().apply {
