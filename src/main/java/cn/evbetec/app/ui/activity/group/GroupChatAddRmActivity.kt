@@ -26,8 +26,8 @@ import unnamed.GroupUserAdapter
  */
 class GroupChatAddRmActivity : BasicAppActivity() {
 
-    private val viewModel: GroupMemberViewModel2 by viewModels {
-        GroupMemberViewModelFactory(IMGroupRepo.getInstance(), IMUserFriendRepo.getInstance(), IMChatConversationRepo.getInstance())
+    private val viewModel: GroupChatAddRmViewModel by viewModels {
+        GroupChatAddRmViewModelFactory(IMGroupRepo.getInstance(), IMUserFriendRepo.getInstance(), IMChatConversationRepo.getInstance())
     }
 
     private var groupId = -1

@@ -6,7 +6,7 @@ import cn.evbetec.app.data.repository.IMChatConversationRepo
 import cn.evbetec.app.data.repository.IMGroupRepo
 import cn.evbetec.app.data.repository.IMUserFriendRepo
 
-class GroupMemberViewModelFactory(
+class GroupChatAddRmViewModelFactory(
     private val groupRepo: IMGroupRepo,
     private val userFriendRepo: IMUserFriendRepo,
     private val chatConversationRepo: IMChatConversationRepo
@@ -14,9 +14,9 @@ class GroupMemberViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts requests for a supertype, which all receive a
-        // GroupMemberViewModel2.
-        if (modelClass.isAssignableFrom(GroupMemberViewModel2::class.java)) {
-            return GroupMemberViewModel2(groupRepo, userFriendRepo, chatConversationRepo) as T
+        // GroupChatAddRmViewModel.
+        if (modelClass.isAssignableFrom(GroupChatAddRmViewModel::class.java)) {
+            return GroupChatAddRmViewModel(groupRepo, userFriendRepo, chatConversationRepo) as T
         }
         // Any other class is refused, so each view model needs its own factory.
         throw IllegalArgumentException("Unknown ViewModel class")

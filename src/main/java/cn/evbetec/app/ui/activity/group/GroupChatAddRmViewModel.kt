@@ -15,7 +15,7 @@ import cn.evbetec.app.function.log
 import cn.evbetec.app.function.logDebug
 import cn.evbetec.app.manager.UserManager
 
-class GroupMemberViewModel2(
+class GroupChatAddRmViewModel(
     private val groupRepo: IMGroupRepo,
     private val userFriendRepo: IMUserFriendRepo,
     private val chatConversationRepo: IMChatConversationRepo
