@@ -12,9 +12,9 @@ import cn.evbetec.app.data.model.GroupUserBean
 import cn.evbetec.app.other.loadAvatar
 
 /**
- * currentUserId decides, per member, which of the two buttons a row shows.
+ * groupId decides, per member, which of the two buttons a row shows.
  */
-class GroupBlockAdapter(private val currentUserId:Int) : RecyclerView.Adapter<GroupBlockAdapter.BlockViewHolder>() {
+class GroupBlockAdapter(private val groupId:Int) : RecyclerView.Adapter<GroupBlockAdapter.BlockViewHolder>() {
 
     interface BlockListener {
         fun onBlock(contact: GroupUserBean)
@@ -65,7 +65,7 @@ class GroupBlockAdapter(private val currentUserId:Int) : RecyclerView.Adapter<Gr
         loadAvatar(holder.avatarView, member.avatar)
 
         // 根据屏蔽状态显示按钮
-        if (member.isBlocked(currentUserId)) {
+        if (member.isBlocked(groupId)) {
             holder.cancelBlockButton.visibility = View.VISIBLE
             holder.blockButton.visibility = View.GONE
             holder.cancelBlockButton.text = "取消屏蔽"
