@@ -24,13 +24,13 @@ class GroupBlockAdapter(private val groupId:Int) : RecyclerView.Adapter<GroupBlo
     /**
      * setBlockListener must be called before any button is tapped, or the lateinit access throws.
      */
-    private lateinit var onAuthorityChangeListener: BlockListener
+    private lateinit var blockListener: BlockListener
     private var allMembers: List<GroupUserBean> = emptyList()
     private var displayedMembers: List<GroupUserBean> = emptyList()
 
 
     fun setBlockListener(listener: BlockListener) {
-        this.onAuthorityChangeListener = listener
+        this.blockListener = listener
     }
 
     /**
@@ -88,11 +88,11 @@ class GroupBlockAdapter(private val groupId:Int) : RecyclerView.Adapter<GroupBlo
      * The view argument is not used; the tap is only forwarded to the listener.
      */
     private fun blockMember(contact: GroupUserBean, view: View?) {
-        onAuthorityChangeListener.onBlock(contact)
+        blockListener.onBlock(contact)
     }
 
     private fun unblockMember(contact: GroupUserBean, view: View?) {
-        onAuthorityChangeListener.onUnblock(contact)
+        blockListener.onUnblock(contact)
     }
 
 
