@@ -38,8 +38,7 @@ class GroupChatBlockViewModel(
     }
 
     fun getOwner(): GroupUserBean? {
-        val owner = _groupUsers.value?.find { it.isOwner() }
-        return owner
+        return _groupUsers.value?.find { it.isOwner() }
     }
     fun getGroupUserList(): List<GroupUserBean> {
         return _groupUsers.value ?: emptyList()
