@@ -81,13 +81,13 @@ class GroupChatBlockViewModel(
     fun isCurrentUserOwner(): Boolean {
         val user = UserSession.user ?: return false
         Log2.log("当前登录用户 ID: ${user.id}")
-        val ownerCheck = _groupUsers.value
-        if (ownerCheck == null) {
+        val members = _groupUsers.value
+        if (members == null) {
             Log2.logDebug("群成员列表为空")
             return false
         }
-        Log2.log("群成员列表: $ownerCheck")
-        val owner = ownerCheck.find { it.isOwner() }
+        Log2.log("群成员列表: $members")
+        val owner = members.find { it.isOwner() }
         if (owner == null) {
             Log2.logDebug("未找到群主")
             return false
