@@ -112,8 +112,8 @@ class GroupProfileMsgsAddViewModel(
         selectedChatLogsData.postValue(emptyList())
     }
 
-    public fun getGroupById(cid: Int): IMGroup? {
-        return groupRepo.getGroupById(cid)
+    public fun getGroupById(groupId: Int): IMGroup? {
+        return groupRepo.getGroupById(groupId)
     }
 
     /**
