@@ -44,20 +44,20 @@ class GroupSysMsgActivity : AppActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         //初始化适配器
         adapter = GroupSysMsgAdapter(
-            { position ->
-                viewModel.acceptInviteSysMsg(position)
+            { logId ->
+                viewModel.acceptInviteSysMsg(logId)
                 toast("已接受")
                 // Redraws every row so the item changed by the view model call shows its new
                 // state; the lint suppression above covers this call.
                 adapter.notifyDataSetChanged()
             },
-            { position ->
-                viewModel.rejectInviteSysMsg(position)
+            { logId ->
+                viewModel.rejectInviteSysMsg(logId)
                 toast("已拒绝")
                 adapter.notifyDataSetChanged()
             },
-            { position ->
-                viewModel.markQuitLogAsRead(position)
+            { logId ->
+                viewModel.markQuitLogAsRead(logId)
                 toast("已标记为已读")
                 adapter.notifyDataSetChanged()
             }
