@@ -45,8 +45,8 @@ class ChatDetailViewModel(
     val currentUserId: Int
         get() = currentUser.id
 
-    fun getOtherGroupUsers(negativeSign: Boolean = true) : List<GroupUserBean>? {
-        return if (negativeSign) {
+    fun getOtherGroupUsers(excludeSelf: Boolean = true) : List<GroupUserBean>? {
+        return if (excludeSelf) {
             // With the default true, the current user is excluded. Null is returned until a member
             // list has been loaded.
             _groupUserList.value?.filter { it.id != currentUser.id }
