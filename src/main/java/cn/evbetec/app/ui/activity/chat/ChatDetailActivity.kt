@@ -602,9 +602,9 @@ class ChatDetailActivity : BasicImagePickerActivity(), View.OnClickListener {
             override fun onFinish(contents: List<String>) {
                 // The uploaded pictures' JSON objects are joined into one JSON array, which is sent
                 // as a multiple-pictures message.
-                val bAsStr = "[${contents.joinToString(",")}]"
-                Timber.d("DEVLOG Uploaded images: $bAsStr")
-                viewModel.sendMultiPicsMessage(conversation, bAsStr, ImageSendCallback(this@ChatDetailActivity))
+                val picturesJson = "[${contents.joinToString(",")}]"
+                Timber.d("DEVLOG Uploaded images: $picturesJson")
+                viewModel.sendMultiPicsMessage(conversation, picturesJson, ImageSendCallback(this@ChatDetailActivity))
             }
         })
     }
