@@ -362,7 +362,7 @@ class ChatDetailActivity : BasicImagePickerActivity(), View.OnClickListener {
             btnScrollToBottom?.visibility = if (isVisible!!) View.VISIBLE else View.GONE
         }
         // Button click listener to scroll to bottom
-        btnScrollToBottom?.setOnClickListener { v -> initViewScrollClick(v) }
+        btnScrollToBottom?.setOnClickListener { v -> onScrollToBottomClick(v) }
 
         // 检测软键盘是否弹出。
         KeyboardUtils.registerSoftKeyboardListener(
@@ -798,7 +798,7 @@ class ChatDetailActivity : BasicImagePickerActivity(), View.OnClickListener {
 
 
     // 点击按钮滚动到底部并清除未读计数
-    private fun initViewScrollClick(v: View) {
+    private fun onScrollToBottomClick(v: View) {
         rv?.post {
             rv?.smoothScrollToPosition(mAdapter.itemCount - 1)
         }
