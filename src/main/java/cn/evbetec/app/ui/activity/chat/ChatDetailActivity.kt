@@ -153,9 +153,8 @@ class ChatDetailActivity : BasicImagePickerActivity(), View.OnClickListener {
                 override fun onRightClick(titleBar: TitleBar?) {
                     super.onRightClick(titleBar)
                     lifecycleScope.launch {
-                        // The group id is converted to Int before opening group settings. In a
-                        // private chat it is null, so only the toast is shown.
-                        val groupId = conversation.groupId?.toInt()
+                        // In a private chat the group id is null, so only the toast is shown.
+                        val groupId = conversation.groupId
                         groupId?.let {
                             GroupProfileActivity.start(this@ChatDetailActivity, groupId)
                         } ?: kotlin.run {
