@@ -16,7 +16,7 @@ class FunctionObserver(private val function: Function1<Any?, Unit?>) : Observer<
      */
     override fun equals(other: Any?): Boolean {
         return (other is Observer<*> && other is FunctionAdapter &&
-                function == (other as FunctionAdapter).functionDelegate)
+                function == other.functionDelegate)
     }
 
     override fun getFunctionDelegate(): Function<*>
