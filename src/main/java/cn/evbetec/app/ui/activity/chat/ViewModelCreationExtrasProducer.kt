@@ -12,7 +12,6 @@ class ViewModelCreationExtrasProducer(
      * A given extrasProducer takes priority; the activity defaults are used only when it is null.
      */
     override fun invoke(): CreationExtras {
-        val producer = extrasProducer
-        return producer?.invoke() ?: activity.defaultViewModelCreationExtras
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }
