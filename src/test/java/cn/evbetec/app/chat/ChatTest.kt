@@ -23,7 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J9-J14: a chat between the app's user and other accounts on the stand-in, which act through the hub. */
+/** A chat between the app's user and other accounts on the stand-in, which act through the hub. */
 class ChatTest : AppTest() {
     private fun lastFrom(uid: Int) = synchronized(server.lock) { server.messages.values.filter { it.fromid == uid }.maxBy { it.cid } }
     private val AppDriver.chat get() = top as ChatDetailActivity
@@ -77,7 +77,7 @@ class ChatTest : AppTest() {
         return app
     }
 
-    @Test fun j9_openFriendChatPagesHistoryAndReadsIt() {
+    @Test fun openFriendChatPagesHistoryAndReadsIt() {
         val (app, me, friend) = friendChat(*Array(30) { text("m$it") })
         assertTrue(app.waitFor { app.rows.lastOrNull()?.text?.content == "m29" })
         assertTrue(app.waitFor { IMChatConversationRepo.getInstance().getConversationByIdentifier("f-${friend.id}")?.count == 0 })
@@ -90,14 +90,14 @@ class ChatTest : AppTest() {
         assertEquals(1, (0 until app.rv.childCount).count { app.rv.getChildAt(it).findViewById<View>(R.id.tvTime).isShown })
     }
 
-    @Test fun j9_longChatOpensOnItsNewestMessage() {
+    @Test fun longChatOpensOnItsNewestMessage() {
         val (app, me, friend) = friendChat(*Array(30) { text("m$it") })
         assertTrue(app.waitFor { app.rows.lastOrNull()?.text?.content == "m29" && app.newestShown })
         friend.say(me.id, text("new"))
         assertTrue(app.waitFor { app.rows.last().text?.content == "new" && app.newestShown })
     }
 
-    @Test fun j9_aMessageWhileReadingOlderOnesIsCounted() {
+    @Test fun aMessageWhileReadingOlderOnesIsCounted() {
         val (app, me, friend) = friendChat(*Array(30) { text("m$it") })
         check(app.waitFor { app.newestShown })
         app.rv.scrollBy(0, -app.rv.height)
@@ -106,7 +106,7 @@ class ChatTest : AppTest() {
         assertFalse(app.newestShown)
     }
 
-    @Test fun j10_textGoesOutAndComesInLive() {
+    @Test fun textGoesOutAndComesInLive() {
         val (app, me, friend) = friendChat(text("hi"))
         app.type("etContent", "hello").click("tvSend")
         assertTrue(app.waitFor { app.rows.last().let { it.isSelf && it.text?.content == "hello" } })
@@ -119,7 +119,7 @@ class ChatTest : AppTest() {
         assertTrue(app.waitFor { app.has("live") })
     }
 
-    @Test fun j10_mentionInGroupAndNoRecallOfOthersForMembers() {
+    @Test fun mentionInGroupAndNoRecallOfOthersForMembers() {
         val (app, bob, _) = groupChat(false, "welcome")
         app.longClick("welcome")
         assertFalse(app.waitFor(1500) { app.has("撤回消息") })
@@ -132,7 +132,7 @@ class ChatTest : AppTest() {
         assertEquals(bob.id, sent["atIds"].asJsonArray[0].asInt)
     }
 
-    @Test fun j11_picturesAreSentAsPictures() {
+    @Test fun picturesAreSentAsPictures() {
         val (app, me, _) = friendChat(text("hi"))
         app.chat.handleSingleImageUpload(listOf(picture(app.chat)))
         assertTrue(app.waitFor { app.rows.last().isImage })
@@ -144,7 +144,7 @@ class ChatTest : AppTest() {
         assertTrue(app.find("nineGridView").isShown)
     }
 
-    @Test fun j12_recallOnBothSidesAndCopy() {
+    @Test fun recallOnBothSidesAndCopy() {
         val (app, me, friend) = friendChat(text("hi"))
         app.type("etContent", "oops").click("tvSend")
         assertTrue(app.waitFor { app.has("oops") })
@@ -160,21 +160,21 @@ class ChatTest : AppTest() {
         assertTrue(app.waitFor { app.has("对方撤回了一条消息") && !app.has("bye") })
     }
 
-    @Test fun j12_recallOfAnUnreadMessageLowersTheTabBadge() { // and J5
+    @Test fun recallOfAnUnreadMessageLowersTheTabBadge() {
         val (app, me, friend) = friendChat(text("hi"), open = false)
         assertTrue(app.waitFor { app.text("tv_home_navigation_unread_count") == "1" })
         friend.invoke("RemoveFriendMessageAsync", lastFrom(friend.id).cid, me.id)
         assertTrue(app.waitFor { !app.has("tv_home_navigation_unread_count") })
     }
 
-    @Test fun j12_groupOwnerRecallsAMembersMessage() {
+    @Test fun groupOwnerRecallsAMembersMessage() {
         val (app, bob, _) = groupChat(true, "spam")
         menu(app, "spam").click("撤回消息")
         assertTrue(app.waitFor { app.has("你撤回了一条消息") && !app.has("spam") })
         assertTrue(lastFrom(bob.id).revoked)
     }
 
-    @Test fun j13_groupEventsReachTheOpenChat() { // and J9: the open group chat shows its name and member count
+    @Test fun groupEventsReachTheOpenChat() { // also: the open group chat shows its name and member count
         val (app, bob, groupId) = groupChat(false, "hi")
         val name = synchronized(server.lock) { server.groups[groupId]!!.name }
         assertTrue(app.waitFor { app.has("$name(2)") })
@@ -187,7 +187,7 @@ class ChatTest : AppTest() {
         assertEquals("你已被移出群聊", app.lastToast)
     }
 
-    @Test fun j14_picturePreviewOneOrMany() { // and J9: a message without a type is left out of the opened chat
+    @Test fun picturePreviewOneOrMany() { // also: a message without a type is left out of the opened chat
         val (app, _, _) = friendChat("{\"content\":\"x\"}", "{\"msgType\":\"multiple-pictures\",\"imgs\":[{\"url\":\"/a.png\"},{\"url\":\"/b.png\"}]}",
             "{\"msgType\":\"image\",\"url\":\"/c.png\",\"width\":10,\"height\":10}")
         assertEquals(2, app.rows.size)

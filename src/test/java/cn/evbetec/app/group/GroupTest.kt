@@ -28,7 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.server.Group
 
-/** J17-J24: the app's account [me] runs the group; the other members act through the hub. */
+/** The app's account [me] runs the group; the other members act through the hub. */
 class GroupTest : AppTest() {
     private val me = Peer().apply { openToFriends() }
     private val b = friend("乙")
@@ -83,7 +83,7 @@ class GroupTest : AppTest() {
         return app.settle()
     }
 
-    @Test fun j17_createGroupFromFriends() {
+    @Test fun createGroupFromFriends() {
         val (app) = start()
         app.click("通讯录").click("我的群聊").click("发起群聊")
         assertTrue(app.top is GroupChatCreateActivity)
@@ -95,13 +95,13 @@ class GroupTest : AppTest() {
         assertTrue(app.waitFor { IMGroupRepo.getInstance().getGroupById(gid)?.isOwner() == true })
     }
 
-    @Test fun j18_myGroupsListOpensTheChat() {
+    @Test fun myGroupsListOpensTheChat() {
         val (app, gid) = start(b)
         chat(app, gid)
         assertEquals(gid, (app.top!!.intent.getParcelableExtra<IMChatConversation>("intent_key_conversation"))?.groupId)
     }
 
-    @Test fun j19_profileRenamePinJoinTypeComplaintQuit() {
+    @Test fun profileRenamePinJoinTypeComplaintQuit() {
         val (app, gid) = start(b, c)
         profile(app, gid)
         assertEquals("$gid", app.rightText("tvGroupID"))
@@ -120,14 +120,14 @@ class GroupTest : AppTest() {
         assertEquals(null, IMGroupRepo.getInstance().getGroupById(gid))
     }
 
-    @Test fun j20_editTheNotice() {
+    @Test fun editTheNotice() {
         val (app, gid) = start(b)
         profile(app, gid).click("llGroupNotice").type("editText", "周六十点集合").click("保存")
         assertTrue(app.waitFor { app.top is GroupProfileActivity && app.has("周六十点集合") })
         assertEquals("周六十点集合", group(gid).notice)
     }
 
-    @Test fun j20_aChangedNoticeReachesTheMembers() { // and J9: the group chat's bulletin
+    @Test fun aChangedNoticeReachesTheMembers() { // also: the group chat's bulletin
         val (app) = start()
         b.invoke("CreateGroupAsync", intArrayOf(me.id))
         val gid = server.groups.values.last { it.owner == b.id }.id
@@ -138,7 +138,7 @@ class GroupTest : AppTest() {
         assertTrue(app.waitFor { app.top is ChatDetailActivity && app.has("群公告\n周六十点集合") })
     }
 
-    @Test fun j21_entryMessagesAddAndRemove() {
+    @Test fun entryMessagesAddAndRemove() {
         val (app, gid) = start(b)
         b.say(gid, text("欢迎新人"), "group")
         profile(app, gid).click("tvGroupEnterMsgs")
@@ -162,7 +162,7 @@ class GroupTest : AppTest() {
         return app.settle()
     }
 
-    @Test fun j21_entryMessagePicksSurviveScrolling() {
+    @Test fun entryMessagePicksSurviveScrolling() {
         val (app, gid) = start(b)
         repeat(40) { b.say(gid, text("m$it"), "group") }
         check(app.waitFor { runBlocking { IMChatLogRepo.getInstance().getChatLogsByGroupId(gid) }.size == 40 })
@@ -174,7 +174,7 @@ class GroupTest : AppTest() {
         assertTrue(app.waitFor { group(gid).entries.size == 19 })
     }
 
-    @Test fun j22_setAndUnsetAdminThenBlockAMember() {
+    @Test fun setAndUnsetAdminThenBlockAMember() {
         val (app, gid) = start(b)
         profile(app, gid).click("tvGroupChangeAuthority").click("设为管理")
         assertTrue(app.waitFor { group(gid).members[b.id]!!.role == "Admin" && app.has("取消管理") })
@@ -188,7 +188,7 @@ class GroupTest : AppTest() {
         assertFalse(IMGroupMemberBlockLogRepo.getInstance().isPlayerBlocked(gid, b.id))
     }
 
-    @Test fun j23_addThenRemoveAMember() {
+    @Test fun addThenRemoveAMember() {
         val (app, gid) = start(b)
         pick(profile(app, gid).click("添加成员"), "丙${c.id}").click("btnConfirm")
         assertTrue(app.waitFor { c.id in group(gid).members && app.has("群成员(3)") })
@@ -196,7 +196,7 @@ class GroupTest : AppTest() {
         assertTrue(app.waitFor { c.id !in group(gid).members && app.has("群成员(2)") })
     }
 
-    @Test fun j24_joinRequestAcceptedAndQuitNoticeRead() {
+    @Test fun joinRequestAcceptedAndQuitNoticeRead() {
         val d = Peer().apply { openToFriends(); befriend(b) }
         val (app, gid) = start(b)
         me.post("/IMGroup/ChangeType", "AddType" to 1, "Id" to gid)
@@ -213,7 +213,7 @@ class GroupTest : AppTest() {
         assertTrue(app.waitFor { !app.has("已读") })
     }
 
-    @Test fun j24_removedMembersAndRecalledMessagesLogs() {
+    @Test fun removedMembersAndRecalledMessagesLogs() {
         val (app, gid) = start(b, c)
         b.say(gid, text("说错了"), "group")
         b.say(gid, "{\"content\":\"没有类型\"}", "group")
