@@ -450,7 +450,6 @@ public final class AppDatabase_Impl extends AppDatabase {
      */
     @Override // cn.evbetec.app.data.AppDatabase
     public IMUserGroupDao imUserGroupDao() {
-        IMUserGroupDao iMUserGroupDao;
         if (this._iMUserGroupDao != null) {
             return this._iMUserGroupDao;
         }
@@ -458,14 +457,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMUserGroupDao == null) {
                 this._iMUserGroupDao = new IMUserGroupDao_Impl(this);
             }
-            iMUserGroupDao = this._iMUserGroupDao;
+            return this._iMUserGroupDao;
         }
-        return iMUserGroupDao;
     }
 
     @Override // cn.evbetec.app.data.AppDatabase
     public IMUserFriendDao imUserFriendDao() {
-        IMUserFriendDao iMUserFriendDao;
         if (this._iMUserFriendDao != null) {
             return this._iMUserFriendDao;
         }
@@ -473,14 +470,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMUserFriendDao == null) {
                 this._iMUserFriendDao = new IMUserFriendDao_Impl(this);
             }
-            iMUserFriendDao = this._iMUserFriendDao;
+            return this._iMUserFriendDao;
         }
-        return iMUserFriendDao;
     }
 
     @Override // cn.evbetec.app.data.AppDatabase
     public IMGroupDao imGroupDao() {
-        IMGroupDao iMGroupDao;
         if (this._iMGroupDao != null) {
             return this._iMGroupDao;
         }
@@ -488,14 +483,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMGroupDao == null) {
                 this._iMGroupDao = new IMGroupDao_Impl(this);
             }
-            iMGroupDao = this._iMGroupDao;
+            return this._iMGroupDao;
         }
-        return iMGroupDao;
     }
 
     @Override // cn.evbetec.app.data.AppDatabase
     public IMChatLogDao imChatLogDao() {
-        IMChatLogDao iMChatLogDao;
         if (this._iMChatLogDao != null) {
             return this._iMChatLogDao;
         }
@@ -503,14 +496,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMChatLogDao == null) {
                 this._iMChatLogDao = new IMChatLogDao_Impl(this);
             }
-            iMChatLogDao = this._iMChatLogDao;
+            return this._iMChatLogDao;
         }
-        return iMChatLogDao;
     }
 
     @Override // cn.evbetec.app.data.AppDatabase
     public IMChatConversationDao imChatConversationDao() {
-        IMChatConversationDao iMChatConversationDao;
         if (this._iMChatConversationDao != null) {
             return this._iMChatConversationDao;
         }
@@ -518,14 +509,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMChatConversationDao == null) {
                 this._iMChatConversationDao = new IMChatConversationDao_Impl(this);
             }
-            iMChatConversationDao = this._iMChatConversationDao;
+            return this._iMChatConversationDao;
         }
-        return iMChatConversationDao;
     }
 
     @Override // cn.evbetec.app.data.AppDatabase
     public IMChatNewFriendDao imChatNewFriendDao() {
-        IMChatNewFriendDao iMChatNewFriendDao;
         if (this._iMChatNewFriendDao != null) {
             return this._iMChatNewFriendDao;
         }
@@ -533,14 +522,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMChatNewFriendDao == null) {
                 this._iMChatNewFriendDao = new IMChatNewFriendDao_Impl(this);
             }
-            iMChatNewFriendDao = this._iMChatNewFriendDao;
+            return this._iMChatNewFriendDao;
         }
-        return iMChatNewFriendDao;
     }
 
     @Override // cn.evbetec.app.data.AppDatabase
     public IMGroupInviteLogDao imGroupInviteLogDao() {
-        IMGroupInviteLogDao iMGroupInviteLogDao;
         if (this._iMGroupInviteLogDao != null) {
             return this._iMGroupInviteLogDao;
         }
@@ -548,9 +535,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMGroupInviteLogDao == null) {
                 this._iMGroupInviteLogDao = new IMGroupInviteLogDao_Impl(this);
             }
-            iMGroupInviteLogDao = this._iMGroupInviteLogDao;
+            return this._iMGroupInviteLogDao;
         }
-        return iMGroupInviteLogDao;
     }
 
     /**
@@ -558,7 +544,6 @@ public final class AppDatabase_Impl extends AppDatabase {
      */
     @Override // cn.evbetec.app.data.AppDatabase
     public IMGroupMemberQuitLogDao imGroupQuitLogDao() {
-        IMGroupMemberQuitLogDao iMGroupMemberQuitLogDao;
         if (this._iMGroupMemberQuitLogDao != null) {
             return this._iMGroupMemberQuitLogDao;
         }
@@ -566,9 +551,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMGroupMemberQuitLogDao == null) {
                 this._iMGroupMemberQuitLogDao = new IMGroupMemberQuitLogDao_Impl(this);
             }
-            iMGroupMemberQuitLogDao = this._iMGroupMemberQuitLogDao;
+            return this._iMGroupMemberQuitLogDao;
         }
-        return iMGroupMemberQuitLogDao;
     }
 
     /**
@@ -576,7 +560,6 @@ public final class AppDatabase_Impl extends AppDatabase {
      */
     @Override // cn.evbetec.app.data.AppDatabase
     public IMGroupMemberKickoutLogDao imGroupMemberRemoveLogDao() {
-        IMGroupMemberKickoutLogDao iMGroupMemberKickoutLogDao;
         if (this._iMGroupMemberKickoutLogDao != null) {
             return this._iMGroupMemberKickoutLogDao;
         }
@@ -584,14 +567,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMGroupMemberKickoutLogDao == null) {
                 this._iMGroupMemberKickoutLogDao = new IMGroupMemberKickoutLogDao_Impl(this);
             }
-            iMGroupMemberKickoutLogDao = this._iMGroupMemberKickoutLogDao;
+            return this._iMGroupMemberKickoutLogDao;
         }
-        return iMGroupMemberKickoutLogDao;
     }
 
     @Override // cn.evbetec.app.data.AppDatabase
     public IMGroupMemberBlockLogDao imGroupMemberBlockLogDao() {
-        IMGroupMemberBlockLogDao iMGroupMemberBlockLogDao;
         if (this._iMGroupMemberBlockLogDao != null) {
             return this._iMGroupMemberBlockLogDao;
         }
@@ -599,8 +580,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._iMGroupMemberBlockLogDao == null) {
                 this._iMGroupMemberBlockLogDao = new IMGroupMemberBlockLogDao_Impl(this);
             }
-            iMGroupMemberBlockLogDao = this._iMGroupMemberBlockLogDao;
+            return this._iMGroupMemberBlockLogDao;
         }
-        return iMGroupMemberBlockLogDao;
     }
 }
