@@ -119,22 +119,22 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `imgroup_member_kickout_log`");
                 // Callbacks learn of the drop only after every table is gone, so a callback that
                 // recreates or seeds data sees an empty schema.
-                List callbacks = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
-                    Iterator it = callbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = callbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onDestructiveMigration(db);
+                        it.next().onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void onCreate(@NonNull SupportSQLiteDatabase db) {
-                List callbacks = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
-                    Iterator it = callbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = callbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onCreate(db);
+                        it.next().onCreate(db);
                     }
                 }
             }
@@ -146,11 +146,11 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // they see a fully wired instance.
                 AppDatabase_Impl.this.mDatabase = db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List callbacks = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
-                    Iterator it = callbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = callbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onOpen(db);
+                        it.next().onOpen(db);
                     }
                 }
             }
