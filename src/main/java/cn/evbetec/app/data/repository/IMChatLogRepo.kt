@@ -103,8 +103,8 @@ class IMChatLogRepo(private val chatLogDao: IMChatLogDao) {
     }
 
     // 获取最新的私信日志
-    suspend fun getLatestPrivateChatLogs(groupId: Int, limit: Int): List<IMChatLog> {
-        return chatLogDao.getLatestPrivateChatLogs(groupId, limit)
+    suspend fun getLatestPrivateChatLogs(friendId: Int, limit: Int): List<IMChatLog> {
+        return chatLogDao.getLatestPrivateChatLogs(friendId, limit)
     }
 
     // 获取最新 limit 条群聊日志
