@@ -190,9 +190,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.Index> _indicesImuserFriend = new HashSet<>(1);
                 _indicesImuserFriend.add(new TableInfo.Index("index_imuser_friend_username_nickname", false, Arrays.asList("username", "nickname"), Arrays.asList("ASC", "ASC")));
                 TableInfo _infoImuserFriend = new TableInfo("imuser_friend", _columnsImuserFriend, _foreignKeysImuserFriend, _indicesImuserFriend);
-                // One companion instance is reused to read every table below.
-                TableInfo.Companion _tableInfoCompanion = TableInfo.Companion;
-                TableInfo _existingImuserFriend = _tableInfoCompanion.read(db, "imuser_friend");
+                TableInfo _existingImuserFriend = TableInfo.read(db, "imuser_friend");
                 if (!_infoImuserFriend.equals(_existingImuserFriend)) {
                     return new RoomOpenHelper.ValidationResult(false, "imuser_friend(cn.evbetec.app.data.entity.IMUserFriend).\n Expected:\n" + _infoImuserFriend + "\n Found:\n" + _existingImuserFriend);
                 }
@@ -204,7 +202,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.Index> _indicesImuserGroup = new HashSet<>(1);
                 _indicesImuserGroup.add(new TableInfo.Index("index_imuser_group_groupname", false, Arrays.asList("groupname"), Arrays.asList("ASC")));
                 TableInfo _infoImuserGroup = new TableInfo("imuser_group", _columnsImuserGroup, _foreignKeysImuserGroup, _indicesImuserGroup);
-                TableInfo _existingImuserGroup = _tableInfoCompanion.read(db, "imuser_group");
+                TableInfo _existingImuserGroup = TableInfo.read(db, "imuser_group");
                 if (!_infoImuserGroup.equals(_existingImuserGroup)) {
                     return new RoomOpenHelper.ValidationResult(false, "imuser_group(cn.evbetec.app.data.entity.IMUserGroup).\n Expected:\n" + _infoImuserGroup + "\n Found:\n" + _existingImuserGroup);
                 }
@@ -220,7 +218,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.Index> _indicesImgroup = new HashSet<>(1);
                 _indicesImgroup.add(new TableInfo.Index("index_imgroup_groupname", false, Arrays.asList("groupname"), Arrays.asList("ASC")));
                 TableInfo _infoImgroup = new TableInfo("imgroup", _columnsImgroup, _foreignKeysImgroup, _indicesImgroup);
-                TableInfo _existingImgroup = _tableInfoCompanion.read(db, "imgroup");
+                TableInfo _existingImgroup = TableInfo.read(db, "imgroup");
                 if (!_infoImgroup.equals(_existingImgroup)) {
                     return new RoomOpenHelper.ValidationResult(false, "imgroup(cn.evbetec.app.data.entity.IMGroup).\n Expected:\n" + _infoImgroup + "\n Found:\n" + _existingImgroup);
                 }
@@ -241,7 +239,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.Index> _indicesImchatLog = new HashSet<>(1);
                 _indicesImchatLog.add(new TableInfo.Index("index_imchat_log_fromid_id", false, Arrays.asList("fromid", "id"), Arrays.asList("ASC", "ASC")));
                 TableInfo _infoImchatLog = new TableInfo("imchat_log", _columnsImchatLog, _foreignKeysImchatLog, _indicesImchatLog);
-                TableInfo _existingImchatLog = _tableInfoCompanion.read(db, "imchat_log");
+                TableInfo _existingImchatLog = TableInfo.read(db, "imchat_log");
                 if (!_infoImchatLog.equals(_existingImchatLog)) {
                     return new RoomOpenHelper.ValidationResult(false, "imchat_log(cn.evbetec.app.data.entity.IMChatLog).\n Expected:\n" + _infoImchatLog + "\n Found:\n" + _existingImchatLog);
                 }
@@ -261,7 +259,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysImchatConversation = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesImchatConversation = new HashSet<>(0);
                 TableInfo _infoImchatConversation = new TableInfo("imchat_conversation", _columnsImchatConversation, _foreignKeysImchatConversation, _indicesImchatConversation);
-                TableInfo _existingImchatConversation = _tableInfoCompanion.read(db, "imchat_conversation");
+                TableInfo _existingImchatConversation = TableInfo.read(db, "imchat_conversation");
                 if (!_infoImchatConversation.equals(_existingImchatConversation)) {
                     return new RoomOpenHelper.ValidationResult(false, "imchat_conversation(cn.evbetec.app.data.entity.IMChatConversation).\n Expected:\n" + _infoImchatConversation + "\n Found:\n" + _existingImchatConversation);
                 }
@@ -278,7 +276,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.Index> _indicesImchatNewFriend = new HashSet<>(1);
                 _indicesImchatNewFriend.add(new TableInfo.Index("index_imchat_new_friend_userId_nickname", false, Arrays.asList("userId", "nickname"), Arrays.asList("ASC", "ASC")));
                 TableInfo _infoImchatNewFriend = new TableInfo("imchat_new_friend", _columnsImchatNewFriend, _foreignKeysImchatNewFriend, _indicesImchatNewFriend);
-                TableInfo _existingImchatNewFriend = _tableInfoCompanion.read(db, "imchat_new_friend");
+                TableInfo _existingImchatNewFriend = TableInfo.read(db, "imchat_new_friend");
                 if (!_infoImchatNewFriend.equals(_existingImchatNewFriend)) {
                     return new RoomOpenHelper.ValidationResult(false, "imchat_new_friend(cn.evbetec.app.data.entity.IMChatNewFriend).\n Expected:\n" + _infoImchatNewFriend + "\n Found:\n" + _existingImchatNewFriend);
                 }
@@ -293,7 +291,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysImgroupInviteLog = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesImgroupInviteLog = new HashSet<>(0);
                 TableInfo _infoImgroupInviteLog = new TableInfo("imgroup_invite_log", _columnsImgroupInviteLog, _foreignKeysImgroupInviteLog, _indicesImgroupInviteLog);
-                TableInfo _existingImgroupInviteLog = _tableInfoCompanion.read(db, "imgroup_invite_log");
+                TableInfo _existingImgroupInviteLog = TableInfo.read(db, "imgroup_invite_log");
                 if (!_infoImgroupInviteLog.equals(_existingImgroupInviteLog)) {
                     return new RoomOpenHelper.ValidationResult(false, "imgroup_invite_log(cn.evbetec.app.data.entity.IMGroupInviteLog).\n Expected:\n" + _infoImgroupInviteLog + "\n Found:\n" + _existingImgroupInviteLog);
                 }
@@ -308,7 +306,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysImgroupMemberBlockLog = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesImgroupMemberBlockLog = new HashSet<>(0);
                 TableInfo _infoImgroupMemberBlockLog = new TableInfo("imgroup_member_block_log", _columnsImgroupMemberBlockLog, _foreignKeysImgroupMemberBlockLog, _indicesImgroupMemberBlockLog);
-                TableInfo _existingImgroupMemberBlockLog = _tableInfoCompanion.read(db, "imgroup_member_block_log");
+                TableInfo _existingImgroupMemberBlockLog = TableInfo.read(db, "imgroup_member_block_log");
                 if (!_infoImgroupMemberBlockLog.equals(_existingImgroupMemberBlockLog)) {
                     return new RoomOpenHelper.ValidationResult(false, "imgroup_member_block_log(cn.evbetec.app.data.entity.IMGroupMemberBlockLog).\n Expected:\n" + _infoImgroupMemberBlockLog + "\n Found:\n" + _existingImgroupMemberBlockLog);
                 }
@@ -323,7 +321,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysImgroupMemberQuitLog = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesImgroupMemberQuitLog = new HashSet<>(0);
                 TableInfo _infoImgroupMemberQuitLog = new TableInfo("imgroup_member_quit_log", _columnsImgroupMemberQuitLog, _foreignKeysImgroupMemberQuitLog, _indicesImgroupMemberQuitLog);
-                TableInfo _existingImgroupMemberQuitLog = _tableInfoCompanion.read(db, "imgroup_member_quit_log");
+                TableInfo _existingImgroupMemberQuitLog = TableInfo.read(db, "imgroup_member_quit_log");
                 if (!_infoImgroupMemberQuitLog.equals(_existingImgroupMemberQuitLog)) {
                     return new RoomOpenHelper.ValidationResult(false, "imgroup_member_quit_log(cn.evbetec.app.data.entity.IMGroupMemberQuitLog).\n Expected:\n" + _infoImgroupMemberQuitLog + "\n Found:\n" + _existingImgroupMemberQuitLog);
                 }
@@ -340,7 +338,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysImgroupMemberKickoutLog = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesImgroupMemberKickoutLog = new HashSet<>(0);
                 TableInfo _infoImgroupMemberKickoutLog = new TableInfo("imgroup_member_kickout_log", _columnsImgroupMemberKickoutLog, _foreignKeysImgroupMemberKickoutLog, _indicesImgroupMemberKickoutLog);
-                TableInfo _existingImgroupMemberKickoutLog = _tableInfoCompanion.read(db, "imgroup_member_kickout_log");
+                TableInfo _existingImgroupMemberKickoutLog = TableInfo.read(db, "imgroup_member_kickout_log");
                 if (!_infoImgroupMemberKickoutLog.equals(_existingImgroupMemberKickoutLog)) {
                     return new RoomOpenHelper.ValidationResult(false, "imgroup_member_kickout_log(cn.evbetec.app.data.entity.IMGroupMemberKickoutLog).\n Expected:\n" + _infoImgroupMemberKickoutLog + "\n Found:\n" + _existingImgroupMemberKickoutLog);
                 }
