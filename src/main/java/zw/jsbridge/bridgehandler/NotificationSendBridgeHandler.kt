@@ -167,7 +167,7 @@ class NotificationSendBridgeHandler : AbsBridgeHandler() {
         if (vibrate) {
             val vibrator =
                 context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-            vibrator.vibrate(VibrationEffect.createOneShot(500, -1))
+            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
         }
 
         // Muting has to happen before createNotificationChannel, because the system ignores later

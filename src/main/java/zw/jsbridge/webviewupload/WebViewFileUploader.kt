@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.ValueCallback
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
@@ -51,7 +52,7 @@ class WebViewFileUploader(
             .isPreviewImage(true)// 是否可预览图片
             .isDisplayCamera(true)// 是否显示拍照按钮
             .isGif(true)// 是否显示gif图片
-            .forResult(188)//结果回调onActivityResult code
+            .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult code
 
     }
 
@@ -68,7 +69,7 @@ class WebViewFileUploader(
                 // WebView twice.
                 fileUploadCallback = null
             }
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // 结果回调
                     val result: ArrayList<LocalMedia> = PictureSelector.obtainSelectorList(data)
