@@ -152,13 +152,13 @@ class NotificationSendBridgeHandler : AbsBridgeHandler() {
         // at MIN, sound without vibrate gives _003 at DEFAULT. A channel's sound and importance
         // are fixed once it is created, so each combination needs its own id.
         notificationChannel = if (vibrate && sound) {
-            channelId = "cn.evbetec.app" + "notifySend" + "_001"
+            channelId = "cn.evbetec.app" + HANDLER_NAME + "_001"
             NotificationChannel(channelId, "学了嘛", NotificationManager.IMPORTANCE_HIGH)
         } else if (!sound) {
-            channelId = "cn.evbetec.app" + "notifySend" + "_002"
+            channelId = "cn.evbetec.app" + HANDLER_NAME + "_002"
             NotificationChannel(channelId, "学了嘛", NotificationManager.IMPORTANCE_MIN)
         } else {
-            channelId = "cn.evbetec.app" + "notifySend" + "_003"
+            channelId = "cn.evbetec.app" + HANDLER_NAME + "_003"
             NotificationChannel(channelId, "学了嘛", NotificationManager.IMPORTANCE_DEFAULT)
         }
 
