@@ -44,7 +44,7 @@ class WebViewFileUploader(
         // 进入相册
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())// 只选择图片
-            .setImageEngine(GlideEngine.Companion.createGlideEngine())// 图片加载引擎
+            .setImageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
             .setMaxSelectNum(1)// 最大图片选择数量
             .setMinSelectNum(1)// 最小选择数量
             .setImageSpanCount(4)// 每行显示个数
