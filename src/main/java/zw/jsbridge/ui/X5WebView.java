@@ -89,11 +89,10 @@ public class X5WebView extends WebView implements IWebView {
         CharSequence name = packageManager.getApplicationLabel(applicationInfo);
 
         String versionCode = String.valueOf(10);
-        String packageId = pkName;
-        String packageName = name.toString();
-        String appKey = "com.example.app";
+        String appName = name.toString();
+        String applicationId = "com.example.app";
         String versionName = "1.0";
-        AppInfo appInfo = new AppInfo(packageId, packageName, appKey, versionName, versionCode);
+        AppInfo appInfo = new AppInfo(pkName, appName, applicationId, versionName, versionCode);
         Gson gson = new Gson();
         return gson.toJson(appInfo);
     }
