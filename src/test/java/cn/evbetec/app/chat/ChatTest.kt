@@ -174,7 +174,7 @@ class ChatTest : AppTest() {
         assertTrue(lastFrom(bob.id).revoked)
     }
 
-    @Test fun groupEventsReachTheOpenChat() { // also: the open group chat shows its name and member count
+    @Test fun groupEventsReachTheOpenChat() { // and the open group chat shows its name and member count
         val (app, bob, groupId) = groupChat(false, "hi")
         val name = synchronized(server.lock) { server.groups[groupId]!!.name }
         assertTrue(app.waitFor { app.has("$name(2)") })
@@ -187,7 +187,7 @@ class ChatTest : AppTest() {
         assertEquals("你已被移出群聊", app.lastToast)
     }
 
-    @Test fun picturePreviewOneOrMany() { // also: a message without a type is left out of the opened chat
+    @Test fun picturePreviewOneOrMany() { // and a message without a type is left out of the opened chat
         val (app, _, _) = friendChat("{\"content\":\"x\"}", "{\"msgType\":\"multiple-pictures\",\"imgs\":[{\"url\":\"/a.png\"},{\"url\":\"/b.png\"}]}",
             "{\"msgType\":\"image\",\"url\":\"/c.png\",\"width\":10,\"height\":10}")
         assertEquals(2, app.rows.size)

@@ -127,7 +127,7 @@ class GroupTest : AppTest() {
         assertEquals("周六十点集合", group(gid).notice)
     }
 
-    @Test fun aChangedNoticeReachesTheMembers() { // also: the group chat's bulletin
+    @Test fun aChangedNoticeReachesTheMembers() { // and the group chat's bulletin
         val (app) = start()
         b.invoke("CreateGroupAsync", intArrayOf(me.id))
         val gid = server.groups.values.last { it.owner == b.id }.id

@@ -11,11 +11,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J15 and J16: a friend's profile, and accepting a friend request. */
+/** A friend's profile, and accepting a friend request. */
 class FriendTest : AppTest() {
     private fun friends(peer: Peer) = peer.post("/IMUser/GetFriend")["Data"].asJsonArray[0].asJsonObject["list"].asJsonArray
 
-    @Test fun friendProfile() { // J15: remark, pin, complaint (type fixed), delete
+    @Test fun friendProfile() { // remark, pin, complaint (type fixed), delete
         val friend = Peer().apply { openToFriends() }
         val me = Peer().apply { befriend(friend) }
         val app = login(me).click("通讯录")
@@ -33,7 +33,7 @@ class FriendTest : AppTest() {
         assertEquals(0, friends(me).size())
     }
 
-    @Test fun addAStranger() { // J15: found by phone from the conversations' "+", added from the profile
+    @Test fun addAStranger() { // found by phone from the conversations' "+", added from the profile
         val stranger = Peer()
         val me = Peer()
         val app = login(me).click("添加").click("添加好友").type("et_common_dialog_input", stranger.phone).click("确定")
@@ -42,7 +42,7 @@ class FriendTest : AppTest() {
         assertTrue(app.waitFor { synchronized(server.lock) { server.friendLogs.values.any { it.from == me.id && it.to == stranger.id } } })
     }
 
-    @Test fun acceptRequest() { // J16
+    @Test fun acceptRequest() {
         val me = Peer()
         val app = login(me)
         val stranger = Peer()

@@ -30,7 +30,7 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.security.Permission
 
-/** The me tab's screens (J25-J32) against the stand-in. */
+/** The me tab's screens against the stand-in. */
 class MeTest : AppTest() {
     private val me = Peer()
 
@@ -44,7 +44,7 @@ class MeTest : AppTest() {
     private fun tokenStatus(token: String?): Int = OkHttpClient().newCall(Request.Builder().url(TestServer.url + "/PlayerUser/GetUserInfo")
         .header("AppToken", token.orEmpty()).post(FormBody.Builder().build()).build()).execute().use { it.code }
 
-    @Test fun personalData() { // J25
+    @Test fun personalData() {
         val app = meTab().click("sb_personal_data")
         assertEquals(me.id.toString(), app.rightText("sb_person_data_id"))
         app.click("sb_person_data_name").type("et_common_dialog_input", "新昵称").click("确定")
@@ -54,7 +54,7 @@ class MeTest : AppTest() {
         assertEquals(me.info()["HeadUrl"].asString, UserSession.user!!.headUrl)
     }
 
-    @Test fun changePhone() { // J26
+    @Test fun changePhone() {
         val app = meTab().click("sb_personal_data").click("sb_person_data_phone")
         val phone = newPhone()
         app.type("et_phone_reset_phone", phone).click("cv_phone_reset_countdown")
@@ -65,7 +65,7 @@ class MeTest : AppTest() {
         assertEquals(phone, me.info()["Mobile"].asString)
     }
 
-    @Test fun realName() { // J27: the form first, the verified data after; the name and the ID number go to no log
+    @Test fun realName() { // the form first, the verified data after; the name and the ID number go to no log
         val app = meTab().click("sb_verification_realname")
         app.type("et_real_name", "张三").type("et_id_card", "11010519491231002X")
         val log = ByteArrayOutputStream()
@@ -82,7 +82,7 @@ class MeTest : AppTest() {
         assertEquals("11010519491231002X", app.text("tv_id_card"))
     }
 
-    @Test fun refusedFriendRemark() { // J15: a remark the server refuses is neither shown nor kept
+    @Test fun refusedFriendRemark() { // a remark the server refuses is neither shown nor kept
         val friend = Peer().apply { openToFriends() }
         me.befriend(friend)
         val app = login(me).click("通讯录")
@@ -95,7 +95,7 @@ class MeTest : AppTest() {
         assertEquals(friend.name, IMUserFriendRepo.getInstance().getUserById(friend.id)!!.nickname)
     }
 
-    @Test fun logOut() { // J28: cache, then the logout request, the session cleared, the end of the process
+    @Test fun logOut() { // cache, then the logout request, the session cleared, the end of the process
         val app = meTab().click("sb_setting")
         assertTrue(app.rightText("sb_setting_cache").isNotEmpty())
         app.click("sb_setting_cache").click("sb_setting_exit")
@@ -106,14 +106,14 @@ class MeTest : AppTest() {
         assertTrue(app.top!!.isFinishing)
     }
 
-    @Test fun removeAccount() { // J28
+    @Test fun removeAccount() {
         val app = meTab().click("sb_setting").click("sb_setting_remove_account").click("btn_delete_account")
         assertEquals(0, exitStatus { app.click("确定").settle(5000) })
         assertEquals(null, UserSession.token)
         assertFalse(me.post("/PlayerUser/GetUserInfo")["Status"].asBoolean)
     }
 
-    @Test fun about() { // J29
+    @Test fun about() {
         val app = meTab().click("sb_about_us")
         assertTrue(app.rightText("sb_version").startsWith("v"))
         repeat(3) { app.click("sb_version") }
@@ -123,7 +123,7 @@ class MeTest : AppTest() {
         assertTrue(app.extrasHave(TestServer.url + "/#/agreement"))
     }
 
-    @Test fun youthMode() { // J30: on with a password; a wrong one keeps it on
+    @Test fun youthMode() { // on with a password; a wrong one keeps it on
         val app = meTab().click("sb_youth_mode").click("开启青少年模式").type("pw_pay_view", "123456")
         assertTrue(UserSession.isYouthMode)
         app.click("关闭青少年模式").type("pw_pay_view", "654321")
@@ -134,12 +134,12 @@ class MeTest : AppTest() {
         assertTrue(app.has("开启青少年模式"))
     }
 
-    @Test fun newQuestionPictureCell() { // J31: the "+" cell reaches the picker, which asks for the pictures first
+    @Test fun newQuestionPictureCell() { // the "+" cell reaches the picker, which asks for the pictures first
         val app = meTab().click("sb_contact_customer_service").click("+")
         assertArrayEquals(storagePermissions, shadowOf(app.top).lastRequestedPermission.requestedPermissions)
     }
 
-    @Test fun newQuestion() { // J31: the type is free to change from the me tab; a picture goes with it
+    @Test fun newQuestion() { // the type is free to change from the me tab; a picture goes with it
         val app = meTab().click("sb_contact_customer_service").click("sbCallServiceType").click("其他")
         app.click("sbCallServiceContact").type("et_common_dialog_input", me.phone).click("确定")
         app.type("editText", "无法登录")

@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J32: my questions by type, ten a page, the detail sheet and delete. */
+/** My questions by type, ten a page, the detail sheet and delete. */
 class QuestionListTest : AppTest() {
     private fun rows(app: AppDriver) = (app.find("rv") as RecyclerView).adapter!!.itemCount
 

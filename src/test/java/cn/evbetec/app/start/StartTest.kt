@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J1-J8: start, login, register, phone login, home and its three tabs, against the stand-in server. */
+/** Start, login, register, phone login, home and its three tabs, against the stand-in server. */
 class StartTest : AppTest() {
     /** [b] adds [a] as friend (a accepts anyone) and sends it [msg]; both are kept for a until it connects. */
     private fun befriend(a: Peer, b: Peer, msg: String) {
@@ -50,7 +50,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j1_startOpensLoginThenHomeWithSavedSession() {
+    fun startOpensLoginThenHomeWithSavedSession() {
         val a = Peer()
         val d = login(a)
         val home = d.top
@@ -64,7 +64,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j2_usernameLoginNeedsAgreementAndRightPassword() {
+    fun usernameLoginNeedsAgreementAndRightPassword() {
         val a = Peer()
         val d = loginScreen().type("et_login_username", a.phone)
         assertFalse(d.find("btn_login_commit").isEnabled)
@@ -81,7 +81,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j3_registerThenLoginWithTheNewAccount() {
+    fun registerThenLoginWithTheNewAccount() {
         val phone = newPhone()
         val d = loginScreen().click("cb_agreement").click("注册")
         assertTrue(d.top is RegisterActivity)
@@ -96,7 +96,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j4_phoneLoginWithSmsCode() {
+    fun phoneLoginWithSmsCode() {
         val phone = newPhone()
         val d = loginScreen().click("btn_login_phone")
         assertTrue(d.top is LoginRegisterPhoneActivity)
@@ -112,7 +112,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j4_phoneLoginCanBeTriedAgainWhenTheDataFetchFails() {
+    fun phoneLoginCanBeTriedAgainWhenTheDataFetchFails() {
         val phone = newPhone()
         val d = loginScreen().click("btn_login_phone").type("et_phone_reset_phone", phone).click("cb_agreement").click("cv_phone_reset_countdown")
         assertTrue(d.waitFor { server.lastSmsCode(phone) != null })
@@ -126,7 +126,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j5_homeTabsBadgeAndDoubleBack() {
+    fun homeTabsBadgeAndDoubleBack() {
         val d = login(Peer())
         assertTrue(shadowOf(d.app).boundServiceConnections.isNotEmpty())
         assertEquals(ComponentName(d.app, MessageService::class.java), shadowOf(d.app).nextStartedService.component)
@@ -146,7 +146,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j6_conversationListLiveAndReconnect() {
+    fun conversationListLiveAndReconnect() {
         val a = Peer()
         val b = Peer()
         a.openToFriends()
@@ -167,7 +167,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j6_pinnedConversationsFirstThenNewest() {
+    fun pinnedConversationsFirstThenNewest() {
         val d = login(Peer())
         ChatConversationManager.insertConversation(IMChatConversation("f-1", friendId = 1, senderName = "旧置顶", date = 1, isTop = true))
         ChatConversationManager.insertConversation(IMChatConversation("f-2", friendId = 2, senderName = "新", date = 3))
@@ -179,7 +179,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j7_contactsInSectionsWithEntriesAndSearch() {
+    fun contactsInSectionsWithEntriesAndSearch() {
         val a = Peer()
         val b = Peer()
         befriend(a, b, "hi")
@@ -196,7 +196,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun j8_meShowsTheUserAndOpensItsScreens() {
+    fun meShowsTheUserAndOpensItsScreens() {
         val a = Peer()
         val d = login(a).click("我的")
         assertEquals(a.name, d.text("mIvNickName"))

@@ -25,7 +25,7 @@ import zw.jsbridge.core.BridgeTiny
 import zw.jsbridge.ui.MainWebViewActivity
 import zw.jsbridge.ui.X5WebView
 
-/** J34: a page in the app's web view calls the handlers Bridger registered and gets their answers. */
+/** A page in the app's web view calls the handlers Bridger registered and gets their answers. */
 class BridgeTest : AppTest() {
     private val calls = mapOf(
         "toast" to """{"msg":"hi","type":0,"location":1}""", "getChannel" to null, "setTheme" to """{"color":"#fff"}""",

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import zw.jsbridge.core.BridgeTiny
 import zw.jsbridge.ui.X5WebView
 
-/** J33: the in-app browser shows the page its caller names; only the app's own pages get the bridge. */
+/** The in-app browser shows the page its caller names; only the app's own pages get the bridge. */
 class BrowserTest : AppTest() {
     @Test fun opensAgreementAndPersonalPage() {
         val app = AppDriver().launch()
