@@ -3,7 +3,7 @@ package cn.evbetec.app.http.api
 import com.hjq.http.config.IRequestApi
 
 /**
- * The path has no leading slash. Bean has no fields.
+ * Bean has no fields.
  */
 class RegisterApi : IRequestApi {
 
