@@ -62,7 +62,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                     ThreadMode.MAIN),
             new SubscriberMethodInfo("onGroupSysEvent", GroupEvent.class,
                     ThreadMode.MAIN),
-            new SubscriberMethodInfo("onOnRemoveGroupMessageEvent", GroupRevokeEvent.class,
+            new SubscriberMethodInfo("onGroupRevokeEvent", GroupRevokeEvent.class,
                     ThreadMode.MAIN),
             new SubscriberMethodInfo("onGroupChatHistoryClearedEvent", GroupChatHistoryClearedEvent.class,
                     ThreadMode.MAIN),
@@ -114,7 +114,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                     ThreadMode.MAIN),
             new SubscriberMethodInfo("onGroupSysEvent", GroupEvent.class,
                     ThreadMode.MAIN),
-            new SubscriberMethodInfo("onOnRemoveMessageEvent", GroupRevokeEvent.class,
+            new SubscriberMethodInfo("onGroupRevokeEvent", GroupRevokeEvent.class,
                     ThreadMode.MAIN),
         }));
 

@@ -750,7 +750,7 @@ class ChatDetailActivity : BasicImagePickerActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOnRemoveGroupMessageEvent(event: GroupRevokeEvent) {
+    fun onGroupRevokeEvent(event: GroupRevokeEvent) {
         val cid = event.cid
         val groupId = event.groupId
         val playerId = event.playerId

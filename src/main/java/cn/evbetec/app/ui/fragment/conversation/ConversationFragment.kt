@@ -151,7 +151,7 @@ class ConversationFragment : TitleBarFragment<HomeActivity>() {
     fun onGroupSysEvent(event: GroupEvent) = load()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOnRemoveMessageEvent(event: GroupRevokeEvent) {
+    fun onGroupRevokeEvent(event: GroupRevokeEvent) {
         load()
         // A recall may lower a conversation's unread count, and the tab's badge with it.
         getAttachActivity()?.refreshUnread()
