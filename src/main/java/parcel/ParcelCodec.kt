@@ -9,29 +9,29 @@ import android.os.Parcelable
  */
 object ParcelCodec {
     fun <T : Parcelable> deserialize(context: Context, data: ByteArray): T? {
-        val p = Parcel.obtain()
+        val parcel = Parcel.obtain()
         // unmarshall moves the read position, so it is reset to 0 before readValue.
-        p.unmarshall(data, 0, data.size)
-        p.setDataPosition(0)
-        val o = p.readValue(context.classLoader)
+        parcel.unmarshall(data, 0, data.size)
+        parcel.setDataPosition(0)
+        val value = parcel.readValue(context.classLoader)
         // Anything that is not Parcelable gives null instead of throwing.
-        val m = if (o is Parcelable) {
-            o
+        val parcelable = if (value is Parcelable) {
+            value
         } else {
             null
         }
-        p.recycle()
+        parcel.recycle()
         // Unchecked cast: a Parcelable of a different type fails only where the caller uses the
         // result.
-        return m as T?
+        return parcelable as T?
     }
 
     fun serialize(parcelable: Parcelable): ByteArray {
-        val p = Parcel.obtain()
-        p.setDataPosition(0)
-        p.writeValue(parcelable)
-        val bytes = p.marshall()
-        p.recycle()
+        val parcel = Parcel.obtain()
+        parcel.setDataPosition(0)
+        parcel.writeValue(parcelable)
+        val bytes = parcel.marshall()
+        parcel.recycle()
         return bytes
     }
 }
