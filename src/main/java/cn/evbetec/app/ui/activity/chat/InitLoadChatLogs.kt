@@ -29,9 +29,9 @@ suspend fun ChatDetailViewModel.initLoadChatLogs(conversation: IMChatConversatio
         val friendId = conversation.friendId!!
         // Private chat messages are stored once per direction, so both sender-to-receiver pairs
         // are queried and then merged; the sort afterwards restores time order.
-        val logs1 = chatLogRepo.getChatLogsByIds(friendId, currentUser.id)
-        val logs2 = chatLogRepo.getChatLogsByIds(currentUser.id, friendId)
-        logs = logs1 + logs2
+        val receivedLogs = chatLogRepo.getChatLogsByIds(friendId, currentUser.id)
+        val sentLogs = chatLogRepo.getChatLogsByIds(currentUser.id, friendId)
+        logs = receivedLogs + sentLogs
     }
 
     // 过滤掉已经被“撤回”和被“封锁”的消息
