@@ -145,6 +145,13 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
     }
 
     override fun onClick(view: View) {
+        // A code request and login are refused until the agreement box is checked.
+        if ((view === countdownView || view === commitView) &&
+            (agreementCheckBox == null || !agreementCheckBox!!.isChecked)) {
+            toast("请先同意用户协议和隐私政策")
+            commitView?.reset()
+            return
+        }
         if (view == loginUsernameView) {
             startActivity(LoginRegisterUsernameActivity::class.java)
             // The username screen replaces this one, so Back does not return here.
@@ -152,13 +159,6 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
             return
         }
         else if (view === countdownView) {
-            // A code request is refused until the agreement box is checked.
-            if (agreementCheckBox == null || !agreementCheckBox!!.isChecked) {
-                toast("请先同意用户协议和隐私政策")
-                commitView?.reset()
-                return
-            }
-
             // 检查手机号是否有效
             if (phoneView?.text.toString().length != 11) {
                 phoneView?.startAnimation(AnimationUtils.loadAnimation(
@@ -196,13 +196,6 @@ class LoginRegisterPhoneActivity : BasicAppActivity(), ActivityBinderListener,
             return
         }
         else if (view === commitView) {
-            // Login is refused until the agreement box is checked.
-            if (agreementCheckBox == null || !agreementCheckBox!!.isChecked) {
-                toast("请先同意用户协议和隐私政策")
-                commitView?.reset()
-                return
-            }
-
             // 检查手机号是否有效
             if (phoneView?.text.toString().length != 11) {
                 phoneView?.startAnimation(AnimationUtils.loadAnimation(
